@@ -1,0 +1,10 @@
+package app.ui.mvp.entity;
+
+import app.keys.mobile.player.ui.base.BaseView;
+import app.ui.mvp.entity.item.EntityItem;
+
+/**
+ * Adds no methods to BaseView and fixes its item type to EntityItem.
+ */
+public interface EntityListView extends BaseView<EntityItem> {
+}

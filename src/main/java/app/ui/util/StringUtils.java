@@ -1,0 +1,60 @@
+package app.ui.util;
+
+import android.widget.TextView;
+
+public class StringUtils {
+
+	/**
+	 * Capitalize the first letter of a String
+	 *
+	 * @param s incoming String
+	 * @return capitalized String
+	 */
+	public static String capitalize(CharSequence s) {
+		// Null and empty input both give "", so this never returns null.
+		if (s == null || s.length() == 0) return "";
+		final int strLen = s.length();
+		final StringBuilder b = new StringBuilder(strLen);
+		// Only the first char is title-cased and the rest is copied unchanged, so "hELLO" becomes
+		// "HELLO". A leading surrogate pair is left as is.
+		b.append(Character.toTitleCase(s.charAt(0)));
+		if (strLen > 1) {
+			b.append(s.subSequence(1, strLen));
+		}
+		return b.toString();
+	}
+
+	/**
+	 * Does the incoming text appear to be a html paragraph.
+	 * Minimal implementation that just checks for a leading <p> and ending </p> tag
+	 */
+	public static boolean isHtmlParagraph(final String text) {
+		if (text != null) {
+			// Lower-casing lets "<P>...</P>" match, and trimming ignores surrounding whitespace,
+			// so " <p>a</p>\n" counts.
+			final String check = text.toLowerCase().trim();
+			return check.startsWith("<p>") && check.endsWith("</p>");
+		}
+
+		return false;
+	}
+
+	/**
+	 * Set text into a {@link TextView}.
+	 * If the incoming text is detected as html we deal with that and otherwise,
+	 * set it normally with no conversion
+	 */
+	public static void setHtmlText(TextView view, String text) {
+		view.setText(HtmlUtils.isHtml(text) ? HtmlUtils.fromHtml(text) : text);
+	}
+
+	/**
+	 * Parses the trimmed incoming text and returns the html of its first "p" element.
+	 *
+	 * @param text incoming text
+	 * @return html of the first paragraph, or null for null input
+	 */
+	public static String toHtml(String text) {
+		return text != null ? g.b.a_2.a(text.trim()).l0("p").b().b0() : text;
+	}
+}

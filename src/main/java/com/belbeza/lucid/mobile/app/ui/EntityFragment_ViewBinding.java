@@ -1,0 +1,44 @@
+package com.belbeza.lucid.mobile.app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import app.keys.mobile.shared.R;
+
+/**
+ * Binds the fragment's fields by view id and wires the discarded-button click.
+ */
+public class EntityFragment_ViewBinding implements Unbinder {
+  public EntityFragment_ViewBinding(final EntityFragment target, View source) {
+    target.mScrollView = Utils.d(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.mGalleryContainer = Utils.d(source, R.id.gallery_container, "field 'mGalleryContainer'", ViewGroup.class);
+    target.mTitleLayout = Utils.d(source, R.id.title_layout, "field 'mTitleLayout'", ViewGroup.class);
+    target.mName = Utils.d(source, R.id.name, "field 'mName'", TextView.class);
+    target.mOtherName = Utils.d(source, R.id.other_name, "field 'mOtherName'", TextView.class);
+    target.mDiscardedLayout = Utils.d(source, R.id.discarded_layout, "field 'mDiscardedLayout'", ViewGroup.class);
+    target.mWebViewLayout = Utils.d(source, R.id.web_view_layout, "field 'mWebViewLayout'", ViewGroup.class);
+    target.mWebView = Utils.d(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    View view;
+    // The required view must exist in the layout or binding fails. Clicks pass through a
+    // debouncing listener, so rapid repeat taps are dropped.
+    view = Utils.findRequiredView(source, R.id.button_why_discarded, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

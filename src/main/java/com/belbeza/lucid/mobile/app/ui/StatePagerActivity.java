@@ -1,0 +1,286 @@
+package com.belbeza.lucid.mobile.app.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m;
+import androidx.viewpager.widget.ViewPager;
+
+import app.rennotia.AppConfig;
+import app.player.mobile.common.Ids;
+import app.player.mobile.common.Layouts;
+import app.player.mobile.common.PlayerApplication;
+import app.player.mobile.common.support.event.Event;
+import app.player.mobile.common.support.event.EventBus;
+import app.player.mobile.common.support.event.EventListener;
+import app.player.mobile.common.support.util.CollectionUtils;
+import app.player.mobile.common.support.util.LogUtils;
+import app.player.mobile.common.support.util.StringUtils;
+import app.player.mobile.common.ui.debug.DebugSettings;
+import app.player.mobile.common.ui.util.ContentPathUtils;
+import app.player.mobile.common.ui.util.NameUtils;
+import app.player.mobile.common.ui.util.StatusMessageUtils;
+import app.player.mobile.common.ui.widget.SnackbarUtils;
+
+import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
+import com.belbeza.lucid.mobile.app.ui.web.WebContentFragment;
+import com.belbeza.lucid.mobile.core.model.State;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * Activity to show a State {@link Fragment} in a {@link ViewPager}.
+ */
+public class StatePagerActivity extends BaseActivity implements EventListener {
+
+    private final String TAG = StatePagerActivity.class.getSimpleName();
+    /** parent feature */
+    private int featureId;
+    /** the child states */
+    private List<Integer> stateIds;
+    /** the ViewPager */
+    private ViewPager viewPager;
+    private StatePagerAdapter adapter;
+    private String title;
+    private View snackbarLayout;
+
+    /**
+     * Show the status message
+     * @param text text to show
+     */
+    private void showStatusMessage(String text) {
+        showSnackbar(text, true);
+    }
+    private void showSnackbar(final String text, final boolean shortDuration) {
+        // Posted to the UI thread so that it can be called from whichever thread delivers the
+        // event.
+        runOnUiThread(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        int duration = shortDuration ? 0 : -1;
+                        SnackbarUtils.show(SnackbarUtils.make(snackbarLayout, text, duration));
+                    }
+                }
+        );
+    }
+
+    /**
+     * Get the path to the webview html file for the specified item.
+     * @param itemId the item to check
+     * @return the path or null
+     */
+    private String getContentPath(int itemId) {
+        try {
+            State item = getDatabaseHelper().getStateDao().getState(itemId);
+            if (item.getHasFactSheet()) {
+                return ContentPathUtils.toContentPath(item.getFactSheetPath());
+            }
+        } catch (SQLException e) {
+            LogUtils.logError(TAG, "Exception: " + e.getMessage(), e);
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------------------------------------------------
+    // EventListener implementation
+
+    @Override
+    public void onEventReceived(String eventName, Event event) {
+        String message;
+        // Only these two events produce a message. The event data must be an Integer count. A
+        // count of 1 uses the singular key, and 3 uses the plural key.
+        if ("entities_discarded".equals(eventName)) {
+            int count = (Integer) event.getData();
+            int total = getStateCounter().getTotal();
+            message = StatusMessageUtils.formatStatus(count == 1
+                    ? "status_entity_discarded"
+                    : "status_entities_discarded",
+                    count, total);
+        } else {
+            if (!"entities_restored".equals(eventName)) {
+                return;
+            }
+            int count = (Integer) event.getData();
+            int total = getStateCounter().getTotal();
+            message = StatusMessageUtils.formatStatus(count == 1
+                            ? "status_entity_restored"
+                            : "status_entities_restored",
+                    count, total);
+        }
+        showStatusMessage(message);
+    }
+
+    // ---------------------------------------------------------------------------------------------------------
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(Layouts.activity_state_pager);
+
+        // get the itemId
+        int itemId = getIntent().getIntExtra("_item_id", -1);
+        // If this throws, stateIds stays null and the adapter reports zero pages.
+        try {
+            this.featureId = getDatabaseHelper().getStateDao().getFeatureId(itemId);
+            this.stateIds = getDatabaseHelper().getStateDao().getStateIdsForFeature(featureId);
+        } catch (SQLException e) {
+            // ignored
+        }
+
+        // Pages are created on demand through the adapter's s(position), one per entry in
+        // stateIds.
+        adapter = new StatePagerAdapter(Y());
+        viewPager = (ViewPager) findViewById(Ids.view_pager);
+        viewPager.c(new PageChangeListener());
+        viewPager.setAdapter(adapter);
+
+        snackbarLayout = findViewById(Ids.snackbarLayout);
+
+        // set title
+        androidx.appcompat.app.a_2 actionBar = h0();
+        actionBar.s(true);
+        actionBar.y(true);
+        title = getIntent().getStringExtra("_title");
+        if (StringUtils.isEmpty(title)) {
+            // get the feature name
+            title = NameUtils.getFeatureName(featureId);
+        }
+        actionBar.B(title);
+
+        // select the state
+        int pageIndex = 0;
+        // An itemId of -1, or one not among the feature's states, opens the first page.
+        if (itemId != -1 && stateIds.contains(itemId)) {
+            pageIndex = stateIds.indexOf(itemId);
+        }
+
+        // Called after the adapter is set, so the index refers to the page list.
+        viewPager.setCurrentItem(pageIndex);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Paired with the registrations in onResume, so status messages only arrive while the
+        // activity is in the foreground.
+        EventBus.getInstance().unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // subscribe to observe query status events
+        EventBus.getInstance().register("entities_discarded", this);
+        // Registers both event names that onEventReceived handles. Any name added there needs a
+        // registration here.
+        EventBus.getInstance().register("entities_restored", this);
+
+        if (!DebugSettings.isDebugMode()) {
+            return;
+        }
+
+        // screen tracking
+        int itemId = -1;
+        // The current page index maps directly to a position in stateIds.
+        if (CollectionUtils.isNotEmpty(stateIds)) {
+            itemId = stateIds.get(viewPager.getCurrentItem());
+        }
+        String featureName = NameUtils.getFeatureName(featureId);
+        String stateName = NameUtils.getStateName(itemId);
+        String screenName = String.format("/feature/%s/state/%s",
+                NameUtils.encodeSegment(featureName),
+                NameUtils.encodeSegment(stateName));
+        PlayerApplication.getInstance().createDataStore();
+        throw null;
+    }
+
+    // ---------------------------------------------------------------------------------------------------------
+
+    /**
+     * Handler for page changes; tracks the selected screen if enabled.
+     */
+    private class PageChangeListener extends ViewPager.n {
+
+        @Override
+        public void c(int position) {
+            if (DebugSettings.isDebugMode()) {
+                int itemId = -1;
+                // position indexes stateIds, the same list the adapter pages over.
+                if (CollectionUtils.isNotEmpty(stateIds)) {
+                    itemId = stateIds.get(position);
+                }
+                // screen tracking
+                String featureName = NameUtils.getFeatureName(featureId);
+                String stateName = NameUtils.getStateName(itemId);
+                String screenName = String.format("/feature/%s/state/%s",
+                        NameUtils.encodeSegment(featureName),
+                        NameUtils.encodeSegment(stateName));
+                PlayerApplication.getInstance().createDataStore();
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * PagerAdapter for the ViewPager holding the states.  Each page is a state content or web content fragment.
+     */
+    private class StatePagerAdapter extends m {
+
+        public StatePagerAdapter(androidx.fragment.app.i fm) {
+            super(fm);
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            // Logs the position, then delegates to the base class.
+            LogUtils.log(TAG, "destroyItem, position: " + position);
+            super.a(container, position, object);
+        }
+
+        @Override
+        public int d() {
+            // A null list counts as zero pages.
+            if (stateIds != null) {
+                return stateIds.size();
+            } else {
+                return 0;
+            }
+        }
+
+        @Override
+        public Fragment s(int position) {
+            h.a.a_2.a("getItem, position: %d", position);
+
+            // The view is chosen with the same rule as in StateActivity: web content when enabled
+            // and a fact-sheet path exists, otherwise native content.
+            int itemId = stateIds.get(position);
+            String contentPath = getContentPath(itemId);
+            h.a.a_2.a("contentPath: %s", contentPath);
+            if (AppConfig.isStateWebview() && StringUtils.isNotEmpty(contentPath)) {
+                // web content
+                return WebContentFragment.newInstance(contentPath);
+            } else {
+                return StateContentFragment.newInstance(itemId);
+            }
+        }
+    }
+}

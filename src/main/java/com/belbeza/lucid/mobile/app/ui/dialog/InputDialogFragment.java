@@ -1,0 +1,209 @@
+package com.belbeza.lucid.mobile.app.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import c.a.a.b_2;
+import c.a.a.f_2;
+import c.a.a.f_2.d_2;
+import c.a.a.f_2.m;
+import c.a.a.p;
+import app.client.base.core.Ids;
+import app.client.base.core.Layouts;
+import app.client.base.core.Strings;
+import app.client.base.core.util.text.StringUtils;
+
+import app.client.base.core.ui.listener.ResultListener;
+
+public class InputDialogFragment extends DialogFragment
+{
+    private ResultListener listener;
+
+    private int requestCode;
+    private String title;
+    private String message;
+    private String message2;
+    private String positiveText;
+    private String negativeText;
+    /**
+     * -1 means not set, and onCreateDialog then leaves the EditText's own input type alone.
+     */
+    private int inputType;
+    /**
+     * -1 means no limit. Any other value, including 0, becomes a length filter.
+     */
+    private int maxLength;
+    private boolean cancelable;
+
+    public InputDialogFragment()
+    {
+        requestCode = -1;
+        inputType = -1;
+        maxLength = -1;
+        cancelable = true;
+    }
+
+    /**
+     * The text is read when the result is sent, so it is whatever is in the field at that moment.
+     * If m2() gives null, an empty string is returned, never null.
+     */
+    private String getInputText()
+    {
+        f_2 dialog = (f_2) m2();
+        if (dialog != null)
+        {
+            EditText editText = dialog.h().findViewById(Ids.edit_text);
+            return editText.getText().toString();
+        }
+        return "";
+    }
+
+    /**
+     * Send the dialog result to the listener
+     *
+     * @param result Dialog result. Either Activity.RESULT_OK or Activity.RESULT_CANCELED
+     */
+    private void sendResult(int result)
+    {
+        // This route always sends an Intent with the text under '_data', on cancel as well as OK.
+        if (w0() == requestCode && v0() != null)
+        {
+            Intent i = new Intent();
+            i.putExtra("_data", getInputText());
+
+            v0().onActivityResult(requestCode, result, i);
+        }
+        else if (listener != null)
+        {
+            String data = getInputText();
+            listener.onDialogResult(requestCode, result, data);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        if (context instanceof ResultListener)
+        {
+            listener = (ResultListener) context;
+        }
+    }
+
+    @Override
+    public void P0(Bundle savedInstanceState)
+    {
+        super.P0(savedInstanceState);
+
+        if (Y() != null)
+        {
+            title = Y().getString("_title");
+            message = Y().getString("_message");
+            message2 = Y().getString("_message_2");
+            positiveText = Y().getString("_positive_text", getString(Strings.button_ok));
+            negativeText = Y().getString("_negative_text", getString(Strings.button_cancel));
+            inputType = Y().getInt("_input_type", -1);
+            maxLength = Y().getInt("_input_max_length", -1);
+            cancelable = Y().getBoolean("_cancelable", true);
+
+            if (Y().containsKey("_data"))
+            {
+                Y().getSerializable("_data");
+            }
+
+            requestCode = Y().getInt("_request_code", -1);
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        d_2 builder = new d_2(T());
+        builder.q(p.LIGHT);
+        builder.c(cancelable);
+
+        if (StringUtils.hasText(title))
+        {
+            builder.s(title);
+        }
+
+        View customView = LayoutInflater.from(a0()).inflate(Layouts.dialog_input, null);
+
+        ((TextView) customView.findViewById(Ids.text_view_1)).setText(message);
+        // A blank message2 hides the second text view.
+        if (StringUtils.hasText(message2))
+        {
+            ((TextView) customView.findViewById(Ids.text_view_2)).setText(message2);
+        }
+        else
+        {
+            customView.findViewById(Ids.text_view_2).setVisibility(View.GONE);
+        }
+
+        EditText editText = customView.findViewById(Ids.edit_text);
+        if (inputType != -1)
+        {
+            editText.setInputType(inputType);
+        }
+
+        // A limit of 0 is applied like any other and blocks all input. setFilters replaces any
+        // filters set in the layout.
+        if (maxLength != -1)
+        {
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(maxLength);
+            editText.setFilters(filters);
+        }
+
+        builder.g(customView, true);
+
+        if (StringUtils.hasText(positiveText))
+        {
+            builder.n(positiveText);
+        }
+
+        if (StringUtils.hasText(negativeText))
+        {
+            builder.j(negativeText);
+        }
+
+        builder.l(new m() {
+            @Override
+            public void a(f_2 dialog, b_2 which)
+            {
+                sendResult(Activity.RESULT_OK);
+            }
+        });
+
+        // Cancelling, by button or cancel listener, still returns the current input text along
+        // with RESULT_CANCELED.
+        builder.k(new m() {
+            @Override
+            public void a(f_2 dialog, b_2 which)
+            {
+                sendResult(Activity.RESULT_CANCELED);
+            }
+        });
+
+        builder.b(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface)
+            {
+                sendResult(Activity.RESULT_CANCELED);
+            }
+        });
+
+        return builder.a();
+    }
+}

@@ -1,0 +1,314 @@
+package com.belbeza.lucid.mobile.app.views.features.available;
+
+import app.keys.player.core.PlayerApplication;
+import app.keys.player.core.common.AppRepository;
+import app.keys.player.core.common.events.Event;
+import app.keys.player.core.common.events.EventBus;
+import app.keys.player.core.common.events.EventListener;
+import app.keys.player.core.common.util.CollectionUtils;
+import app.keys.player.core.ui.media.ImageUtils;
+import app.keys.player.core.ui.model.tuple.Pair;
+import app.ui.mvp.BasePresenter;
+import app.keys.player.core.ui.mvp.feature.item.FeatureItem;
+import app.keys.player.core.ui.tasks.ExecuteFeatureUpdateTask;
+import app.keys.player.core.ui.tasks.SelectFeatureTask;
+import app.keys.player.core.ui.tasks.SelectStateTask;
+import app.keys.player.core.ui.tasks.UnselectFeatureTask;
+import app.keys.player.core.ui.tasks.UnselectStateTask;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.Image;
+import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+import com.belbeza.lucid.mobile.core.model.State;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Presenter for the available-features list. While a view is attached it listens on the event bus
+ * and reloads the list around the last feature it was asked to show.
+ */
+public class AvailableFeaturesPresenter
+    extends BasePresenter<AvailableFeaturesView>
+    implements AvailablePresenter, EventListener {
+
+  /**
+   * This is the feature whose children are listed, where -1 means the top level. Event-driven
+   * reloads reuse this value.
+   */
+  private int currentFeatureId = -1;
+
+  @Override
+  public void attachView(AvailableFeaturesView mvpView) {
+    super.attachView(mvpView);
+    // These subscriptions last until detachView, and every key here is handled in onEvent.
+    EventBus.getDefault().subscribe("init_key", this);
+    EventBus.getDefault().subscribe("restart_key", this);
+    EventBus.getDefault().subscribe("feature_selected", this);
+    EventBus.getDefault().subscribe("state_selected", this);
+    EventBus.getDefault().subscribe("features_changed", this);
+    EventBus.getDefault().subscribe("subsets_changed", this);
+    EventBus.getDefault().subscribe("restore_session", this);
+  }
+
+  @Override
+  public void detachView() {
+    super.detachView();
+    // Drops every subscription of this presenter, so no more events reach it after detach.
+    EventBus.getDefault().unsubscribe(this);
+  }
+
+  private Set<Integer> selectedSet() {
+    AppRepository repository = getSelectionStore();
+    return repository.getSelectedIds();
+  }
+
+  private d.a.b_2<Set<Integer>> loadSelectedSet() {
+    return d.a.b_2.h(this::selectedSet);
+  }
+
+  /**
+   * forThumb picks the callback. True reports that the selection is complete; false redraws the
+   * selection of the given state.
+   */
+  private void executeFeatureUpdate(final int stateId, final boolean forThumb) {
+    ExecuteFeatureUpdateTask updateTask = new ExecuteFeatureUpdateTask(stateId);
+    updateTask.setOnComplete(result -> {
+      if (forThumb) {
+        getView().onSelectionComplete();
+      } else {
+        getView().showStateSelection(stateId);
+      }
+    });
+    updateTask.execute();
+  }
+
+  @Override
+  public void expandAndScrollTo(final int featureId, final int scrollTo) {
+
+    h.a.a_2.a("loadFeatures: %d, feature: %d", featureId, scrollTo);
+
+    // Stored before the load starts so that later events reload this same feature.
+    this.currentFeatureId = featureId;
+
+    // The selected ids feed queryFeatures, and each feature becomes an item through
+    // buildFeatureItem before the whole list reaches the view.
+    getSubscriptions().c(loadSelectedSet()
+        .k(selectedSet -> queryFeatures(featureId, selectedSet))
+        .d(d.a.b_2::i)
+        .d(this::buildFeatureItem)
+        .s()
+        .e(d.a.o.a_2.b())
+        .b(d.a.i.b.a_2.a())
+        .c(list -> {
+          getView().showFeatures(featureId, list);
+          // A scrollTo of -1 means no scrolling, which is what toggleGroup passes.
+          if (scrollTo != -1) {
+            getView().scrollToFeature(scrollTo);
+          }
+        }, error -> {
+          getView().showErrorWithCause(error.getMessage(), error);
+        }));
+  }
+
+  @Override
+  public void selectState(final int stateId) {
+    SelectStateTask selectTask = new SelectStateTask(stateId);
+    selectTask.setOnComplete(result -> getView().showStateSelection(stateId));
+    selectTask.execute();
+  }
+
+  @Override
+  public void deselectState(final int stateId) {
+    executeFeatureUpdate(stateId, false);
+  }
+
+  @Override
+  public void unselectStateWithDeps(final int stateId) {
+    UnselectStateTask unselectTask = new UnselectStateTask(stateId);
+    // The feature update starts only once the unselect has finished, and it reports through
+    // onSelectionComplete.
+    unselectTask.setOnDone(result -> executeFeatureUpdate(stateId, true));
+    unselectTask.execute();
+  }
+
+  @Override
+  public void setNumericValue(final int featureId, final NumericInputHolder numericHolder) {
+    getView().showProgress("Selecting feature...");
+    final SelectFeatureTask selectTask = new SelectFeatureTask(featureId, numericHolder);
+    selectTask.setOnFinished(result -> {
+      getView().updateFeatureSelection(featureId);
+      getView().refreshList();
+    });
+    selectTask.execute();
+  }
+
+  @Override
+  public void clearNumericValue(final int featureId) {
+    getView().showProgress("Unselecting feature...");
+    final UnselectFeatureTask unselectTask = new UnselectFeatureTask(featureId);
+    unselectTask.setOnFinished(result -> {
+      getView().updateFeatureSelection(featureId);
+      getView().refreshList();
+    });
+    unselectTask.execute();
+  }
+
+  @Override
+  public void toggleGroup(final int featureId) {
+    // Reloads the feature without scrolling.
+    expandAndScrollTo(featureId, -1);
+  }
+
+  @Override
+  public void openThumbnail(int stateId) {
+    h.a.a_2.a("loadStateImages: %d", stateId);
+    // The parent feature is looked up first, so the images shown belong to every state of that
+    // feature, not only the tapped one.
+    d.a.b_2<Integer> parentIdSingle = loadFeatureIdForState(stateId);
+
+    getSubscriptions().c(parentIdSingle
+        .d(this::loadFeatureImages)
+        .r(d.a.o.a_2.b())
+        .l(d.a.i.b.a_2.a())
+        .o(images -> getView().showStateImages(stateId, images),
+            error -> getView().showErrorWithCause(error.getMessage(), error)));
+  }
+
+  /**
+   * Loads the images of the states that belong to the given feature.
+   *
+   * @param featureId Feature id
+   * @return State images
+   */
+  private d.a.b_2<List<Image>> loadFeatureImages(final int featureId) {
+    d.a.b_2<List<Integer>> stateIdsSingle = d.a.b_2.h(() -> loadStateIds(featureId));
+    return stateIdsSingle.k(ImageUtils::getImages);
+  }
+
+  private List<Integer> loadStateIds(int featureId) throws SQLException {
+    return getDatabase().getStateDao().getStateIdsForFeature(featureId);
+  }
+
+  /**
+   * With -1 no parent row is added; otherwise the parent is inserted at index 0 to head the list,
+   * so the DAO list must be mutable. On SQLException an empty list is returned.
+   */
+  private List<Feature> queryFeatures(final int featureId, Set<Integer> selectedSet) {
+    try {
+      List<Feature> features = getDatabase().getFeatureDao().getFeatures(featureId, selectedSet);
+      if (featureId != -1) {
+        Feature parent = getDatabase().getFeatureDao().getFeature(featureId);
+        features.add(0, parent);
+      }
+      return features;
+    } catch (SQLException error) {
+      return CollectionUtils.emptyList();
+    }
+  }
+
+  private d.a.b_2<Integer> loadFeatureIdForState(int stateId) {
+    return d.a.b_2.h(() -> getDatabase().getStateDao().getFeatureId(stateId));
+  }
+
+  private d.a.b_2<List<State>> loadStates(int featureId) {
+    return d.a.b_2.h(() -> queryStates(featureId, null));
+  }
+
+  private d.a.b_2<FeatureItem> buildFeatureItem(Feature feature) {
+    FeatureItem featureItem = new FeatureItem(feature);
+    // Only type 1 features have their states loaded; other types are wrapped as they are.
+    if (1 == feature.getFeatureType()) {
+      // attach the feature's states to its item
+      return d.a.b_2.u(
+          d.a.b_2.j(featureItem),
+          loadStates(feature.getId()),
+          (item, states) -> {
+            item.setStates(states);
+            return item;
+          }
+      );
+    } else {
+      return d.a.b_2.j(featureItem);
+    }
+  }
+
+  /**
+   * A null selectedSet loads every state of the feature, and loadStates always passes null.
+   */
+  private List<State> queryStates(int featureId, Set<Integer> selectedSet) {
+    try {
+      return selectedSet != null ?
+          getDatabase().getStateDao().getStatesForFeature(featureId, selectedSet) :
+          getDatabase().getStateDao().getStatesForFeature(featureId);
+    } catch (SQLException error) {
+      return CollectionUtils.emptyList();
+    }
+  }
+
+  private static AppRepository getSelectionStore() {
+    PlayerApplication application = PlayerApplication.getInstance();
+    return application.getPlayerKey();
+  }
+
+  private static DatabaseHelper getDatabase() {
+    return PlayerApplication.getInstance().getDatabaseHelper();
+  }
+
+  @Override
+  public void onEvent(String key, Event event) {
+
+    h.a.a_2.g("onEvent: %s", key);
+
+    boolean scroll = false;
+    boolean refresh = false;
+
+    // These keys reload the list. The scroll flag only decides whether progress is hidden, and it
+    // is set only when the top level is shown.
+    if ("init_key".equals(key) || "restart_key".equals(key) || "restore_session".equals(key)
+        || "subsets_changed".equals(key)) {
+      refresh = true;
+      scroll = currentFeatureId == -1;
+    } else if ("subsets_changed".equals(key) || "features_changed".equals(key)) {
+      refresh = true;
+    } else if ("feature_selected".equals(key)) {
+      // The event data must be a Pair of id and selected flag; the flag is only logged.
+      Pair<Integer, Boolean> pair = (Pair<Integer, Boolean>) event.getData();
+      handleFeatureSelected(pair.first(), pair.second());
+    } else if ("state_selected".equals(key)) {
+      Pair<Integer, Boolean> pair = (Pair<Integer, Boolean>) event.getData();
+      handleStateSelected(pair.first(), pair.second());
+    }
+
+    if (refresh) {
+      h.a.a_2.a("onEvent, key: %s - reloading data...", key);
+      if (scroll) getView().hideProgress();
+      // Reloads the current feature, or the top level when it is -1.
+      toggleGroup(currentFeatureId);
+    }
+
+    // This is checked apart from the branches above, so subsets are refreshed after the reload as
+    // well.
+    if ("subsets_changed".equals(key)) {
+      getView().refreshSubsets();
+    }
+  }
+
+  private void handleFeatureSelected(int featureId, boolean selected) {
+    h.a.a_2.a("handleFeatureSelected: %d:%b", featureId, selected);
+    getSubscriptions().c(d.a.b_2.j(featureId)
+        .r(d.a.o.a_2.b())
+        .l(d.a.i.b.a_2.a())
+        .n(id -> getView().updateFeatureSelection(id)));
+  }
+
+  private void handleStateSelected(int stateId, boolean selected) {
+    h.a.a_2.a("handleStateSelected: %d:%b", stateId, selected);
+    getSubscriptions().c(d.a.b_2.j(stateId)
+        .r(d.a.o.a_2.b())
+        .l(d.a.i.b.a_2.a())
+        .n(id -> getView().showStateSelection(id)));
+  }
+}

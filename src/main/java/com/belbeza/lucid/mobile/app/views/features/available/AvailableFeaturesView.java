@@ -1,0 +1,35 @@
+package com.belbeza.lucid.mobile.app.views.features.available;
+
+import app.ui.mvp.MvpView;
+import app.keys.player.core.ui.mvp.feature.item.FeatureItem;
+
+import com.belbeza.lucid.mobile.core.model.Image;
+
+import java.util.List;
+
+/**
+ * Callbacks driven by the presenter. A featureId of -1 in showFeatures means the top-level list.
+ */
+public interface AvailableFeaturesView extends MvpView {
+
+  void showFeatures(int featureId, List<FeatureItem> items);
+
+  void scrollToFeature(int id);
+
+  void onSelectionComplete();
+
+  void refreshSubsets();
+
+  void showStateImages(int stateId, List<Image> images);
+
+  void refreshList();
+
+  void updateFeatureSelection(final int featureId);
+
+  void showProgress(String s);
+
+  void showStateSelection(int stateId);
+
+  void hideProgress();
+
+}

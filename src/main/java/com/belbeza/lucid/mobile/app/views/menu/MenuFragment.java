@@ -1,0 +1,94 @@
+package com.belbeza.lucid.mobile.app.views.menu;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import core.mobile.app.base.Layouts;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.belbeza.lucid.mobile.app.views.menu.item.BottomMenuEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the entries passed in the arguments under "_menu_items" as a bottom sheet. Each click goes
+ * to a single MenuItemListener.
+ */
+public class MenuFragment extends AppCompatDialogFragment {
+
+    @BindView
+    RecyclerView recyclerView;
+
+    private MenuAdapter adapter;
+    private MenuItemListener listener;
+
+    @Override
+    public void J0(Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Only a context that implements MenuItemListener is kept. Otherwise listener stays null
+        // and the adapter's fallback below is used.
+        if (context instanceof MenuItemListener) {
+            listener = (MenuItemListener) context;
+        }
+    }
+
+    @Override
+    public void P0(Bundle savedInstanceState) {
+        super.P0(savedInstanceState);
+        adapter = new MenuAdapter(T());
+        // clicks go to the attached context, or else to the parent fragment
+        adapter.setListener((position, item) -> {
+            if (listener != null) {
+                listener.onItemClick(position, item);
+            } else {
+                if (v0() != null && v0() instanceof MenuItemListener) {
+                    ((MenuItemListener) v0()).onItemClick(position, item);
+                }
+            }
+        });
+
+        Bundle args = Y();
+        if (args != null) {
+            // The key must match the one used when the arguments were built. A missing list leaves
+            // the menu empty rather than failing.
+            ArrayList<BottomMenuEntry> menuItems = args.getParcelableArrayList("_menu_items");
+            if (menuItems != null) {
+                adapter.setItems(menuItems);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(Layouts.fragment_menu, container, false);
+        ButterKnife.bind(this, v);
+
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(T()));
+
+        return v;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = new BottomSheetDialog(T(), n2());
+        return dialog;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.belbeza.lucid.mobile.app.views.subsets;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import app.keys.mobile.core.IdResources;
+
+/**
+ * Binds the subset row's container, label and checkmark by id. The container is the click target
+ * set in SubsetsAdapter.
+ */
+public class SubsetsAdapter$SubsetViewHolder_ViewBinding implements Unbinder {
+	
+	public SubsetsAdapter$SubsetViewHolder_ViewBinding(SubsetsAdapter.SubsetViewHolder target, View view) {
+		target.container = Utils.d(view, IdResources.container, "field 'container'", ViewGroup.class);
+		target.textView = Utils.d(view, IdResources.text_view, "field 'textView'", TextView.class);
+		target.checkBox = Utils.d(view, IdResources.check_box, "field 'checkBox'", ImageView.class);
+	}
+	
+}
