@@ -1,5 +1,6 @@
 package app.ui.mvp;
 
+import timber.log.Timber;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,25 +13,25 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 
 	@Override
 	public void showLoading(boolean visible) {
-		h.a.a_2.a("showLoading: %b", visible);
+		Timber.d("showLoading: %b", visible);
 	}
 
 	@Override
 	public void showError(String message) {
-		h.a.a_2.b("Error: %s", message);
+		Timber.e("Error: %s", message);
 	}
 
 	@Override
 	public void showErrorWithCause(String message, Throwable throwable) {
-		h.a.a_2.d(throwable, "Error: %s", message);
+		Timber.e(throwable, "Error: %s", message);
 	}
 
 	protected boolean hasPermission(String permission) {
-		return DialogUtils.checkPermission(Y(), permission);
+		return DialogUtils.checkPermission(getSupportFragmentManager(), permission);
 	}
 
 	protected void showErrorDialog(String title, String message) {
-		h.a.a_2.a("showErrorDialog:%s, message: %s", title, message);
+		Timber.d("showErrorDialog:%s, message: %s", title, message);
 
 		final Bundle bundle = new Bundle();
 		bundle.putString("_title", title);
@@ -39,9 +40,9 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 		bundle.putBoolean("_cancelable", false);
 
 		final ErrorDialogFragment dialog = new ErrorDialogFragment();
-		dialog.V1(bundle);
+		dialog.setArguments(bundle);
 		// Each call creates a new dialog instance under the tag "_error_dialog".
-		dialog.q2(Y(), "_error_dialog");
+		dialog.show(getSupportFragmentManager(), "_error_dialog");
 	}
 
 	@Override
@@ -51,7 +52,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 		super.setTitle(title);
 
 		if (StringHelper.hasText(title)) {
-			h0().B(title);
+			getSupportActionBar().setTitle(title);
 		}
 	}
 }

@@ -1,12 +1,14 @@
 package app.ui.mvp;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class BasePresenter<V extends MvpView> implements Presenter<V> {
 
 	/** View being managed */
 	private V view;
 
 	/** Subscriptions, cleared when the view is detached */
-	private d.a.j.a_2 subscriptions = new d.a.j.a_2();
+	private CompositeDisposable subscriptions = new CompositeDisposable();
 
 
 	public BasePresenter() { }
@@ -33,7 +35,7 @@ public class BasePresenter<V extends MvpView> implements Presenter<V> {
 	@Override
 	public void detachView() {
 		// Subscriptions are cleared before the view reference is dropped.
-		subscriptions.e();
+		subscriptions.dispose();
 		view = null;
 	}
 
@@ -42,10 +44,10 @@ public class BasePresenter<V extends MvpView> implements Presenter<V> {
 		this.view = view;
 
 		// if the subscriptions have been disposed, create new ones
-		if (subscriptions.f()) {
+		if (subscriptions.isDisposed()) {
 			// A fresh container lets the presenter be reattached. Callers of getSubscriptions()
 			// must fetch it again rather than keep the old one.
-			subscriptions = new d.a.j.a_2();
+			subscriptions = new CompositeDisposable();
 		}
 	}
 
@@ -53,7 +55,7 @@ public class BasePresenter<V extends MvpView> implements Presenter<V> {
 	 * Common subscriptions logic.
 	 * @return Subscription for common unsubscribe
 	 */
-	protected d.a.j.a_2 getSubscriptions() {
+	protected CompositeDisposable getSubscriptions() {
 		return subscriptions;
 	}
 }

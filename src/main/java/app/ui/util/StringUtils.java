@@ -55,6 +55,35 @@ public class StringUtils {
 	 * @return html of the first paragraph, or null for null input
 	 */
 	public static String toHtml(String text) {
-		return text != null ? g.b.a_2.a(text.trim()).l0("p").b().b0() : text;
+		return text != null ? org.jsoup.Jsoup.parse(text.trim()).select("p").first().html() : text;
+	}
+
+	/**
+	 * @return true when the text is null or has no characters
+	 */
+	public static boolean isEmpty(CharSequence text) {
+		return text == null || text.length() == 0;
+	}
+
+	public static boolean isNotEmpty(CharSequence text) {
+		return !isEmpty(text);
+	}
+
+	/**
+	 * @return true when the text is null, empty or only whitespace
+	 */
+	public static boolean isBlank(CharSequence text) {
+		return text == null || text.toString().trim().isEmpty();
+	}
+
+	public static boolean isNotBlank(CharSequence text) {
+		return !isBlank(text);
+	}
+
+	/**
+	 * @return true when the text holds at least one non-whitespace character
+	 */
+	public static boolean hasText(CharSequence text) {
+		return isNotBlank(text);
 	}
 }

@@ -5,13 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.keys.mobile.player.DrawableResources;
-import app.keys.mobile.player.IdResources;
+import app.keys.mobile.core.DrawableResources;
+import app.keys.IdResources;
 import app.ui.util.ViewTagUtils;
 
-public class EntityDividerDecoration extends RecyclerView.n {
+public class EntityDividerDecoration extends RecyclerView.ItemDecoration {
 
 	// insets for the divider decoration, in pixels
 	private final int leftPadding;
@@ -29,7 +30,7 @@ public class EntityDividerDecoration extends RecyclerView.n {
 	 * Constructor.
 	 */
 	public EntityDividerDecoration(Context context, int left, int indent, int right) {
-		divider = b.g.d.a_2.d(context, DrawableResources.entity_list_divider);
+		divider = ContextCompat.getDrawable(context, DrawableResources.entity_list_divider);
 		leftPadding = left;
 		childIndent = indent;
 		rightPadding = right;
@@ -40,7 +41,7 @@ public class EntityDividerDecoration extends RecyclerView.n {
 	}
 
 	@Override
-	public void i(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
 		// default insets
 		final int left = parent.getPaddingLeft() + leftPadding;
@@ -50,15 +51,15 @@ public class EntityDividerDecoration extends RecyclerView.n {
 		for (int i = 0; i < childCount; i++) {
 			final View child = parent.getChildAt(i);
 			// Tags are read from the holder's view. A missing or non-numeric tag reads as -1.
-			final RecyclerView.d0 viewHolder = parent.getChildViewHolder(child);
+			final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(child);
 
 			// no divider for items of data type 2
-			if (2 == ViewTagUtils.getTagAsInt(viewHolder.b_4, IdResources.data_type)) {
+			if (2 == ViewTagUtils.getTagAsInt(viewHolder.itemView, IdResources.data_type)) {
 				continue;
 			}
 
 			// Uses the adapter position. Since drawFirstItem is true, this check never skips.
-			if (!drawFirstItem && isFirstPosition(parent, viewHolder.j())) {
+			if (!drawFirstItem && isFirstPosition(parent, viewHolder.getAdapterPosition())) {
 				continue;
 			}
 
@@ -76,7 +77,7 @@ public class EntityDividerDecoration extends RecyclerView.n {
 			int heightInset = 0;
 			// Rows whose parent_id tag is not -1 are indented by childIndent. Untagged rows read
 			// -1 and stay unindented.
-			if (ViewTagUtils.getTagAsInt(viewHolder.b_4, IdResources.parent_id) != -1) {
+			if (ViewTagUtils.getTagAsInt(viewHolder.itemView, IdResources.parent_id) != -1) {
 				heightInset = childIndent;
 			}
 

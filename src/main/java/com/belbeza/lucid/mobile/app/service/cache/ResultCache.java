@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.service.cache;
 
-import app.rennotia.util.CollectionUtils;
+import app.keys.mobile.core.data.util.CollectionUtils;
 
 import com.belbeza.lucid.mobile.app.service.model.RecordItem;
 

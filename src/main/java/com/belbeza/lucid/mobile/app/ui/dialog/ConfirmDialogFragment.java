@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.a.a.f_2.d_2;
-import c.a.a.f_2.m;
-import c.a.a.p;
-import app.client.base.core.Ids;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.Theme;
+import app.player.mobile.common.Ids;
 import app.client.base.core.Layouts;
 import app.client.base.core.Strings;
-import app.client.base.core.util.text.StringUtils;
+import app.ui.util.StringUtils;
 
 import app.client.base.core.ui.listener.ResultListener;
 
@@ -70,7 +70,7 @@ public class ConfirmDialogFragment extends DialogFragment
         args.putString("_message", message);
 
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
-        fragment.V1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -84,7 +84,7 @@ public class ConfirmDialogFragment extends DialogFragment
     {
         // Exactly one route gets the result: onActivityResult on v0() when w0() matches the
         // request code, else the listener. When neither applies, the result is dropped.
-        if (w0() == requestCode && v0() != null)
+        if (getTargetRequestCode() == requestCode && getTargetFragment() != null)
         {
             // The Intent stays null unless a payload was supplied, so receivers must null-check
             // it.
@@ -95,7 +95,7 @@ public class ConfirmDialogFragment extends DialogFragment
                 i.putExtra("_data", data);
             }
 
-            v0().onActivityResult(requestCode, result, i);
+            getTargetFragment().onActivityResult(requestCode, result, i);
         }
         else if (listener != null)
         {
@@ -114,71 +114,71 @@ public class ConfirmDialogFragment extends DialogFragment
     }
 
     @Override
-    public void P0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.P0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (Y() != null)
+        if (getArguments() != null)
         {
-            title = Y().getString("_title");
-            message = Y().getString("_message");
-            message2 = Y().getString("_message_2");
+            title = getArguments().getString("_title");
+            message = getArguments().getString("_message");
+            message2 = getArguments().getString("_message_2");
             // Button labels fall back to the OK and Cancel string resources when their keys are
             // absent.
-            positiveText = Y().getString("_positive_text", getString(Strings.button_ok));
-            negativeText = Y().getString("_negative_text", getString(Strings.button_cancel));
-            cancelable = Y().getBoolean("_cancelable", true);
+            positiveText = getArguments().getString("_positive_text", getString(Strings.button_ok));
+            negativeText = getArguments().getString("_negative_text", getString(Strings.button_cancel));
+            cancelable = getArguments().getBoolean("_cancelable", true);
 
-            if (Y().containsKey("_data"))
+            if (getArguments().containsKey("_data"))
             {
-                data = Y().getSerializable("_data");
+                data = getArguments().getSerializable("_data");
             }
 
-            requestCode = Y().getInt("_request_code", -1);
+            requestCode = getArguments().getInt("_request_code", -1);
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        d_2 builder = new d_2(T());
-        builder.q(p.LIGHT);
-        builder.c(cancelable);
+        Builder builder = new Builder(getActivity());
+        builder.theme(Theme.LIGHT);
+        builder.cancelable(cancelable);
 
         if (StringUtils.hasText(title))
         {
-            builder.s(title);
+            builder.title(title);
         }
 
         // A second message switches to the two-text layout. Without it only the first message is
         // shown.
         if (StringUtils.hasText(message2))
         {
-            View customView = LayoutInflater.from(a0()).inflate(Layouts.dialog_custom_view, null);
+            View customView = LayoutInflater.from(getContext()).inflate(Layouts.dialog_custom_view, null);
 
             ((TextView) customView.findViewById(Ids.text_view_1)).setText(message);
             ((TextView) customView.findViewById(Ids.text_view_2)).setText(message2);
 
-            builder.g(customView, true);
+            builder.customView(customView, true);
         }
         else
         {
-            builder.e(message);
+            builder.content(message);
         }
 
         if (StringUtils.hasText(positiveText))
         {
-            builder.n(positiveText);
+            builder.positiveText(positiveText);
         }
 
         if (StringUtils.hasText(negativeText))
         {
-            builder.j(negativeText);
+            builder.negativeText(negativeText);
         }
 
-        builder.l(new m() {
+        builder.onPositive(new SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which)
+            public void onClick(MaterialDialog dialog, DialogAction which)
             {
                 sendResult(Activity.RESULT_OK);
             }
@@ -186,15 +186,15 @@ public class ConfirmDialogFragment extends DialogFragment
 
         // The negative button and the cancel listener below both report RESULT_CANCELED, so the
         // receiver cannot tell them apart.
-        builder.k(new m() {
+        builder.onNegative(new SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which)
+            public void onClick(MaterialDialog dialog, DialogAction which)
             {
                 sendResult(Activity.RESULT_CANCELED);
             }
         });
 
-        builder.b(new DialogInterface.OnCancelListener() {
+        builder.cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface)
             {
@@ -202,6 +202,6 @@ public class ConfirmDialogFragment extends DialogFragment
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 }

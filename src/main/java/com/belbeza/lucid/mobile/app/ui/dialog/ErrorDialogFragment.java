@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.a.a.f_2.d_2;
-import c.a.a.f_2.m;
-import c.a.a.p;
-import app.client.base.core.Ids;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.Theme;
+import app.player.mobile.common.Ids;
 import app.client.base.core.Layouts;
 import app.client.base.core.Strings;
-import app.client.base.core.util.text.StringUtils;
+import app.ui.util.StringUtils;
 
 import app.client.base.core.ui.listener.ResultListener;
 
@@ -57,9 +57,9 @@ public class ErrorDialogFragment extends DialogFragment
     {
         // Results carry no data on either route. With no match on w0() and no listener, nothing is
         // delivered.
-        if (w0() == requestCode && v0() != null)
+        if (getTargetRequestCode() == requestCode && getTargetFragment() != null)
         {
-            v0().onActivityResult(requestCode, result, null);
+            getTargetFragment().onActivityResult(requestCode, result, null);
         }
         else if (listener != null)
         {
@@ -78,66 +78,66 @@ public class ErrorDialogFragment extends DialogFragment
     }
 
     @Override
-    public void P0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.P0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (Y() != null)
+        if (getArguments() != null)
         {
-            title = Y().getString("_title");
-            message = Y().getString("_message");
-            message2 = Y().getString("_message_2");
-            positiveText = Y().getString("_positive_text", getString(Strings.button_ok));
+            title = getArguments().getString("_title");
+            message = getArguments().getString("_message");
+            message2 = getArguments().getString("_message_2");
+            positiveText = getArguments().getString("_positive_text", getString(Strings.button_ok));
             // Defaults to false both here and in the field initializer, unlike the confirm dialog.
-            cancelable = Y().getBoolean("_cancelable", false);
+            cancelable = getArguments().getBoolean("_cancelable", false);
 
-            requestCode = Y().getInt("_request_code", -1);
+            requestCode = getArguments().getInt("_request_code", -1);
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        d_2 builder = new d_2(T());
-        builder.q(p.LIGHT);
-        builder.c(cancelable);
-        builder.r(Strings.dialog_error);
-        builder.m(Strings.button_ok);
+        Builder builder = new Builder(getActivity());
+        builder.theme(Theme.LIGHT);
+        builder.cancelable(cancelable);
+        builder.title(Strings.dialog_error);
+        builder.positiveText(Strings.button_ok);
 
         if (StringUtils.hasText(title))
         {
-            builder.s(title);
+            builder.title(title);
         }
 
         if (StringUtils.hasText(positiveText))
         {
-            builder.n(positiveText);
+            builder.positiveText(positiveText);
         }
 
         // Without message2 text, only the first message is shown.
         if (StringUtils.hasText(message2))
         {
-            View customView = LayoutInflater.from(a0()).inflate(Layouts.dialog_custom_view, null);
+            View customView = LayoutInflater.from(getContext()).inflate(Layouts.dialog_custom_view, null);
 
             ((TextView) customView.findViewById(Ids.text_view_1)).setText(message);
             ((TextView) customView.findViewById(Ids.text_view_2)).setText(message2);
 
-            builder.g(customView, true);
+            builder.customView(customView, true);
         }
         else
         {
-            builder.e(message);
+            builder.content(message);
         }
 
         // Only a positive handler is set, so RESULT_OK is the only result this dialog ever sends.
-        builder.l(new m() {
+        builder.onPositive(new SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which)
+            public void onClick(MaterialDialog dialog, DialogAction which)
             {
                 sendResult(Activity.RESULT_OK);
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 }

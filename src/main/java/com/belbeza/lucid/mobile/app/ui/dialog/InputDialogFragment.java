@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.a.a.f_2.d_2;
-import c.a.a.f_2.m;
-import c.a.a.p;
-import app.client.base.core.Ids;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.Theme;
+import app.player.mobile.common.Ids;
 import app.client.base.core.Layouts;
 import app.client.base.core.Strings;
-import app.client.base.core.util.text.StringUtils;
+import app.ui.util.StringUtils;
 
 import app.client.base.core.ui.listener.ResultListener;
 
@@ -60,10 +60,10 @@ public class InputDialogFragment extends DialogFragment
      */
     private String getInputText()
     {
-        f_2 dialog = (f_2) m2();
+        MaterialDialog dialog = (MaterialDialog) getDialog();
         if (dialog != null)
         {
-            EditText editText = dialog.h().findViewById(Ids.edit_text);
+            EditText editText = dialog.getCustomView().findViewById(Ids.edit_text);
             return editText.getText().toString();
         }
         return "";
@@ -77,12 +77,12 @@ public class InputDialogFragment extends DialogFragment
     private void sendResult(int result)
     {
         // This route always sends an Intent with the text under '_data', on cancel as well as OK.
-        if (w0() == requestCode && v0() != null)
+        if (getTargetRequestCode() == requestCode && getTargetFragment() != null)
         {
             Intent i = new Intent();
             i.putExtra("_data", getInputText());
 
-            v0().onActivityResult(requestCode, result, i);
+            getTargetFragment().onActivityResult(requestCode, result, i);
         }
         else if (listener != null)
         {
@@ -102,43 +102,43 @@ public class InputDialogFragment extends DialogFragment
     }
 
     @Override
-    public void P0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.P0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (Y() != null)
+        if (getArguments() != null)
         {
-            title = Y().getString("_title");
-            message = Y().getString("_message");
-            message2 = Y().getString("_message_2");
-            positiveText = Y().getString("_positive_text", getString(Strings.button_ok));
-            negativeText = Y().getString("_negative_text", getString(Strings.button_cancel));
-            inputType = Y().getInt("_input_type", -1);
-            maxLength = Y().getInt("_input_max_length", -1);
-            cancelable = Y().getBoolean("_cancelable", true);
+            title = getArguments().getString("_title");
+            message = getArguments().getString("_message");
+            message2 = getArguments().getString("_message_2");
+            positiveText = getArguments().getString("_positive_text", getString(Strings.button_ok));
+            negativeText = getArguments().getString("_negative_text", getString(Strings.button_cancel));
+            inputType = getArguments().getInt("_input_type", -1);
+            maxLength = getArguments().getInt("_input_max_length", -1);
+            cancelable = getArguments().getBoolean("_cancelable", true);
 
-            if (Y().containsKey("_data"))
+            if (getArguments().containsKey("_data"))
             {
-                Y().getSerializable("_data");
+                getArguments().getSerializable("_data");
             }
 
-            requestCode = Y().getInt("_request_code", -1);
+            requestCode = getArguments().getInt("_request_code", -1);
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        d_2 builder = new d_2(T());
-        builder.q(p.LIGHT);
-        builder.c(cancelable);
+        Builder builder = new Builder(getActivity());
+        builder.theme(Theme.LIGHT);
+        builder.cancelable(cancelable);
 
         if (StringUtils.hasText(title))
         {
-            builder.s(title);
+            builder.title(title);
         }
 
-        View customView = LayoutInflater.from(a0()).inflate(Layouts.dialog_input, null);
+        View customView = LayoutInflater.from(getContext()).inflate(Layouts.dialog_input, null);
 
         ((TextView) customView.findViewById(Ids.text_view_1)).setText(message);
         // A blank message2 hides the second text view.
@@ -166,21 +166,21 @@ public class InputDialogFragment extends DialogFragment
             editText.setFilters(filters);
         }
 
-        builder.g(customView, true);
+        builder.customView(customView, true);
 
         if (StringUtils.hasText(positiveText))
         {
-            builder.n(positiveText);
+            builder.positiveText(positiveText);
         }
 
         if (StringUtils.hasText(negativeText))
         {
-            builder.j(negativeText);
+            builder.negativeText(negativeText);
         }
 
-        builder.l(new m() {
+        builder.onPositive(new SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which)
+            public void onClick(MaterialDialog dialog, DialogAction which)
             {
                 sendResult(Activity.RESULT_OK);
             }
@@ -188,15 +188,15 @@ public class InputDialogFragment extends DialogFragment
 
         // Cancelling, by button or cancel listener, still returns the current input text along
         // with RESULT_CANCELED.
-        builder.k(new m() {
+        builder.onNegative(new SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which)
+            public void onClick(MaterialDialog dialog, DialogAction which)
             {
                 sendResult(Activity.RESULT_CANCELED);
             }
         });
 
-        builder.b(new DialogInterface.OnCancelListener() {
+        builder.cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface)
             {
@@ -204,6 +204,6 @@ public class InputDialogFragment extends DialogFragment
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.f_2.d_2;
-import c.a.a.p;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Progress Dialog Fragment
@@ -26,46 +26,46 @@ public class ProgressDialogFragment extends DialogFragment
     }
 
     @Override
-    public void P0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.P0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (Y() != null)
+        if (getArguments() != null)
         {
-            title = Y().getString("_title");
-            message = Y().getString("_message");
-            cancelable = Y().getBoolean("_cancelable", false);
+            title = getArguments().getString("_title");
+            message = getArguments().getString("_message");
+            cancelable = getArguments().getBoolean("_cancelable", false);
             // -1 when the key is absent.
-            totalSteps = Y().getInt("_total_steps", -1);
+            totalSteps = getArguments().getInt("_total_steps", -1);
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        d_2 dialog = new d_2(T());
-        dialog.q(p.LIGHT);
-        dialog.c(cancelable);
-        dialog.e(message);
+        Builder dialog = new Builder(getActivity());
+        dialog.theme(Theme.LIGHT);
+        dialog.cancelable(cancelable);
+        dialog.content(message);
 
         // Checked for null only, so an empty title is still passed on. The message is passed on
         // even when null.
         if (title != null)
         {
-            dialog.s(title);
+            dialog.title(title);
         }
 
         // Only a positive step count reaches p(). Zero, negative or missing counts take the
         // o(true, 0) path.
         if (totalSteps > 0)
         {
-            dialog.p(false, totalSteps, true);
+            dialog.progress(false, totalSteps, true);
         }
         else
         {
-            dialog.o(true, 0);
+            dialog.progress(true, 0);
         }
 
-        return dialog.a();
+        return dialog.build();
     }
 }

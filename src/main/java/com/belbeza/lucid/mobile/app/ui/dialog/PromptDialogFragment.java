@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.a.a.f_2.d_2;
-import c.a.a.f_2.m;
-import c.a.a.p;
-import app.client.base.core.Ids;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.Theme;
+import app.player.mobile.common.Ids;
 import app.client.base.core.Layouts;
 import app.client.base.core.Strings;
-import app.client.base.core.util.text.StringUtils;
+import app.ui.util.StringUtils;
 
 import app.client.base.core.ui.listener.ResultListener;
 
@@ -49,10 +49,10 @@ public class PromptDialogFragment extends DialogFragment
      */
     private Boolean getCheckboxChecked()
     {
-        f_2 dialog = (f_2) m2();
+        MaterialDialog dialog = (MaterialDialog) getDialog();
         if (dialog != null)
         {
-            CheckBox checkBox = dialog.h().findViewById(Ids.check_box);
+            CheckBox checkBox = dialog.getCustomView().findViewById(Ids.check_box);
             return checkBox.isChecked();
         }
         return false;
@@ -66,12 +66,12 @@ public class PromptDialogFragment extends DialogFragment
     private void sendResult(int result)
     {
         // The checkbox state is sent with both OK and cancel results.
-        if (w0() == requestCode && v0() != null)
+        if (getTargetRequestCode() == requestCode && getTargetFragment() != null)
         {
             Intent i = new Intent();
             i.putExtra("_data", getCheckboxChecked());
 
-            v0().onActivityResult(requestCode, result, i);
+            getTargetFragment().onActivityResult(requestCode, result, i);
         }
         else if (listener != null)
         {
@@ -91,43 +91,43 @@ public class PromptDialogFragment extends DialogFragment
     }
 
     @Override
-    public void P0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.P0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (Y() != null)
+        if (getArguments() != null)
         {
-            title = Y().getString("_title");
-            message = Y().getString("_message");
-            message2 = Y().getString("_message_2");
-            positiveText = Y().getString("_positive_text", getString(Strings.button_ok));
-            Y().getString("_negative_text", getString(Strings.button_cancel));
+            title = getArguments().getString("_title");
+            message = getArguments().getString("_message");
+            message2 = getArguments().getString("_message_2");
+            positiveText = getArguments().getString("_positive_text", getString(Strings.button_ok));
+            getArguments().getString("_negative_text", getString(Strings.button_cancel));
             // Null when '_checkbox' is absent. The checkbox then shows no text.
-            checkboxText = Y().getString("_checkbox");
-            cancelable = Y().getBoolean("_cancelable", true);
+            checkboxText = getArguments().getString("_checkbox");
+            cancelable = getArguments().getBoolean("_cancelable", true);
 
-            if (Y().containsKey("_data"))
+            if (getArguments().containsKey("_data"))
             {
-                Y().getSerializable("_data");
+                getArguments().getSerializable("_data");
             }
 
-            requestCode = Y().getInt("_request_code", -1);
+            requestCode = getArguments().getInt("_request_code", -1);
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        d_2 builder = new d_2(T());
-        builder.q(p.LIGHT);
-        builder.c(cancelable);
+        Builder builder = new Builder(getActivity());
+        builder.theme(Theme.LIGHT);
+        builder.cancelable(cancelable);
 
         if (StringUtils.hasText(title))
         {
-            builder.s(title);
+            builder.title(title);
         }
 
-        View customView = LayoutInflater.from(a0()).inflate(Layouts.dialog_prompt, null);
+        View customView = LayoutInflater.from(getContext()).inflate(Layouts.dialog_prompt, null);
 
         ((TextView) customView.findViewById(Ids.text_view_1)).setText(message);
         // A blank message2 hides the second text view.
@@ -141,24 +141,24 @@ public class PromptDialogFragment extends DialogFragment
         }
         ((CheckBox) customView.findViewById(Ids.check_box)).setText(checkboxText);
 
-        builder.g(customView, true);
+        builder.customView(customView, true);
 
         if (StringUtils.hasText(positiveText))
         {
-            builder.n(positiveText);
+            builder.positiveText(positiveText);
         }
 
         // There is no negative-button handler, so RESULT_CANCELED comes only from the cancel
         // listener below.
-        builder.l(new m() {
+        builder.onPositive(new SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which)
+            public void onClick(MaterialDialog dialog, DialogAction which)
             {
                 sendResult(Activity.RESULT_OK);
             }
         });
 
-        builder.b(new DialogInterface.OnCancelListener() {
+        builder.cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface)
             {
@@ -166,6 +166,6 @@ public class PromptDialogFragment extends DialogFragment
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 }

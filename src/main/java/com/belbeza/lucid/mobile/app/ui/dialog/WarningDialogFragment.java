@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.a.a.f_2.d_2;
-import c.a.a.f_2.m;
-import c.a.a.p;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.Theme;
 import app.client.base.core.Layouts;
 import app.client.base.core.Strings;
 
@@ -38,7 +38,7 @@ public class WarningDialogFragment extends DialogFragment
         args.putInt("_request_code", requestCode);
 
         WarningDialogFragment fragment = new WarningDialogFragment();
-        fragment.V1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -52,9 +52,9 @@ public class WarningDialogFragment extends DialogFragment
     {
         // No data is sent on either route. With no w0() match and no listener, the result is
         // dropped.
-        if (w0() == requestCode && v0() != null)
+        if (getTargetRequestCode() == requestCode && getTargetFragment() != null)
         {
-            v0().onActivityResult(requestCode, result, null);
+            getTargetFragment().onActivityResult(requestCode, result, null);
         }
         else if (listener != null)
         {
@@ -73,36 +73,36 @@ public class WarningDialogFragment extends DialogFragment
     }
 
     @Override
-    public void P0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.P0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (Y() != null)
+        if (getArguments() != null)
         {
-            requestCode = Y().getInt("_request_code", -1);
+            requestCode = getArguments().getInt("_request_code", -1);
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        d_2 builder = new d_2(T());
-        builder.q(p.LIGHT);
-        builder.c(false);
-        builder.r(Strings.dialog_warning);
+        Builder builder = new Builder(getActivity());
+        builder.theme(Theme.LIGHT);
+        builder.cancelable(false);
+        builder.title(Strings.dialog_warning);
 
-        builder.f(Layouts.dialog_warning, true);
-        builder.m(Strings.button_ok);
+        builder.customView(Layouts.dialog_warning, true);
+        builder.positiveText(Strings.button_ok);
 
         // Only an OK handler is set, so RESULT_OK is the only result this dialog sends.
-        builder.l(new m() {
+        builder.onPositive(new SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which)
+            public void onClick(MaterialDialog dialog, DialogAction which)
             {
                 sendResult(Activity.RESULT_OK);
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 }
