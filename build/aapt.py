@@ -47,14 +47,17 @@ def main():
         if not os.path.isdir(out):
             with zipfile.ZipFile(aar) as z:
                 z.extractall(out)
+            if os.path.isdir(os.path.join(out, 'res')) and not name.startswith(CLASSES_ONLY):
+                fix_res(os.path.join(out, 'res'), os.path.join(out, 'res-fixed'))
+        marker = os.path.join(classes, '.unpacked-' + name)
+        if not os.path.exists(marker):
             for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for entry in z.namelist():
                             if entry.endswith('.class') and not entry.startswith('META-INF'):
                                 z.extract(entry, classes)
-            if os.path.isdir(os.path.join(out, 'res')) and not name.startswith(CLASSES_ONLY):
-                fix_res(os.path.join(out, 'res'), os.path.join(out, 'res-fixed'))
+            open(marker, 'w').close()
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
         packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
         if os.path.isdir(os.path.join(out, 'res-fixed')):
