@@ -345,6 +345,60 @@ public final class AppConfig {
         return readBool(BoolResources.entity_webview);
     }
 
+    /**
+     * Whether entity names go through the name formatter (italics); the italicise_names flag.
+     */
+    public static boolean isItemNameFormatted() {
+        return readBool(BoolResources.italicise_names);
+    }
+
+    /**
+     * Whether other names go through the name formatter; the italicise_other_names flag.
+     */
+    public static boolean isOtherNameFormatted() {
+        return readBool(BoolResources.italicise_other_names);
+    }
+
+    /**
+     * Whether the differences list formats entity names with the name formatter, as the entity
+     * lists do; the italicise_names flag.
+     */
+    public static boolean isNameTransliterationEnabled() {
+        return readBool(BoolResources.italicise_names);
+    }
+
+    /**
+     * Default of the "allow misinterpretations" setting: when on, a state or range scored as
+     * present by misinterpretation (score 8 or 16) keeps an entity.
+     */
+    public static boolean isAllowMisintDefault() {
+        return readBool(BoolResources.allow_misint_default);
+    }
+
+    /**
+     * Default of the "retain uncertainties" setting: when on, an uncertain score (4) keeps an
+     * entity.
+     */
+    public static boolean isRetainUncertsDefault() {
+        return readBool(BoolResources.retain_uncerts_default);
+    }
+
+    /**
+     * Default matching type, an index into preference_matching_types (labels) and
+     * preference_matching_type_values.
+     */
+    public static int getMatchingTypeDefault() {
+        return readInt(IntResources.matching_type_default);
+    }
+
+    public static String[] getMatchingTypes() {
+        return readStringArray(ArrayResources.preference_matching_types);
+    }
+
+    public static String[] getMatchingTypeValues() {
+        return readStringArray(ArrayResources.preference_matching_type_values);
+    }
+
     static {
         // Runs when AppConfig is first used. If that happens before LucidApplication.onCreate,
         // initialization fails with ExceptionInInitializerError, and every later use of AppConfig

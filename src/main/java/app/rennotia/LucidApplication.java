@@ -12,13 +12,13 @@ import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
 import com.belbeza.lucid.mobile.app.expansion.ExpansionFile;
 
-import app.rennotia.data.AppRepository;
+import app.keys.mobile.core.data.AppRepository;
 import app.rennotia.data.model.Key;
 import app.rennotia.data.model.KeyList;
 import app.rennotia.log.LogTree;
 import app.rennotia.parse.KeyParser;
 import app.rennotia.store.DataStore;
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +49,7 @@ public class LucidApplication extends Application {
 	 * @return a KeyList, or null if keys.xml could not be read.
 	 */
 	private KeyList loadKeys() {
-		a_2.a("loadKeysFromAssets...");
+		Timber.d("loadKeysFromAssets...");
 		KeyList result;
 
 		try {
@@ -59,10 +59,10 @@ public class LucidApplication extends Application {
 			InputStream stream = assets.open("keys.xml");
 			KeyParser parser = new KeyParser();
 			result = parser.parse(stream);
-			a_2.g("keys: %s", result);
+			Timber.v("keys: %s", result);
 		} catch (IOException e) {
 			result = null;
-			a_2.i(e, "Exception parsing keys: %s", e.getMessage());
+			Timber.w(e, "Exception parsing keys: %s", e.getMessage());
 		}
 
 		return result;
@@ -233,6 +233,14 @@ public class LucidApplication extends Application {
 	}
 
 	/**
+	 * Not implemented (analytics); always throws.
+	 * @return a DataStore
+	 */
+	public DataStore getTracker() {
+		throw new IllegalStateException("not implemented...");
+	}
+
+	/**
 	 * @return a DatabaseHelper for the selected Key
 	 */
 	public DatabaseHelper getDatabaseHelper() {
@@ -335,7 +343,7 @@ public class LucidApplication extends Application {
 		// read depends on.
 		instance = this;
 
-		a_2.f(new LogTree());
+		Timber.plant(new LogTree());
 
 		// Vector drawables from resources on pre-Lollipop devices
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -343,7 +351,7 @@ public class LucidApplication extends Application {
 		}
 
 		if (this.playerKey == null) {
-			a_2.a("Initialising playerKey...");
+			Timber.d("Initialising playerKey...");
 			this.playerKey = new AppRepository();
 		}
 
@@ -372,7 +380,7 @@ public class LucidApplication extends Application {
 	 */
 	public void initSelectedKey() {
 		Key selectedKey;
-		a_2.a("initKey, entered..");
+		Timber.d("initKey, entered..");
 
 		// With a single key the saved preference is ignored. With no keys, get(0) throws
 		// IndexOutOfBoundsException.
@@ -391,7 +399,7 @@ public class LucidApplication extends Application {
 	 * @param selected
 	 */
 	public void applyKey(Key selected) {
-		a_2.a("initKey, key: " + selected);
+		Timber.d("initKey, key: " + selected);
 
 		// Set before the repository work so that the field and the saved preference reflect the
 		// new key even if an update below throws.

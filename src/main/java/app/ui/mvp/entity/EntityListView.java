@@ -1,6 +1,6 @@
 package app.ui.mvp.entity;
 
-import app.keys.mobile.player.ui.base.BaseView;
+import app.keys.mobile.core.ui.base.BaseView;
 import app.ui.mvp.entity.item.EntityItem;
 
 /**

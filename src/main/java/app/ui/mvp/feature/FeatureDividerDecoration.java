@@ -5,13 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.keys.mobile.player.DrawableResources;
+import app.keys.mobile.core.DrawableResources;
 
 import com.belbeza.lucid.mobile.app.views.features.adapter.holder.AbstractClickViewHolder;
 
-public class FeatureDividerDecoration extends RecyclerView.n {
+public class FeatureDividerDecoration extends RecyclerView.ItemDecoration {
 
 	// insets for the divider decoration, in pixels
 	private final int leftPadding;
@@ -27,7 +28,7 @@ public class FeatureDividerDecoration extends RecyclerView.n {
 	 * Constructor.
 	 */
 	public FeatureDividerDecoration(final Context context, int left, int right) {
-		divider = b.g.d.a_2.d(context, DrawableResources.feature_list_divider);
+		divider = ContextCompat.getDrawable(context, DrawableResources.feature_list_divider);
 		leftPadding = left;
 		rightPadding = right;
 	}
@@ -37,7 +38,7 @@ public class FeatureDividerDecoration extends RecyclerView.n {
 	}
 
 	@Override
-	public void i(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
 		// default insets
 		final int left = parent.getPaddingLeft() + leftPadding;
@@ -46,7 +47,7 @@ public class FeatureDividerDecoration extends RecyclerView.n {
 		final int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			final View child = parent.getChildAt(i);
-			final RecyclerView.d0 viewHolder = parent.getChildViewHolder(child);
+			final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(child);
 
 			// Only AbstractClickViewHolder rows get a divider. All other holders are skipped.
 			if (!(viewHolder instanceof AbstractClickViewHolder)) {
@@ -54,11 +55,11 @@ public class FeatureDividerDecoration extends RecyclerView.n {
 			}
 
 			// Since drawFirstItem is false, the item at adapter position 0 never gets a divider.
-			if (!drawFirstItem && isFirstPosition(parent, viewHolder.j())) {
+			if (!drawFirstItem && isFirstPosition(parent, viewHolder.getAdapterPosition())) {
 				continue;
 			}
 
-			final RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+			final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 			// Drawn from the child's top edge downward by the drawable's intrinsic height, unlike
 			// the entity list, which draws at the bottom.
 			final int top = child.getTop();

@@ -1,7 +1,7 @@
 package app.ui.mvp.feature;
 
-import app.keys.mobile.player.PlayerApplication;
-import app.keys.mobile.player.data.AppRepository;
+import app.rennotia.LucidApplication;
+import app.keys.mobile.core.data.AppRepository;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Feature;
@@ -46,6 +46,20 @@ public class FeatureUtils {
 		return feature.getName();
 	}
 
+	/**
+	 * @return the feature's name, or "" when it cannot be read
+	 */
+	public static String getFeatureName(int featureId) {
+		try {
+			final Feature feature = getDatabaseHelper().getFeatureDao().getFeature(featureId);
+			if (feature != null && feature.getName() != null) {
+				return feature.getName();
+			}
+		} catch (SQLException e) { }
+
+		return "";
+	}
+
 	public static int getGroupId2(int featureId) {
 
 		try {
@@ -58,7 +72,7 @@ public class FeatureUtils {
 	}
 
 	public static NumericInputHolder getNumericInputHolder(int featureId) {
-		return getAppRepository().getNumericInputHolder(featureId);
+		return getAppRepository().getNumericInput(featureId);
 	}
 
 	public static int getStateFeatureId(int stateId) {
@@ -98,10 +112,10 @@ public class FeatureUtils {
 
 
 	private static DatabaseHelper getDatabaseHelper() {
-		return PlayerApplication.getInstance().getDatabaseHelper();
+		return LucidApplication.getInstance().getDatabaseHelper();
 	}
 
 	private static AppRepository getAppRepository() {
-		return PlayerApplication.getInstance().getPlayerKey();
+		return LucidApplication.getInstance().getPlayerKey();
 	}
 }

@@ -19,17 +19,17 @@ import androidx.fragment.app.Fragment;
 
 import app.rennotia.AppConfig;
 import app.rennotia.R;
-import app.rennotia.ui.util.AssetUtils;
-import app.rennotia.ui.util.TextFormatter;
+import lucid.keys.app.core.ui.util.AssetUtils;
+import app.keys.mobile.shared.ui.util.TextFormatter;
 import app.rennotia.util.AppLog;
-import app.rennotia.util.StringUtils;
+import app.ui.util.StringUtils;
 
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.ProgressDialogFragment;
 import com.belbeza.lucid.mobile.core.model.NormalScore;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 
-import logging.Logger;
+import logging.core.Logger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class DifferencesActivity
 		}
 
         private void showProgressDialog(String message) {
-			Logger.debug("showProgressDialog: %s", message);
+			Logger.log("showProgressDialog: %s", message);
 			Bundle args = new Bundle();
 			args.putString("_title", getString(R.string.dialog_please_wait));
 			args.putString("_message", message);

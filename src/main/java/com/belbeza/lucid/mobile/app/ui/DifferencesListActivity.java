@@ -20,11 +20,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import app.rennotia.AppConfig;
-import app.keys.KeyApplication;
-import app.keys.R;
+import app.rennotia.LucidApplication;
+import app.rennotia.R;
 import app.keys.common.util.Logs;
-import app.keys.common.util.StringUtils;
-import app.keys.ui.listeners.DialogResultListener;
+import app.ui.util.StringUtils;
+import app.client.base.core.ui.listener.ResultListener;
 import app.keys.ui.prefs.Prefs;
 import app.keys.ui.util.NameFormatter;
 
@@ -46,7 +46,7 @@ import java.util.Set;
  * Presents a list of entities to the user, allowing them to sleect which entities should be key'd
  * against in order to provide differnces for input into the Differences activity.
  */
-public class DifferencesListActivity extends BaseActivity implements DialogResultListener {
+public class DifferencesListActivity extends BaseActivity implements ResultListener {
 
     private final String TAG = DifferencesListActivity.class.getSimpleName();
 
@@ -164,15 +164,15 @@ public class DifferencesListActivity extends BaseActivity implements DialogResul
     }
 
     private void showErrorDialog(final String message) {
-        h.a.a_2.a("showError: %s", message);
+        timber.log.Timber.d("showError: %s", message);
 
         Bundle args = new Bundle();
         args.putString("_title", getString(R.string.differences));
         args.putString("_message", message);
         args.putString("_positive_text", getString(R.string.button_ok));
         ErrorDialogFragment dialog = new ErrorDialogFragment();
-        dialog.V1(args);
-        dialog.q2(Y(), "_error_dialog");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "_error_dialog");
     }
 
     private void updateCalculateButton(final int entityCount) {
@@ -199,7 +199,7 @@ public class DifferencesListActivity extends BaseActivity implements DialogResul
         final Set<Integer> itemIds = getEntityState().getEntityIds();
         final List<Entity> entities;
         try {
-            entities = getDatabase().getEntityDao().getEntities(itemIds, (byte) 0);
+            entities = getDatabaseHelper().getEntityDao().getEntities(itemIds, (byte) 0);
 
         } catch (SQLException ignored) {
             return null;
@@ -227,8 +227,8 @@ public class DifferencesListActivity extends BaseActivity implements DialogResul
             arguments.putBoolean("_cancelable", false);
 
             final PromptDialogFragment dialog = new PromptDialogFragment();
-            dialog.V1(arguments);
-            dialog.q2(Y(), "_prompt_dialog");
+            dialog.setArguments(arguments);
+            dialog.show(getSupportFragmentManager(), "_prompt_dialog");
         }
 
     }
@@ -286,11 +286,11 @@ public class DifferencesListActivity extends BaseActivity implements DialogResul
 
         selectedEntityIds = new HashSet<Integer>();
 
-        final ActionBar actionBar = h0();
-        actionBar.u(true);
-        actionBar.s(true);
-        actionBar.y(true);
-        actionBar.B(title);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(title);
 
         final boolean showHelpOnStart = getIntent().getBooleanExtra("_help_on_start", false);
         if (showHelpOnStart) {
@@ -319,7 +319,7 @@ public class DifferencesListActivity extends BaseActivity implements DialogResul
 
     @Override
     public void onDialogResult(final int requestCode, final int resultCode, final Serializable data) {
-        h.a.a_2.a("onDialogResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
+        timber.log.Timber.d("onDialogResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
 
         if (requestCode == 1007) {
             // The preference is saved only for the positive button with a checkbox value of true.
@@ -356,7 +356,7 @@ public class DifferencesListActivity extends BaseActivity implements DialogResul
             final TextView nameView = (TextView) view.findViewById(R.id.item_name);
             final TextView otherNameView = (TextView) view.findViewById(R.id.other_name);
 
-            nameView.setText(AppConfig.isNameTransliterationEnabled()
+            nameView.setText(AppConfig.isItaliciseNames()
                     ? NameFormatter.format(item.getName()) : item.getName());
 
             int visibility;
@@ -441,7 +441,7 @@ public class DifferencesListActivity extends BaseActivity implements DialogResul
          */
         private Boolean computeDifferences() {
             try {
-                differenceFeatures = KeyApplication.getInstance().getPlayerKey().applyKey(entityIds);
+                differenceFeatures = LucidApplication.getInstance().getPlayerKey().applyKey(entityIds);
 
             } catch (Exception ex) {
                 Logs.error(TAG, "Exception: " + ex.getMessage(), ex);
@@ -456,14 +456,14 @@ public class DifferencesListActivity extends BaseActivity implements DialogResul
          */
         private void dismissProgressDialog() {
             ProgressDialogFragment dialog =
-                    (ProgressDialogFragment) Y().d("_progress_dialog");
+                    (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag("_progress_dialog");
             if (dialog != null) {
-                dialog.j2();
+                dialog.dismiss();
             }
         }
 
         private void handleResult(final Boolean result, final List<Integer> differenceFeatures) {
-            h.a.a_2.a("onResult: %b", result);
+            timber.log.Timber.d("onResult: %b", result);
 
             synchronized (lock) {
                 dismissProgressDialog();
@@ -473,14 +473,14 @@ public class DifferencesListActivity extends BaseActivity implements DialogResul
         }
 
         private void showProgressDialog(final String message) {
-            h.a.a_2.a("showProgressDialog: %s", message);
+            timber.log.Timber.d("showProgressDialog: %s", message);
             Bundle args = new Bundle();
             args.putString("_title", getString(R.string.dialog_please_wait));
             args.putString("_message", message);
 
             ProgressDialogFragment dialog = new ProgressDialogFragment();
-            dialog.V1(args);
-            dialog.q2(Y(), "_progress_dialog");
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "_progress_dialog");
         }
 
         @Override

@@ -15,15 +15,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.rennotia.AppConfig;
-import app.keys.KeyApplication;
-import app.keys.R;
-import app.keys.common.util.StringUtils;
-import app.keys.ui.debug.DebugUtils;
-import app.keys.ui.listeners.BackHandler;
-import app.keys.ui.listeners.ScrollListener;
-import app.keys.ui.listeners.ScrollTarget;
-import app.keys.ui.listeners.UrlInterceptor;
-import app.keys.ui.listeners.ViewClickListener;
+import app.rennotia.LucidApplication;
+import app.rennotia.R;
+import app.ui.util.StringUtils;
+import lucid.keys.app.core.ui.debug.DebugUtils;
+import app.ui.listener.BackPressListener;
+import app.keys.mobile.shared.ui.callbacks.ScrollListener;
+import app.keys.mobile.shared.ui.callbacks.ScrollToTop;
+import lucid.keys.app.core.ui.listeners.UrlInterceptor;
+import app.ui.listener.ViewClickListener;
 import app.ui.mvp.HasStorage;
 import app.keys.ui.util.ContentFiles;
 import app.keys.ui.util.ContentPaths;
@@ -31,16 +31,18 @@ import app.keys.ui.util.EntityIds;
 import app.keys.ui.util.EntityNames;
 import app.keys.ui.util.Labels;
 import app.keys.ui.util.ScrollUtils;
-import app.keys.ui.util.ViewUtils;
+import app.ui.util.ViewTagUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
-import com.belbeza.lucid.mobile.app.ui.web.WebContentFragment;
+import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
 import com.belbeza.lucid.mobile.core.model.Entity;
 
 import java.sql.SQLException;
+
+import timber.log.Timber;
 
 /**
  * Presents a view related to an entity.
@@ -71,9 +73,9 @@ public class EntityActivity extends BaseActivity implements
      */
     private boolean consumeBackPressed() {
         if (backHandlingEnabled) {
-            Fragment fragment = Y().c(R.id.fragment_container);
-            if (fragment instanceof BackHandler) {
-                if (((BackHandler) fragment).handleBackPress()) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (fragment instanceof BackPressListener) {
+                if (((BackPressListener) fragment).handleBackPress()) {
                     return true;
                 }
             }
@@ -83,7 +85,7 @@ public class EntityActivity extends BaseActivity implements
     }
 
     private void shareFactsheet() {
-        h.a.a_2.a("doShareFactsheet...");
+        Timber.d("doShareFactsheet...");
         final String actionName = AppConfig.getShareFactsheetActionName();
         final Intent intent = new Intent();
         intent.setAction(actionName);
@@ -95,7 +97,7 @@ public class EntityActivity extends BaseActivity implements
     }
 
     private void submitReport() {
-        h.a.a_2.a("doSubmitReport...");
+        Timber.d("doSubmitReport...");
         final String actionName = AppConfig.getReportingActionName();
         final Intent intent = new Intent();
         intent.setAction(actionName);
@@ -111,26 +113,26 @@ public class EntityActivity extends BaseActivity implements
     private String loadFactSheetPath(final int itemId) {
         String result = null;
         try {
-            final Entity entity = getDatabase().getEntityDao().getEntity(itemId);
+            final Entity entity = getDatabaseHelper().getEntityDao().getEntity(itemId);
             if (entity.getHasFactSheet()) {
                 final String path = entity.getFactSheetPath();
                 result = ContentPaths.buildContentPath(path);
             }
 
         } catch (SQLException ex) {
-            h.a.a_2.d(ex, "Exception: %s", ex.getMessage());
+            Timber.e(ex, "Exception: %s", ex.getMessage());
         }
         return result;
     }
 
     private boolean openEntity(final int entityId) {
-        h.a.a_2.a("openEntity, entityId: %d", entityId);
+        Timber.d("openEntity, entityId: %d", entityId);
 
         final Intent intent = new Intent(this, EntityActivity.class);
         intent.putExtra("_item_id", entityId);
         startActivity(intent);
 
-        if (DebugUtils.isDebugBuild()) {
+        if (DebugUtils.isDebug()) {
             final Bundle bundle = new Bundle();
             bundle.putInt("item_id", entityId);
             if (entityId > 0) {
@@ -138,7 +140,7 @@ public class EntityActivity extends BaseActivity implements
                 bundle.putString("item_name", entityName);
             }
 
-            KeyApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
 
@@ -148,12 +150,12 @@ public class EntityActivity extends BaseActivity implements
 
     @Override
     public void onScrollChanged(int x, int y) {
-        ViewUtils.setVisible(mFab, y > fabScrollThreshold);
+        ViewTagUtils.setVisible(mFab, y > fabScrollThreshold);
     }
 
     @Override
     public boolean shouldInterceptUrlLoading(final WebView view, final String url) {
-        h.a.a_2.a("shouldInterceptUrlLoading: %s", url);
+        Timber.d("shouldInterceptUrlLoading: %s", url);
 
         final String prefix = "file:///android_asset/";
         if (url.startsWith(prefix)) {
@@ -177,7 +179,7 @@ public class EntityActivity extends BaseActivity implements
                 startActivity(intent);
 
             } else {
-                h.a.a_2.h("invalid contentPath or does not exist: %s", contentPath);
+                Timber.w("invalid contentPath or does not exist: %s", contentPath);
             }
             return true;
         }
@@ -212,19 +214,19 @@ public class EntityActivity extends BaseActivity implements
             String factSheetPath = loadFactSheetPath(entityId);
             Fragment fragment;
             if (AppConfig.isEntityWebview() && StringUtils.hasText(factSheetPath)) {
-                fragment = WebContentFragment.newInstance(factSheetPath);
+                fragment = ContentFragment.newInstance(factSheetPath);
 
             } else {
                 fragment = EntityFragment.newInstance(entityId);
                 // The search query is passed only to the native entity view, not to the web view.
                 if (getIntent().hasExtra("_search_query")) {
                     String searchQuery = getIntent().getStringExtra("_search_query");
-                    fragment.Y().putString("_search_query", searchQuery);
+                    fragment.getArguments().putString("_search_query", searchQuery);
                 }
             }
-            final FragmentTransaction transaction = Y().a();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.g();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
 
         fabScrollThreshold = ScrollUtils.getScrollThreshold(this);
@@ -233,9 +235,9 @@ public class EntityActivity extends BaseActivity implements
         mFab.setOnClickListener(view -> onViewClicked(view));
         mFab.setVisibility(View.GONE);
 
-        final ActionBar actionBar = h0();
-        actionBar.s(true);
-        actionBar.y(true);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // Requires an extras bundle on the intent. A blank title falls back to the entity's title
         // or a localized label, depending on config.
@@ -245,7 +247,7 @@ public class EntityActivity extends BaseActivity implements
                     ? EntityNames.getEntityTitle(entityId)
                     : Labels.getLocalizedString("title_entity");
         }
-        actionBar.B(title);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -253,11 +255,11 @@ public class EntityActivity extends BaseActivity implements
         // Cleared first so repeated calls do not stack duplicate items.
         menu.clear();
         getMenuInflater().inflate(R.menu.entity_menu, menu);
-        boolean isReportingEnabled = KeyApplication.getInstance().isReportingEnabled();
+        boolean isReportingEnabled = LucidApplication.getInstance().isReportingEnabled();
         if (isReportingEnabled && AppConfig.isReportingMenuEnabled()) {
             getMenuInflater().inflate(R.menu.entity_menu_reporting, menu);
         }
-        if (KeyApplication.getInstance().isShareFactsheetEnabled()) {
+        if (LucidApplication.getInstance().isShareFactsheetEnabled()) {
             getMenuInflater().inflate(R.menu.share_menu, menu);
         }
 
@@ -267,18 +269,18 @@ public class EntityActivity extends BaseActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
-        h.a.a_2.a("onOptionsItemSelected, itemId: %d", id);
+        Timber.d("onOptionsItemSelected, itemId: %d", id);
 
         // Both items return true even when their feature is off, so the selection is always
         // consumed.
         if (id == R.id.submit_report) {
-            if (KeyApplication.getInstance().isReportingEnabled()) {
+            if (LucidApplication.getInstance().isReportingEnabled()) {
                 submitReport();
             }
             return true;
 
         } else if (id == R.id.share_factsheet) {
-            if (KeyApplication.getInstance().isShareFactsheetEnabled()) {
+            if (LucidApplication.getInstance().isShareFactsheetEnabled()) {
                 shareFactsheet();
             }
             return true;
@@ -306,43 +308,43 @@ public class EntityActivity extends BaseActivity implements
 
         // Show or hide the FAB
         final boolean showFab;
-        Fragment fragment = Y().c(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Restores FAB visibility from the fragment's stored scroll offset, using the same
         // threshold as onScrollChanged.
         if (fragment instanceof HasStorage) {
-            int offset = ((HasStorage) fragment).getStorage().getValue();
+            int offset = ((HasStorage) fragment).getStorage().getScrollPosition();
             showFab = offset > fabScrollThreshold;
 
         } else {
             showFab = false;
         }
-        ViewUtils.setVisible(mFab, showFab);
+        ViewTagUtils.setVisible(mFab, showFab);
 
-        if (DebugUtils.isDebugBuild()) {
+        if (DebugUtils.isDebug()) {
             String.format("/entity/%s",
                     EntityNames.toSlug(EntityNames.getEntityName(entityId)));
-            KeyApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
     }
 
     @Override
     public void onViewClicked(View view) {
-        h.a.a_2.a("onViewClicked...");
+        Timber.d("onViewClicked...");
         // The button's item_id tag carries the entity id shown by the bottom sheet.
         if (view.getId() == R.id.button_why_discarded) {
-            int itemId = ViewUtils.getTagAsInt(view, R.id.item_id);
+            int itemId = ViewTagUtils.getTagAsInt(view, R.id.item_id);
             final Bundle args = new Bundle();
             args.putInt("_item_id", itemId);
             WhyDiscardedFragment dialog = new WhyDiscardedFragment();
-            dialog.V1(args);
-            dialog.q2(Y(), "bottom_sheet");
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "bottom_sheet");
 
         } else if (view.getId() == R.id.fab) {
             // Has no effect unless the current fragment supports scrolling to top.
-            final Fragment fragment = Y().c(R.id.fragment_container);
-            if (fragment instanceof ScrollTarget) {
-                ((ScrollTarget) fragment).scrollToTop();
+            final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (fragment instanceof ScrollToTop) {
+                ((ScrollToTop) fragment).scrollToTop();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import app.keys.R;
+import app.rennotia.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -13,7 +13,11 @@ public class EntityActivity_ViewBinding implements Unbinder {
   public EntityActivity_ViewBinding(EntityActivity target, View source) {
     // Runs from ButterKnife.bind(this) in onCreate, so mFab is assigned before its listener is
     // set.
-    target.mFab = Utils.d(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 
 }

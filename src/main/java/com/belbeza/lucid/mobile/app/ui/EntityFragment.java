@@ -17,11 +17,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
 import app.rennotia.AppConfig;
-import app.keys.mobile.shared.KeysApplication;
-import app.keys.mobile.shared.R;
-import app.keys.mobile.shared.common.text.StringUtils;
+import app.rennotia.LucidApplication;
+import app.rennotia.R;
+import app.ui.util.StringUtils;
 import app.keys.mobile.shared.ui.callbacks.Actionable;
-import app.keys.mobile.shared.ui.callbacks.ClickListener;
+import app.ui.listener.ViewClickListener;
 import app.keys.mobile.shared.ui.callbacks.Navigable;
 import app.keys.mobile.shared.ui.callbacks.ScrollListener;
 import app.keys.mobile.shared.ui.callbacks.ScrollToTop;
@@ -29,13 +29,13 @@ import app.keys.mobile.shared.ui.flags.DebugFlags;
 import app.keys.mobile.shared.ui.fragments.FragmentTransactions;
 import app.ui.mvp.HasStorage;
 import app.keys.mobile.shared.ui.mvp.images.ImageConverter;
-import app.keys.mobile.shared.ui.state.scroll.ScrollPosition;
-import app.keys.mobile.shared.ui.util.ContentPaths;
+import app.keys.mobile.player.ui.state.model.ScrollPosition;
+import app.keys.ui.util.ContentPaths;
 import app.keys.mobile.shared.ui.util.EntityPaths;
-import app.keys.mobile.shared.ui.util.ImageUtils;
+import lucid.keys.app.core.ui.util.ImageUtils;
 import app.keys.mobile.shared.ui.util.ItemNames;
 import app.keys.mobile.shared.ui.util.TextFormatter;
-import app.keys.mobile.shared.ui.util.UrlUtils;
+import com.example.keys.core.ui.util.UrlUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,11 +51,13 @@ import com.belbeza.lucid.mobile.core.model.Image;
 import java.sql.SQLException;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Shows one entity: an optional image gallery, the title, a fact sheet in a web view and a
  * discarded notice. Clicks and scroll events go to the host when the host implements the listener.
  */
-public class EntityFragment extends BaseFragment implements Navigable, HasStorage, ClickListener, ScrollToTop, Actionable {
+public class EntityFragment extends BaseFragment implements Navigable, HasStorage, ViewClickListener, ScrollToTop, Actionable {
 
     @BindView(R.id.scroll_view) NestedScrollView mScrollView;
     @BindView(R.id.gallery_container) ViewGroup mGalleryContainer;
@@ -73,11 +75,11 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
     private int entityId = -1;
     private String entityUrlPrefix;
 
-    private ClickListener clickListener;
+    private ViewClickListener clickListener;
     private ScrollListener scrollListener;
 
     private Entity loadEntity(int entityId) throws SQLException {
-        return getDatabaseHelper().getEntityDao().queryForId(entityId);
+        return getDatabaseHelper().getEntityDao().getEntity(entityId);
     }
 
     private static boolean isDiscarded(int entityId) {
@@ -97,7 +99,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
         args.putInt("_item_id", entityId);
 
         EntityFragment mInstance = new EntityFragment();
-        mInstance.V1(args);
+        mInstance.setArguments(args);
         return mInstance;
     }
 
@@ -105,9 +107,9 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
      * Opens the linked entity in a new EntityActivity instead of swapping this fragment.
      */
     private boolean openEntity(int entityId) {
-        h.a.a_2.a("openEntity, entityId: %d", entityId);
+        Timber.d("openEntity, entityId: %d", entityId);
 
-        Intent intent = new Intent(T(), EntityActivity.class);
+        Intent intent = new Intent(requireContext(), EntityActivity.class);
         intent.putExtra("_item_id", entityId);
 
         startActivity(intent);
@@ -119,7 +121,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
                 params.putString("item_name", ItemNames.getItemName(entityId));
             }
 
-            KeysApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
 
@@ -143,7 +145,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
 
     @Override
     public boolean shouldInterceptUrlLoading(WebView view, String url) {
-        h.a.a_2.a("shouldInterceptUrlLoading, url: %s", url);
+        Timber.d("shouldInterceptUrlLoading, url: %s", url);
 
         // contentPath
         if (UrlUtils.isContentUrl(url)) {
@@ -166,9 +168,9 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
             // Every content URL is handled here and returns true, so the WebView never loads one
             // itself. A missing target is only logged.
             if (!UrlUtils.contentExists(contentPath)) {
-                h.a.a_2.h("invalid contentPath or does not exist: %s", contentPath);
+                Timber.w("invalid contentPath or does not exist: %s", contentPath);
             } else {
-                Intent intent = new Intent(T(), IntroContentActivity.class);
+                Intent intent = new Intent(requireContext(), IntroContentActivity.class);
 
                 intent.putExtra("_content_path", contentPath);
                 intent.putExtra("_back_navigation", true);
@@ -184,15 +186,15 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        h.a.a_2.a("onActivityCreated...");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Timber.d("onActivityCreated...");
 
         try {
             // If the query throws SQLException, the rest of the setup is skipped. The views keep
             // their layout defaults and no scroll listener is attached.
             Entity entity = loadEntity(entityId);
-            h.a.a_2.a("entity: %s", entity);
+            Timber.d("entity: %s", entity);
 
             // thumb gallery
             if (AppConfig.isEntityImageGallery() && entity.getHasImages()) {
@@ -208,7 +210,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
                 }
                 // The gallery goes into the container by its view id, replacing any fragment
                 // already there.
-                FragmentTransactions.replaceFragment(Z(), galleryFragment, mGalleryContainer.getId());
+                FragmentTransactions.replaceFragment(getChildFragmentManager(), galleryFragment, mGalleryContainer.getId());
 
                 mGalleryContainer.setVisibility(View.VISIBLE);
             } else {
@@ -218,7 +220,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
             // title
             if (AppConfig.isEntityShowTitle()) {
                 if (AppConfig.isItaliciseNames()) {
-                    mName.setText(TextFormatter.italicise(entity.getName()));
+                    mName.setText(TextFormatter.format(entity.getName()));
                 } else {
                     mName.setText(entity.getName());
                 }
@@ -226,7 +228,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
                 // The secondary name row is shown only when that name is non-empty.
                 if (StringUtils.isNotEmpty(entity.getOtherName())) {
                     if (AppConfig.isItaliciseOtherNames()) {
-                        mOtherName.setText(TextFormatter.italicise(entity.getOtherName()));
+                        mOtherName.setText(TextFormatter.format(entity.getOtherName()));
                     } else {
                         mOtherName.setText(entity.getOtherName());
                     }
@@ -244,7 +246,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
             if (entity.getHasFactSheet()) {
                 // The fact sheet loads as a content URL, so its links go through the content
                 // branch of shouldInterceptUrlLoading.
-                String contentPath = ContentPaths.getContentPath(entity.getFactSheetPath());
+                String contentPath = ContentPaths.buildContentPath(entity.getFactSheetPath());
 
                 mWebView.loadUrl(UrlUtils.toContentUrl(contentPath));
                 mWebViewLayout.setVisibility(View.VISIBLE);
@@ -270,22 +272,22 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
                 @Override
                 public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (scrollListener != null) {
-                        scrollListener.onScroll(scrollX, scrollY);
+                        scrollListener.onScrollChanged(scrollX, scrollY);
                     }
                 }
             });
 
         } catch (SQLException e) {
-            h.a.a_2.d(e, "exception: %s", e.getMessage());
+            Timber.e(e, "exception: %s", e.getMessage());
         }
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        h.a.a_2.a("onPageFinished: %s", url);
+        Timber.d("onPageFinished: %s", url);
 
-        if (Y().containsKey("_search_query")) {
-            String query = Y().getString("_search_query");
+        if (getArguments().containsKey("_search_query")) {
+            String query = getArguments().getString("_search_query");
             // Backslashes must be escaped first. Otherwise the backslashes added for quotes would
             // be doubled. For example, O'Brien becomes O\'Brien.
             if (query != null) {
@@ -303,7 +305,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        h.a.a_2.a("onPageLoadStarted: %s", url);
+        Timber.d("onPageLoadStarted: %s", url);
     }
 
     @Override
@@ -312,8 +314,8 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
 
         // Both listeners stay null when the host does not implement them, so every use checks for
         // null.
-        if (context instanceof ClickListener) {
-            this.clickListener = (ClickListener) context;
+        if (context instanceof ViewClickListener) {
+            this.clickListener = (ViewClickListener) context;
         }
         if (context instanceof ScrollListener) {
             this.scrollListener = (ScrollListener) context;
@@ -321,13 +323,13 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
     }
 
     @Override
-    public void P0(Bundle savedInstanceState) {
-        super.P0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        entityId = Y() != null ? Y().getInt("_item_id", -1) : -1;
+        entityId = getArguments() != null ? getArguments().getInt("_item_id", -1) : -1;
         // The prefix comes from an empty path, so it is the common base that entity links are
         // compared against.
-        entityUrlPrefix = ContentPaths.getContentPath("");
+        entityUrlPrefix = ContentPaths.buildContentPath("");
     }
 
     @Override
@@ -341,8 +343,8 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
 
     @Override
     public void scrollToTop() {
-        h.a.a_2.a("scrollToTop...");
-        mScrollView.N(0, 0);
+        Timber.d("scrollToTop...");
+        mScrollView.smoothScrollTo(0, 0);
     }
 
     public int getEntityId() {
@@ -350,9 +352,9 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.button_why_discarded)
     public void onViewClicked(View view) {
-        h.a.a_2.a("onViewClicked...");
+        Timber.d("onViewClicked...");
         if (clickListener != null) {
             clickListener.onViewClicked(view);
         }
@@ -365,7 +367,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            h.a.a_2.a("shouldOverrideUrlLoading, url: %s", url);
+            Timber.d("shouldOverrideUrlLoading, url: %s", url);
 
             // isExternalUrl is the negation of isContentUrl, so these two branches never both
             // apply. When the config option is off, external URLs load in the WebView.

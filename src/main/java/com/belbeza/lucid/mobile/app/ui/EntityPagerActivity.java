@@ -11,32 +11,32 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.rennotia.AppConfig;
-import lucid.keys.app.core.IdResources;
+import app.keys.IdResources;
 import app.rennotia.IntResources;
-import lucid.keys.app.core.LayoutResources;
+import app.keys.LayoutResources;
 import app.rennotia.LucidApplication;
 import app.rennotia.MenuResources;
-import lucid.keys.app.core.common.utils.CollectionUtils;
-import lucid.keys.app.core.common.utils.StringUtils;
+import app.keys.mobile.core.data.util.CollectionUtils;
+import app.ui.util.StringUtils;
 import lucid.keys.app.core.ui.debug.DebugUtils;
-import lucid.keys.app.core.ui.listeners.OnScrollListener;
-import lucid.keys.app.core.ui.listeners.Scrollable;
+import app.keys.mobile.shared.ui.callbacks.ScrollListener;
+import app.keys.mobile.shared.ui.callbacks.ScrollToTop;
 import lucid.keys.app.core.ui.listeners.UrlInterceptor;
-import lucid.keys.app.core.ui.listeners.ViewClickListener;
+import app.ui.listener.ViewClickListener;
 import app.ui.mvp.HasStorage;
 import lucid.keys.app.core.ui.prefs.PrefsStore;
 import lucid.keys.app.core.ui.util.AssetUtils;
 import lucid.keys.app.core.ui.util.ContentNames;
 import lucid.keys.app.core.ui.util.IdParser;
 import lucid.keys.app.core.ui.util.PathUtils;
-import lucid.keys.app.core.ui.util.ResourceUtils;
+import app.keys.mobile.core.ui.util.ResourceUtils;
 import lucid.keys.app.core.ui.util.ScreenUtils;
 import app.ui.util.ViewTagUtils;
 import logging.core.Logger;
@@ -57,7 +57,7 @@ import java.util.List;
  * and in-page link callbacks from its fragments, which drive FAB visibility, dismissal of the
  * swipe hint and opening other entities.
  */
-public class EntityPagerActivity extends BaseActivity implements OnScrollListener, ViewClickListener, UrlInterceptor {
+public class EntityPagerActivity extends BaseActivity implements ScrollListener, ViewClickListener, UrlInterceptor {
 
     @BindView(IdResources.fab)
     FloatingActionButton mFab;
@@ -170,7 +170,7 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
      */
     private void updateFabVisibility(Fragment fragment) {
         if (fragment instanceof HasStorage) {
-            if (fragment.H0()) {
+            if (fragment.isAdded()) {
                 HasStorage hasStorage = (HasStorage) fragment;
 
                 boolean visibility = hasStorage.getStorage().getScrollPosition() > fabThreshold;
@@ -262,7 +262,7 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutResources.activity_entity_pager);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         entityPathPrefix = PathUtils.normalizePath("");
 
@@ -275,7 +275,7 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
         // Without the extra, the pager shows every id the repository returns, in that order.
         if (entityIds == null) {
             Logger.warn("entityIds not specified, using remaining set");
-            entityIds = new ArrayList<>(getEntityRepository().getEntityIds());
+            entityIds = new ArrayList<>(getEntityState().getEntityIds());
         }
 
         fabThreshold = ScreenUtils.getFabThreshold(this);
@@ -284,11 +284,11 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
         // Stays hidden until a scroll position passes fabThreshold.
         mFab.setVisibility(View.GONE);
 
-        pagerAdapter = new EntityPagerAdapter(Y());
+        pagerAdapter = new EntityPagerAdapter(getSupportFragmentManager());
         pageChangeListener = new PageChangeListener();
 
         viewPager = findViewById(IdResources.view_pager);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setAdapter(pagerAdapter);
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
@@ -300,7 +300,7 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
             // hidden from 3 on.
             boolean showHint = CollectionUtils.size(entityIds) > 1
                     && PrefsStore.getInstance().getInt("pager_hint_dismiss_count")
-                    <= ResourceUtils.getDimension(IntResources.hint_dismiss_threshold);
+                    <= ResourceUtils.getInteger(IntResources.hint_dismiss_threshold);
 
             cardView.setVisibility(showHint ? View.VISIBLE : View.GONE);
 
@@ -330,9 +330,9 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
             }
         }
 
-        androidx.appcompat.app.a_2 actionBar = h0();
-        actionBar.s(true);
-        actionBar.y(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         title = getIntent().getStringExtra("_title");
 
@@ -354,9 +354,9 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
 
         // When a fresh pager is set to item 0 the item does not change, so no selection callback
         // fires. The handler is called directly so that currentPosition and the title get set.
-        if (position == 0) {
+        if (position == 0 && !entityIds.isEmpty()) {
             // Select the first page explicitly
-            pageChangeListener.c(position);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
@@ -456,8 +456,8 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
             args.putInt("_item_id", entityId);
 
             WhyDiscardedFragment fragment = new WhyDiscardedFragment();
-            fragment.V1(args);
-            fragment.q2(Y(), "bottom_sheet");
+            fragment.setArguments(args);
+            fragment.show(getSupportFragmentManager(), "bottom_sheet");
         } else if (resId == IdResources.button_right) {
             PrefsStore prefs = PrefsStore.getInstance();
             int dismissCount = prefs.getInt("pager_hint_dismiss_count");
@@ -471,8 +471,8 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
             // The FAB scrolls the current page to the top when that page supports it.
             Fragment fragment = pagerAdapter.getPrimaryFragment();
 
-            if (fragment != null && fragment instanceof Scrollable) {
-                ((Scrollable) fragment).scrollToTop();
+            if (fragment != null && fragment instanceof ScrollToTop) {
+                ((ScrollToTop) fragment).scrollToTop();
             }
         }
     }
@@ -481,10 +481,10 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
      * Records the selected position. When configured, it also shows the entity's title in the
      * action bar, falling back to the activity title when the entity has none.
      */
-    private class PageChangeListener extends ViewPager.n {
+    private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             Logger.info("onPageSelected: %d", position);
 
             currentPosition = position;
@@ -495,9 +495,9 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
                 final String name = ContentNames.getEntityTitle(entityId);
 
                 if (StringUtils.isNotEmpty(name)) {
-                    h0().B(name);
+                    getSupportActionBar().setTitle(name);
                 } else {
-                    h0().B(title);
+                    getSupportActionBar().setTitle(title);
                 }
             }
 
@@ -515,29 +515,29 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
     /**
      * Builds one fragment per position and keeps the latest primary fragment for FAB handling.
      */
-    private class EntityPagerAdapter extends o {
+    private class EntityPagerAdapter extends FragmentStatePagerAdapter {
 
         private Fragment primaryFragment;
 
-        public EntityPagerAdapter(androidx.fragment.app.i fm) {
+        public EntityPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             Logger.info("destroyItem: %d", position);
 
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // There are no pages while entityIds is null.
             return entityIds != null ? entityIds.size() : 0;
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             Logger.info("getItem: %d", position);
 
             int entityId = entityIds.get(position);
@@ -555,7 +555,7 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
 
                 if (getIntent().hasExtra("_search_query")) {
                     String searchQuery = getIntent().getStringExtra("_search_query");
-                    Bundle options = fragment.Y();
+                    Bundle options = fragment.getArguments();
                     options.putString("_search_query", searchQuery);
                 }
             }
@@ -564,8 +564,8 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
         }
 
         @Override
-        public Parcelable l() {
-            Parcelable state = super.l();
+        public Parcelable saveState() {
+            Parcelable state = super.saveState();
 
             // Only a Bundle result is changed; any other value passes through as it is. Other
             // entries in the bundle are kept.
@@ -580,7 +580,7 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
         }
 
         @Override
-        public void n(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             Logger.info("setPrimaryItem: %d", position);
 
             // Acts only when the primary object changes, so FAB visibility is recomputed once per
@@ -591,7 +591,7 @@ public class EntityPagerActivity extends BaseActivity implements OnScrollListene
                 updateFabVisibility(primaryFragment);
             }
 
-            super.n(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         public Fragment getPrimaryFragment() {

@@ -3,9 +3,9 @@ package com.belbeza.lucid.mobile.app.ui;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
-import lucid.keys.app.core.IdResources;
+import app.keys.IdResources;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -14,6 +14,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  */
 public class EntityPagerActivity_ViewBinding implements Unbinder {
     public EntityPagerActivity_ViewBinding(EntityPagerActivity entityPagerActivity, View view) {
-        entityPagerActivity.mFab = c_2.d(view, IdResources.fab, "field 'mFab'", FloatingActionButton.class);
+        entityPagerActivity.mFab = Utils.findRequiredViewAsType(view, IdResources.fab, "field 'mFab'", FloatingActionButton.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

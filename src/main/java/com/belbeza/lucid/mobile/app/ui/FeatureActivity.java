@@ -7,15 +7,15 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.rennotia.AppConfig;
-import lucid.keys.app.core.IdResources;
-import lucid.keys.app.core.LayoutResources;
+import app.keys.IdResources;
+import app.keys.LayoutResources;
 import app.rennotia.LucidApplication;
-import lucid.keys.app.core.common.utils.StringUtils;
+import app.ui.util.StringUtils;
 import lucid.keys.app.core.ui.debug.DebugUtils;
-import lucid.keys.app.core.ui.listeners.BackPressHandler;
+import app.ui.listener.BackPressListener;
 import lucid.keys.app.core.ui.listeners.UrlInterceptor;
 import lucid.keys.app.core.ui.util.AssetUtils;
 import lucid.keys.app.core.ui.util.ContentNames;
@@ -50,12 +50,12 @@ public class FeatureActivity extends BaseActivity implements UrlInterceptor {
      */
     private boolean handleFragmentBack() {
         if (fragmentBackEnabled) {
-            Fragment fragment = Y().c(IdResources.fragment_container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(IdResources.fragment_container);
 
-            if (fragment instanceof BackPressHandler) {
-                BackPressHandler backListener = (BackPressHandler) fragment;
+            if (fragment instanceof BackPressListener) {
+                BackPressListener backListener = (BackPressListener) fragment;
 
-                if (backListener.handleBackPressed()) {
+                if (backListener.handleBackPress()) {
                     return true;
                 }
             }
@@ -137,14 +137,14 @@ public class FeatureActivity extends BaseActivity implements UrlInterceptor {
         // fragment is still null after a state restore, when the fragment manager already holds
         // the restored fragment, so nothing is added twice.
         if (fragment != null) {
-            p transaction = Y().a();
-            transaction.b(IdResources.fragment_container, fragment);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(IdResources.fragment_container, fragment);
+            transaction.commit();
         }
 
-        androidx.appcompat.app.a_2 actionBar = h0();
-        actionBar.s(true);
-        actionBar.y(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         title = getIntent().getStringExtra("_title");
 
@@ -153,7 +153,7 @@ public class FeatureActivity extends BaseActivity implements UrlInterceptor {
             title = ContentNames.getFeatureName(itemId);
         }
 
-        actionBar.B(title);
+        actionBar.setTitle(title);
     }
 
     @Override

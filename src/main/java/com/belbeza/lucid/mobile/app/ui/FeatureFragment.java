@@ -18,20 +18,20 @@ import butterknife.ButterKnife;
 
 import app.rennotia.AppConfig;
 import app.rennotia.BoolResources;
-import lucid.keys.app.core.IdResources;
-import lucid.keys.app.core.LayoutResources;
+import app.keys.IdResources;
+import app.keys.LayoutResources;
 import app.rennotia.LucidApplication;
 import lucid.keys.app.core.ui.debug.DebugUtils;
-import lucid.keys.app.core.ui.fragments.FragmentUtils;
+import app.keys.mobile.core.ui.fragment.FragmentUtils;
 import lucid.keys.app.core.ui.listeners.UrlInterceptor;
-import lucid.keys.app.core.ui.listeners.WebPageListener;
-import lucid.keys.app.core.ui.model.image.ImageMapper;
+import com.example.keys.core.ui.callback.WebPageListener;
+import app.ui.mvp.image.ImageMapper;
 import lucid.keys.app.core.ui.util.AssetUtils;
 import lucid.keys.app.core.ui.util.ContentNames;
 import lucid.keys.app.core.ui.util.IdParser;
 import lucid.keys.app.core.ui.util.ImageUtils;
 import lucid.keys.app.core.ui.util.PathUtils;
-import lucid.keys.app.core.ui.util.ResourceUtils;
+import app.keys.mobile.core.ui.util.ResourceUtils;
 import logging.core.Logger;
 
 import com.belbeza.lucid.mobile.app.ui.base.BaseFragment;
@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class FeatureFragment extends BaseFragment implements WebPageListener, UrlInterceptor {
 
-    @BindView(IdResources.container)
+    @BindView(IdResources.gallery_container)
     ViewGroup mGalleryContainer;
 
     @BindView(IdResources.title_layout)
@@ -61,10 +61,10 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
     @BindView(IdResources.name)
     TextView mName;
 
-    @BindView(IdResources.webview_layout)
+    @BindView(IdResources.web_view_layout)
     ViewGroup mWebViewLayout;
 
-    @BindView(IdResources.webview)
+    @BindView(IdResources.web_view)
     WebView mWebView;
 
     private int itemId;
@@ -90,7 +90,7 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
         arguments.putInt("_item_id", itemId);
 
         FeatureFragment fragment = new FeatureFragment();
-        fragment.V1(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -98,9 +98,9 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
     private boolean openEntity(int entityId) {
         Logger.info("openEntity, entityId: %d", entityId);
 
-        Intent intent = new Intent(T(), EntityActivity.class);
+        Intent intent = new Intent(getActivity(), EntityActivity.class);
         intent.putExtra("_item_id", entityId);
-        g2(intent);
+        startActivity(intent);
 
         if (DebugUtils.isDebug()) {
             Bundle payload = new Bundle();
@@ -152,11 +152,11 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
             if (!AssetUtils.assetExists(contentPath)) {
                 Logger.warn("invalid contentPath or does not exist: %s", contentPath);
             } else {
-                Intent intent = new Intent(T(), IntroContentActivity.class);
+                Intent intent = new Intent(getActivity(), IntroContentActivity.class);
                 intent.putExtra("_content_path", contentPath);
                 intent.putExtra("_back_navigation", true);
                 intent.putExtra("_title", "");
-                g2(intent);
+                startActivity(intent);
             }
 
             // Returns true for every asset URL, even a missing one, so the WebView never navigates
@@ -168,8 +168,8 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         try {
             Feature feature = loadFeature(itemId);
@@ -186,7 +186,7 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
                     Fragment fragment = AppConfig.isImageGrid() ? ImageGridFragment.newInstance(ImageMapper.toViewModels(images))
                             : ImagePagerFragment.newInstance(ImageMapper.toViewModels(images));
 
-                    FragmentUtils.addFragment(Z(), fragment, mGalleryContainer.getId());
+                    if (getChildFragmentManager().findFragmentById(mGalleryContainer.getId()) == null) FragmentUtils.addFragment(getChildFragmentManager(), fragment, mGalleryContainer.getId());
                     mGalleryContainer.setVisibility(View.VISIBLE);
                 }
             }
@@ -216,13 +216,13 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
     }
 
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageLoadFinished(WebView view, String url) {
         Logger.info("onPageFinished: %s", url);
 
         // Only pages opened with a "_search_query" argument get highlighted. The mark call runs
         // after every finished load, including links followed inside the view.
-        if (Y().containsKey("_search_query")) {
-            String searchQuery = Y().getString("_search_query");
+        if (getArguments().containsKey("_search_query")) {
+            String searchQuery = getArguments().getString("_search_query");
 
             // Highlight the search query in the loaded content; the query is quoted as a JS string literal
             String js = "$('.content').mark(" + JSONObject.quote(searchQuery) + ", { 'separateWordSearch': true, 'accuracy': 'exactly' });";
@@ -231,20 +231,20 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
     }
 
     @Override
-    public void P0(Bundle savedInstanceState) {
-        super.P0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // -1 when there are no arguments or they hold no id.
-        itemId = Y() != null ? Y().getInt("_item_id", -1) :  -1;
+        itemId = getArguments() != null ? getArguments().getInt("_item_id", -1) :  -1;
         entityPathPrefix = PathUtils.normalizePath("");
     }
 
     @Override
-    public View T0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         final View rootView = inflater.inflate(LayoutResources.feature_fragment, container, false);
 
-        ButterKnife.b(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         setupWebView();
 
@@ -252,7 +252,7 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
     }
 
     @Override
-    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+    public void onPageLoadStarted(WebView view, String url, Bitmap favicon) {
         Logger.info("onPageLoadStarted: %s", url);
     }
 
@@ -265,12 +265,12 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            FeatureFragment.this.onPageFinished2(view, url);
+            FeatureFragment.this.onPageLoadFinished(view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            FeatureFragment.this.onPageStarted2(view, url, favicon);
+            FeatureFragment.this.onPageLoadStarted(view, url, favicon);
         }
 
         @Override
@@ -279,7 +279,7 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
 
             if (isExternalUrl(url)) {
                 if (AppConfig.isWebviewExternalUrlsSystemViewer()) {
-                    g2(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
             } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import app.key.mobile.core.IdResources;
+import app.keys.IdResources;
 
 /**
  * Each lookup is required, so a layout without any of these ids fails while binding instead of

@@ -15,22 +15,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import app.rennotia.AppConfig;
-import app.key.mobile.core.IdResources;
+import app.keys.IdResources;
 import app.rennotia.IntResources;
-import app.key.mobile.core.KeyApplication;
-import app.key.mobile.core.LayoutResources;
+import app.rennotia.LucidApplication;
+import app.keys.LayoutResources;
 import app.rennotia.MenuResources;
-import app.key.mobile.core.StringResources;
+import app.keys.mobile.core.StringResources;
 import app.key.mobile.core.data.events.Event;
 import app.key.mobile.core.data.events.EventBus;
 import app.key.mobile.core.data.events.EventListener;
 import app.key.mobile.core.data.model.Session;
-import app.key.mobile.core.data.util.CollectionUtils;
-import app.key.mobile.core.data.util.LogUtils;
+import app.keys.mobile.core.data.util.CollectionUtils;
+import app.player.mobile.common.support.util.LogUtils;
 import app.key.mobile.core.data.util.SessionStore;
-import app.key.mobile.core.data.util.StringUtils;
-import app.key.mobile.core.ui.listeners.DialogResultListener;
-import app.key.mobile.core.ui.resources.ResourceUtils;
+import app.ui.util.StringUtils;
+import app.client.base.core.ui.listener.ResultListener;
+import app.keys.mobile.core.ui.util.ResourceUtils;
 import app.key.mobile.core.ui.snackbar.Snackbars;
 import app.key.mobile.core.ui.tasks.RestoreSessionTask;
 
@@ -38,7 +38,7 @@ import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.InputDialogFragment;
 
-import logging.output.Logger;
+import logging.core.Logger;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -54,7 +54,7 @@ import java.util.List;
  * onDialogResult by request code: 1 delete, 2 restore, 3 save with an empty selection, 4 name
  * input, 5 remove old sessions.
  */
-public class HistoryActivity extends BaseActivity implements EventListener, DialogResultListener {
+public class HistoryActivity extends BaseActivity implements EventListener, ResultListener {
   private SessionAdapter adapter;
 
   private DateFormat dateFormat;
@@ -80,7 +80,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
    * old: with current version 3 and sessions at 2, -1 and 3, only the first counts.
    */
   private void removeOldSessionsIfNeeded() {
-    int version = KeyApplication.getInstance().getSelectedKey().getVersion();
+    int version = LucidApplication.getInstance().getSelectedKey().getVersion();
     Iterator<Session> iterator = this.sessions.iterator();
     boolean hasOldSessions = false;
     while (iterator.hasNext()) {
@@ -129,7 +129,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
    * dialog as the non-empty path.
    */
   private void promptSaveSession() {
-    if (CollectionUtils.isEmpty(KeyApplication.getInstance().getPlayerKey().getSelection().getItems())) {
+    if (CollectionUtils.isEmpty(LucidApplication.getInstance().getPlayerKey().getSelection().getItems())) {
       String features = getString(StringResources.features).toLowerCase();
       String entities = getString(StringResources.entities).toLowerCase();
       Bundle bundle = new Bundle();
@@ -141,8 +141,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
       bundle.putString("_negative_text", getString(StringResources.button_cancel));
       bundle.putBoolean("_cancelable", false);
       ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
-      confirmDialogFragment.V1(bundle);
-      confirmDialogFragment.q2(Y(), "_confirm_dialog");
+      confirmDialogFragment.setArguments(bundle);
+      confirmDialogFragment.show(getSupportFragmentManager(), "_confirm_dialog");
       return;
     }
     showSaveInputDialog();
@@ -165,7 +165,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
    * itself.
    */
   private void removeOldSessions(boolean notify) {
-    int version = KeyApplication.getInstance().getSelectedKey().getVersion();
+    int version = LucidApplication.getInstance().getSelectedKey().getVersion();
     Iterator<Session> iterator = (new ArrayList<Session>(this.sessions)).iterator();
     while (iterator.hasNext()) {
       Session session = iterator.next();
@@ -201,10 +201,10 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
    * The timestamp set here also becomes the store key suffix and the adapter's item id.
    */
   private void saveSession(String name) {
-    Session session = KeyApplication.getInstance().getPlayerKey().createSession();
+    Session session = LucidApplication.getInstance().getPlayerKey().createSession();
     session.setTimestamp(System.currentTimeMillis());
     session.setName(name);
-    session.setKeyVersion(KeyApplication.getInstance().getSelectedKey().getVersion());
+    session.setKeyVersion(LucidApplication.getInstance().getSelectedKey().getVersion());
     LogUtils.log(this.logTag, "saveSession, session: " + session);
     if (SessionStore.save(sessionKey(session), session))
       refreshSessions();
@@ -215,7 +215,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
    * and timestamp 1700000000000 give "plants_1700000000000".
    */
   private String sessionKey(Session session) {
-    String keyName = KeyApplication.getInstance().getSelectedKeyName();
+    String keyName = LucidApplication.getInstance().getSelectedKeyName();
     String timestamp = String.valueOf(session.getTimestamp());
     return keyName.concat("_").concat(timestamp);
   }
@@ -230,15 +230,15 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
     bundle.putString("_title", getString(StringResources.history_save_session));
     bundle.putString("_message", getString(StringResources.history_save_session_input_message));
     bundle.putString("_message_2", getString(StringResources.history_save_session_input_message_2));
-    // 16384 is InputType.TYPE_TEXT_FLAG_CAP_SENTENCES (0x4000).
-    bundle.putInt("_input_type", 16384);
+    // 16385 is InputType.TYPE_CLASS_TEXT (1) with TYPE_TEXT_FLAG_CAP_SENTENCES (0x4000).
+    bundle.putInt("_input_type", 16385);
     bundle.putInt("_input_max_length", ResourceUtils.getInteger(IntResources.history_max_name_length));
     bundle.putString("_positive_text", getString(StringResources.button_save));
     bundle.putString("_negative_text", getString(StringResources.button_cancel));
     bundle.putBoolean("_cancelable", false);
     InputDialogFragment inputDialogFragment = new InputDialogFragment();
-    inputDialogFragment.V1(bundle);
-    inputDialogFragment.q2(Y(), "_input_dialog");
+    inputDialogFragment.setArguments(bundle);
+    inputDialogFragment.show(getSupportFragmentManager(), "_input_dialog");
   }
 
   /**
@@ -264,8 +264,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
     // The position travels as a String and is parsed back with Integer.valueOf in onDialogResult.
     bundle.putSerializable("_data", Integer.toString(position));
     ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
-    confirmDialogFragment.V1(bundle);
-    confirmDialogFragment.q2(Y(), "_confirm_dialog");
+    confirmDialogFragment.setArguments(bundle);
+    confirmDialogFragment.show(getSupportFragmentManager(), "_confirm_dialog");
   }
 
   private void confirmRemoveOldSessions() {
@@ -278,8 +278,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
     bundle.putString("_negative_text", getString(StringResources.button_cancel));
     bundle.putBoolean("_cancelable", false);
     ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
-    confirmDialogFragment.V1(bundle);
-    confirmDialogFragment.q2(Y(), "_confirm_dialog");
+    confirmDialogFragment.setArguments(bundle);
+    confirmDialogFragment.show(getSupportFragmentManager(), "_confirm_dialog");
   }
 
   private void confirmRestore(int position) {
@@ -292,15 +292,15 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
     bundle.putBoolean("_cancelable", false);
     bundle.putSerializable("_data", Integer.toString(position));
     ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
-    confirmDialogFragment.V1(bundle);
-    confirmDialogFragment.q2(Y(), "_confirm_dialog");
+    confirmDialogFragment.setArguments(bundle);
+    confirmDialogFragment.show(getSupportFragmentManager(), "_confirm_dialog");
   }
 
   private List<Session> loadSessions() {
     // False gives newest first. For example, timestamps 100, 300, 200 sort to 300, 200, 100.
     final Boolean ascending = Boolean.FALSE;
     ArrayList<Session> sessionList = new ArrayList<Session>();
-    Iterator<String> iterator = SessionStore.listKeys(KeyApplication.getInstance().getSelectedKeyName()).iterator();
+    Iterator<String> iterator = SessionStore.listKeys(LucidApplication.getInstance().getSelectedKeyName()).iterator();
     while (iterator.hasNext()) {
       Session session = SessionStore.load(iterator.next());
       LogUtils.log(this.logTag, "session: " + session);
@@ -322,7 +322,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
   public void onEvent(String name, Event event) {
     if ("restore_session".equals(name)) {
       this.restoredSession = true;
-      String message = ResourceUtils.getStringByName("status_session_restored_remaining", new Object[] { Integer.valueOf(getPlayer().getRemainingCount()) });
+      String message = ResourceUtils.getStringByName("status_session_restored_remaining", new Object[] { Integer.valueOf(getSessionState().getRemainingCount()) });
       showMessage(message);
     }
   }
@@ -358,11 +358,11 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
     this.title = bundle.getString("_title");
     if (StringUtils.isEmpty(this.title))
       this.title = getString(StringResources.history);
-    ActionBar actionBar = h0();
-    actionBar.u(true);
-    actionBar.s(true);
-    actionBar.y(true);
-    actionBar.B(this.title);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setDisplayShowHomeEnabled(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
+    actionBar.setTitle(this.title);
   }
 
   public boolean onCreateOptionsMenu(Menu menu) {
@@ -390,12 +390,12 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
    */
   public void onPause() {
     super.onPause();
-    EventBus.getInstance().unregister(this);
+    EventBus.getDefault().unsubscribe(this);
   }
 
   public void onResume() {
     super.onResume();
-    EventBus.getInstance().register("restore_session", this);
+    EventBus.getDefault().subscribe("restore_session", this);
     // Reloading on every resume picks up sessions that changed while this screen was away.
     refreshSessions();
   }

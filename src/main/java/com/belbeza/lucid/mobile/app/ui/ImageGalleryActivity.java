@@ -10,18 +10,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.key.mobile.core.IdResources;
-import app.key.mobile.core.KeyApplication;
-import app.key.mobile.core.LayoutResources;
-import app.key.mobile.core.data.util.LogUtils;
-import app.key.mobile.core.data.util.StringUtils;
+import app.keys.IdResources;
+import app.rennotia.LucidApplication;
+import app.keys.LayoutResources;
+import app.player.mobile.common.support.util.LogUtils;
+import app.ui.util.StringUtils;
 import app.key.mobile.core.ui.gallery.images.adapter.GalleryPagerAdapter;
 import app.key.mobile.core.ui.gallery.images.model.GalleryImage;
-import app.key.mobile.core.ui.listeners.ViewClickListener;
+import app.ui.listener.ViewClickListener;
 import app.key.mobile.core.ui.tracking.Tracking;
-import app.key.mobile.core.ui.view.BaseView;
+import app.keys.mobile.core.ui.base.BaseView;
 
-import image.loading.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -91,13 +91,13 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
     this.captionText = (TextView)findViewById(IdResources.caption);
     this.navigationLayout = findViewById(IdResources.navigation_layout);
     this.captionLayout = findViewById(IdResources.caption_layout);
-    this.pagerAdapter = new GalleryPagerAdapter(this, ImageLoader.with(this));
+    this.pagerAdapter = new GalleryPagerAdapter(this, Glide.with(this));
     this.pagerAdapter.setItemSource(this);
     this.pagerAdapter.setViewClickListener(this);
     this.viewPager.setAdapter(this.pagerAdapter);
     // Keeps three pages on each side of the current one alive.
     this.viewPager.setOffscreenPageLimit(3);
-    this.viewPager.c(new PageChangeListener());
+    this.viewPager.addOnPageChangeListener(new PageChangeListener());
     ((ViewGroup)findViewById(IdResources.close_container)).setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
             LogUtils.log("ImageGalleryActivity", "closeButton.onClick...");
@@ -181,7 +181,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
     if (Tracking.isEnabled()) {
       Bundle bundle = new Bundle();
       bundle.putString("content_path", getItem(position).getFilename());
-      KeyApplication.getInstance().createDataStore();
+      LucidApplication.getInstance().createDataStore();
       // Always ends in a NullPointerException.
       throw null;
     } 
@@ -204,11 +204,11 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
     private void fixLoopPosition() {
       if (2 != this.scrollState)
         return; 
-      int i = ImageGalleryActivity.this.pagerAdapter.d() - 1;
+      int i = ImageGalleryActivity.this.pagerAdapter.getCount() - 1;
       if (this.currentPage == 0) {
-        ImageGalleryActivity.this.viewPager.N(i - 1, false);
+        ImageGalleryActivity.this.viewPager.setCurrentItem(i - 1, false);
       } else if (this.currentPage == i) {
-        ImageGalleryActivity.this.viewPager.N(1, false);
+        ImageGalleryActivity.this.viewPager.setCurrentItem(1, false);
       } 
     }
     
@@ -216,12 +216,12 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
      * The new state is handled before it is stored, so fixLoopPosition still sees the previous
      * state.
      */
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
       handleScrollState(state);
       this.scrollState = state;
     }
     
-    public void c(int position) {
+    public void onPageSelected(int position) {
       this.currentPage = position;
       int i = ImageGalleryActivity.this.pagerAdapter.getIndexForPosition(position);
       ImageGalleryActivity.this.updatePosition(i);

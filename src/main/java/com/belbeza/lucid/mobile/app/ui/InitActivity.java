@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.rennotia.AppConfig;
-import app.key.mobile.core.LayoutResources;
-import app.key.mobile.core.StringResources;
-import app.key.mobile.core.data.util.StringUtils;
+import app.keys.LayoutResources;
+import app.keys.mobile.core.StringResources;
+import app.ui.util.StringUtils;
 
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 
-import logging.output.Logger;
+import logging.core.Logger;
 
 /**
  * Shows the init layout for 1.5 seconds, then opens the first configured start screen and closes
@@ -34,7 +34,7 @@ public class InitActivity extends com.belbeza.lucid.mobile.app.ui.base.BaseActiv
                 String actionName = AppConfig.getIntroActionName();
                 if (StringUtils.isNotEmpty(actionName)) {
                     Intent intent = new Intent();
-                    Logger.debug("showing introPage with actionName: %s", new Object[] { actionName });
+                    Logger.log("showing introPage with actionName: %s", new Object[] { actionName });
                     intent.setAction(actionName);
                     intent.putExtra("_on_start", true);
                     launchScreen(intent);

@@ -19,12 +19,12 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.rennotia.AppConfig;
-import org.keys.mobile.core.KeyApplication;
-import org.keys.mobile.core.R;
+import app.rennotia.LucidApplication;
+import app.rennotia.R;
 import org.keys.mobile.core.common.actions.AboutAction;
 import org.keys.mobile.core.common.actions.Action;
 import org.keys.mobile.core.common.actions.DifferencesAction;
@@ -37,21 +37,21 @@ import org.keys.mobile.core.common.actions.TermsAction;
 import org.keys.mobile.core.common.tracking.DebugHelper;
 import org.keys.mobile.core.common.prefs.UserPreferences;
 import org.keys.mobile.core.common.snackbar.SnackbarHelper;
-import org.keys.mobile.core.common.listeners.BackHandler;
-import org.keys.mobile.core.common.listeners.DialogResultListener;
+import app.ui.listener.BackPressListener;
+import app.client.base.core.ui.listener.ResultListener;
 import org.keys.mobile.core.common.listeners.OnCompleteListener;
 import org.keys.mobile.core.common.tasks.FindBestTask;
 import org.keys.mobile.core.common.tasks.RestartKeyTask;
-import org.keys.mobile.core.common.util.FeatureUtils;
+import app.ui.mvp.feature.FeatureUtils;
 import org.keys.mobile.core.common.util.StringResources;
-import org.keys.mobile.core.base.events.Event;
-import org.keys.mobile.core.base.events.EventBus;
-import org.keys.mobile.core.base.events.EventListener;
-import org.keys.mobile.core.base.model.Key;
-import org.keys.mobile.core.base.util.AppLog;
-import org.keys.mobile.core.base.util.StringUtils;
+import app.key.mobile.core.data.events.Event;
+import app.key.mobile.core.data.events.EventBus;
+import app.key.mobile.core.data.events.EventListener;
+import app.rennotia.data.model.Key;
+import app.rennotia.util.AppLog;
+import app.ui.util.StringUtils;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
@@ -77,7 +77,7 @@ import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 import java.util.List;
 
-public class MainActivity extends BaseActivity implements EventListener, DialogResultListener {
+public class MainActivity extends BaseActivity implements EventListener, ResultListener {
 
     // drawer
     private DrawerLayout drawerLayout;
@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putInt("_request_code", REQUEST_EXIT_KEY);
 
             ConfirmDialogFragment dlg = new ConfirmDialogFragment();
-            dlg.V1(args);
-            dlg.q2(Y(), "confirm_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "confirm_dialog");
         }
         else {
             getSessionState().endSession();
@@ -170,8 +170,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putInt("_request_code", REQUEST_RESTART_KEY_ERROR);
 
             ErrorDialogFragment dlg = new ErrorDialogFragment();
-            dlg.V1(args);
-            dlg.q2(Y(), "dialog_warning_restart");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "dialog_warning_restart");
         }
     }
 
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         AppLog.debug(tag, "doShowWarningMessage...");
 
         if (AppConfig.isShowWarningMessage()) {
-            WarningDialogFragment.newInstance(REQUEST_SHOW_WARNING_MESSAGE).q2(Y(), "warning_dialog");
+            WarningDialogFragment.newInstance(REQUEST_SHOW_WARNING_MESSAGE).show(getSupportFragmentManager(), "warning_dialog");
         }
     }
 
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         // propagates after the restart has started.
         try {
             // init selected key
-            KeyApplication.getInstance().applyKey(key);
+            LucidApplication.getInstance().applyKey(key);
         }
         finally {
             if (restart) {
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         // Same as initKey: the restart runs whether or not the default key initialises.
         try {
             // init selected key
-            KeyApplication.getInstance().initSelectedKey();
+            LucidApplication.getInstance().initSelectedKey();
         }
         finally {
             if (restart) {
@@ -379,8 +379,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putString("_positive_text", getString(R.string.button_ok));
 
             ErrorDialogFragment dlg = new ErrorDialogFragment();
-            dlg.V1(args);
-            dlg.q2(Y(), "_error_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "_error_dialog");
         }
     }
 
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
                 if (featureId > 0) {
                     params.putString("item_name", FeatureUtils.getFeatureName(featureId));
                 }
-                KeyApplication.getInstance().createDataStore();
+                LucidApplication.getInstance().createDataStore();
                 throw null;
             }
         }
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     @Override
     @SuppressLint("DefaultLocale")
     public void onEvent(final String eventName, Event event) {
-        Logger.d("onEvent: %s", eventName);
+        Logger.log("onEvent: %s", eventName);
 
         String message;
         // Only a state or feature selection clears the best list. Every other branch sets reset to
@@ -533,14 +533,14 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             // best is reset below
         }
         else if ("entities_discarded".equals(eventName)) {
-            int discardedCount = (Integer) event.getPayload();
+            int discardedCount = (Integer) event.getData();
             int remainingCount = getSessionState().getRemainingCount();
             message = StringResources.getFormatted(discardedCount == 1 ? "status_entity_discarded" : "status_entities_discarded", discardedCount, remainingCount);
             showStatus(message);
             reset = false;
         }
         else if ("entities_restored".equals(eventName)) {
-            int restoredCount = (Integer) event.getPayload();
+            int restoredCount = (Integer) event.getData();
             int remainingCount = getSessionState().getRemainingCount();
             message = StringResources.getFormatted(restoredCount == 1 ? "status_entity_restored" : "status_entities_restored", restoredCount, remainingCount);
             showStatus(message);
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     public void doFindBest() {
         AppLog.debug(tag, "doFindBest...");
 
-        if (!KeyApplication.getInstance().isBestEnabled()) {
+        if (!LucidApplication.getInstance().isBestEnabled()) {
             return;
         }
 
@@ -581,8 +581,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putBoolean("_cancelable", false);
 
             PromptDialogFragment dlg = new PromptDialogFragment();
-            dlg.V1(args);
-            dlg.q2(Y(), "_prompt_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "_prompt_dialog");
         }
         else {
             findBest();
@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     public void doHistory() {
         AppLog.debug(tag, "doHistory...");
 
-        if (!KeyApplication.getInstance().isHistoryEnabled()) {
+        if (!LucidApplication.getInstance().isHistoryEnabled()) {
             return;
         }
         String title = getString(R.string.history);
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         startActivityForResult(intent, REQUEST_HISTORY);
 
         if (DebugHelper.isDebug()) {
-            KeyApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
     }
@@ -618,13 +618,13 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         confirmExit();
 
         if (DebugHelper.isDebug()) {
-            KeyApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
     }
 
     public void doOpenDiscarded() {
-        Logger.d("doOpenDiscarded...");
+        Logger.log("doOpenDiscarded...");
 
         Intent intent = new Intent(this, DiscardedActivity.class);
         intent.putExtra("_title", getString(R.string.discarded));
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     public void doReports() {
         AppLog.debug(tag, "doReports...");
 
-        if (!KeyApplication.getInstance().isReportingEnabled()) {
+        if (!LucidApplication.getInstance().isReportingEnabled()) {
             return;
         }
 
@@ -670,8 +670,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             args.putInt("_request_code", REQUEST_RESTART_KEY);
 
             ConfirmDialogFragment dlg = new ConfirmDialogFragment();
-            dlg.V1(args);
-            dlg.q2(Y(), "confirm_dialog");
+            dlg.setArguments(args);
+            dlg.show(getSupportFragmentManager(), "confirm_dialog");
         }
         else {
             restartKey();
@@ -681,10 +681,10 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     // --------------------------------------------------------------
 
     public void doTutorial() {
-        if (!KeyApplication.getInstance().isTutorialEnabled()) {
+        if (!LucidApplication.getInstance().isTutorialEnabled()) {
             return;
         }
-        String filename = KeyApplication.getInstance().getSelectedKey().getFilename();
+        String filename = LucidApplication.getInstance().getSelectedKey().getFilename();
         // A key without its own filename falls back to the tutorial filename resource.
         if (StringUtils.isEmpty(filename)) {
             filename = getString(R.string.tutorial_filename);
@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             Bundle params = new Bundle();
             params.putString("content_path", filename);
 
-            KeyApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
     }
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     }
 
     public String getPageTitle(int position) {
-        Logger.d("getPageTitle: %d", position);
+        Logger.log("getPageTitle: %d", position);
 
         // check set title
 
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         // A title stored with setPageTitle takes precedence. A null or empty stored title falls
         // back to the computed count title.
         if (StringUtils.isNotEmpty(title)) {
-            Logger.i("using set title: %s", title);
+            Logger.info("using set title: %s", title);
             return title;
         }
         // The cases are pager positions, so each maps to its view index for the count. For
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
                 title = getString(R.string.title_remaining_count, getPageCountText(2));
                 break;
             default:
-                Logger.w("invalid page index: %d", position);
+                Logger.warn("invalid page index: %d", position);
                 title = "";
         }
         return title;
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
      * brings back the computed title.
      */
     public void setPageTitle(int position, String value) {
-        Logger.d("setPageTitle, position: %d, value: %s", position, value);
+        Logger.log("setPageTitle, position: %d, value: %s", position, value);
 
         pageTitles.put(position, value);
         updatePageTitle(position);
@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.d("onActivityResult, request: %d, result: %d", requestCode, resultCode);
+        Logger.log("onActivityResult, request: %d, result: %d", requestCode, resultCode);
 
         // A RESULT_OK result here is expected to carry a data intent, because its extras are read
         // without a null check.
@@ -777,12 +777,12 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         }
         else if (requestCode == REQUEST_SUBSETS) {
             if (resultCode == Activity.RESULT_OK) {
-                EventBus.getInstance().post(new Event("subsets_changed"));
+                EventBus.getDefault().post(new Event("subsets_changed"));
             }
         }
         else if (requestCode == REQUEST_SETTINGS) {
             if (resultCode == Activity.RESULT_OK && data.getBooleanExtra("_result_needs_restart", false)) {
-                Logger.d("settings - needsRestart...");
+                Logger.log("settings - needsRestart...");
                 needsRestart = true;
             }
         }
@@ -801,8 +801,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     @Override
     public void onBackPressed() {
         // check drawer open
-        if (drawerLayout.D(drawerList)) {
-            drawerLayout.f(drawerList);
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList);
             return;
         }
         int position = viewPager.getCurrentItem();
@@ -820,14 +820,14 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
                 break;
             default:
         }
-        if (fragment instanceof BackHandler) {
-            if (((BackHandler) fragment).handleBackPress()) {
+        if (fragment instanceof BackPressListener) {
+            if (((BackPressListener) fragment).handleBackPress()) {
                 return;
             }
         }
         // check page
         if (position != defaultPage) {
-            viewPager.N(defaultPage, true);
+            viewPager.setCurrentItem(defaultPage, true);
             return;
         }
         confirmExit();
@@ -858,7 +858,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
         // setup drawer
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.U(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
 
@@ -889,10 +889,10 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         // Swiping is locked unless the main pager is enabled in configuration.
         viewPager.setSwipeLocked(!AppConfig.isMainPager());
 
-        pagerAdapter = new SectionsPagerAdapter(Y());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.c(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         // setup navigation view
 
@@ -912,31 +912,31 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         }
         drawerAdapter.add(new ActionDrawerItem("restart", R.drawable.ic_refresh_black_24dp, R.string.restart));
 
-        if (KeyApplication.getInstance().isBestEnabled()) {
+        if (LucidApplication.getInstance().isBestEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("find_best", R.drawable.ic_find_best2, R.string.find_best));
         }
-        if (KeyApplication.getInstance().isDifferencesEnabled()) {
+        if (LucidApplication.getInstance().isDifferencesEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("differences", R.drawable.ic_list_black_24dp, R.string.differences));
         }
-        if (KeyApplication.getInstance().isHistoryEnabled()) {
+        if (LucidApplication.getInstance().isHistoryEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("history", R.drawable.ic_history_black_24dp, R.string.history));
         }
         if (AppConfig.isSubsetsEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("subsets", R.drawable.ic_filter_list_black_24dp, R.string.subsets));
         }
-        if (KeyApplication.getInstance().isGlossaryEnabled()) {
+        if (LucidApplication.getInstance().isGlossaryEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("glossary", R.drawable.ic_glossary, R.string.glossary));
         }
-        if (KeyApplication.getInstance().isHowtoEnabled()) {
+        if (LucidApplication.getInstance().isHowtoEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("howto", R.drawable.ic_help_outline_black_24dp, R.string.howto));
         }
-        if (KeyApplication.getInstance().isReportingEnabled() && AppConfig.isReportListFromNavDrawer()) {
+        if (LucidApplication.getInstance().isReportingEnabled() && AppConfig.isReportListFromNavDrawer()) {
             drawerAdapter.add(new ActionDrawerItem("reports", R.drawable.ic_report_black_24dp, R.string.reports));
         }
-        if (KeyApplication.getInstance().isTermsEnabled()) {
+        if (LucidApplication.getInstance().isTermsEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("terms", R.drawable.ic_glossary, R.string.terms));
         }
-        if (KeyApplication.getInstance().isTutorialEnabled()) {
+        if (LucidApplication.getInstance().isTutorialEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("tutorial", R.drawable.ic_help_outline_black_24dp, R.string.tutorial));
         }
         if (AppConfig.isDownloadsEnabled()) {
@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         if (AppConfig.isSettingsEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("settings", R.drawable.ic_settings_black_24dp, R.string.settings));
         }
-        if (KeyApplication.getInstance().isAboutEnabled()) {
+        if (LucidApplication.getInstance().isAboutEnabled()) {
             drawerAdapter.add(new ActionDrawerItem("about", R.drawable.ic_info_outline_black_24dp, R.string.about));
         }
         drawerList = (ListView) findViewById(R.id.left_drawer);
@@ -958,16 +958,16 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
         // action bar
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.s(true);
-        actionBar.y(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // drawer toggle
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
-        drawerToggle.j(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
         // set the drawer toggle as the DrawerListener
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         int inputPage = -1;
 
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             // A key id of -1 means "none given", and the default key is initialised instead.
             int keyId = getIntent().getIntExtra("_key_id", -1);
             if (keyId != -1) {
-                initKey(KeyApplication.getInstance().getKey(keyId), false);
+                initKey(LucidApplication.getInstance().getKey(keyId), false);
             } else {
                 initDefaultKey(false);
             }
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         else if (itemId == R.id.action_subsets) {
             // getSelectedIndex holds the pager position, so type 2 is used only on the remaining
             // page (position 2).
-            byte type = (byte) (KeyApplication.getInstance().getSelectedIndex() != 2 ? 1 : 2);
+            byte type = (byte) (LucidApplication.getInstance().getSelectedIndex() != 2 ? 1 : 2);
             new SubsetsAction(this, type).execute();
             return true;
         }
@@ -1068,14 +1068,21 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         super.onPause();
 
         // unsubscribe from events
-        EventBus.getInstance().unsubscribe(this);
+        EventBus.getDefault().unsubscribe(this);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.l();
+        drawerToggle.syncState();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // read back in onCreate as a view index
+        outState.putInt("savedView", mapPageIndex(getCurrentPage()));
     }
 
     /**
@@ -1087,7 +1094,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         super.onResume();
 
         // subscribe to events
-        EventBus eventBus = EventBus.getInstance();
+        EventBus eventBus = EventBus.getDefault();
         eventBus.subscribe("init_key", this);
         eventBus.subscribe("restart_key", this);
         eventBus.subscribe("state_selected", this);
@@ -1108,7 +1115,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
         drawerAdapter.notifyDataSetChanged();
 
         if (DebugHelper.isDebug()) {
-            KeyApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
     }
@@ -1116,7 +1123,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
     // --------------------------------------------------------------
 
     public void updatePageTitle(final int position) {
-        Logger.d("updatePageTitle: %d", position);
+        Logger.log("updatePageTitle: %d", position);
 
         // check position
         if (getCurrentPage() != position) {
@@ -1132,10 +1139,10 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
     @Override
     public void setTitle(CharSequence title) {
-        Logger.d("setTitle: %s", title);
+        Logger.log("setTitle: %s", title);
 
         currentTitle = title;
-        getSupportActionBar().B(currentTitle);
+        getSupportActionBar().setTitle(currentTitle);
     }
 
     // --------------------------------------------------------------
@@ -1224,7 +1231,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             }
             finally {
                 // close the drawer
-                drawerLayout.f(drawerList);
+                drawerLayout.closeDrawer(drawerList);
             }
         }
     }
@@ -1241,7 +1248,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             // When configured, the header shows the selected key's title in place of the fixed
             // label.
             if (AppConfig.isDisplayKeyTitleInStatusBar()) {
-                return KeyApplication.getInstance().getSelectedKey().getTitle();
+                return LucidApplication.getInstance().getSelectedKey().getTitle();
             }
             return super.getLabel();
         }
@@ -1283,10 +1290,10 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
          */
         @Override
         public void onPageSelected(int position) {
-            Logger.d("onPageSelected: %d", position);
+            Logger.log("onPageSelected: %d", position);
 
-            boolean reset = (KeyApplication.getInstance().getSelectedIndex() != position);
-            KeyApplication.getInstance().setSelectedIndex(position);
+            boolean reset = (LucidApplication.getInstance().getSelectedIndex() != position);
+            LucidApplication.getInstance().setSelectedIndex(position);
 
             if (SnackbarHelper.isShowing()) {
                 SnackbarHelper.dismiss();
@@ -1294,8 +1301,8 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
             setTitle(getPageTitle(position));
 
             if (reset) {
-                Logger.d("invalidating menus...");
-                f0();
+                Logger.log("invalidating menus...");
+                supportInvalidateOptionsMenu();
             }
             // The bottom menu is indexed by pager position. Its items must stay ordered
             // selections, features, entities to match the pager and the listener in onCreate.
@@ -1308,26 +1315,26 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
     // --------------------------------------------------------------
 
-    private class SectionsPagerAdapter extends m {
+    private class SectionsPagerAdapter extends FragmentPagerAdapter {
         private  final int PAGES = 3;
 
-        public SectionsPagerAdapter(androidx.fragment.app.i fm) {
+        public SectionsPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return PAGES;
         }
 
 
         /**
          * Keeps weak references to the fragment at each position, so the activity does not keep
-         * fragments alive. The position cases must match s().
+         * fragments alive. The position cases must match getItem().
          */
         @Override
-        public Object h(ViewGroup container, int position) {
-            Object obj = super.h(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
             switch (position) {
                 case 0:
                     selectionsRef = new WeakReference<>((SelectionsFragment) obj);
@@ -1347,7 +1354,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
          * Positions 0..2 match PAGES. Any other position returns null.
          */
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
 
             switch (position) {
                 case 0:
@@ -1369,7 +1376,7 @@ public class MainActivity extends BaseActivity implements EventListener, DialogR
 
     @Override
     public void onDialogResult(int requestCode, int resultCode, Serializable data) {
-        Logger.d("onDialogResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
+        Logger.log("onDialogResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
 
         if (requestCode == REQUEST_EXIT_KEY) {
             if (resultCode == Activity.RESULT_OK) {

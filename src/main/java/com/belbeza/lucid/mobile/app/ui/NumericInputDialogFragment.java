@@ -9,15 +9,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.a.b_2;
-import c.a.a.p;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.player.mobile.common.Ids;
-import app.player.mobile.common.Layouts;
-import app.player.mobile.common.PlayerApplication;
-import app.player.mobile.common.Strings;
-import app.player.mobile.common.support.AppRepository;
-import app.player.mobile.common.support.util.StringUtils;
-import app.player.mobile.common.ui.callback.NumericInputListener;
+import app.client.base.core.Layouts;
+import app.rennotia.LucidApplication;
+import app.client.base.core.Strings;
+import app.keys.mobile.core.data.AppRepository;
+import app.ui.util.StringUtils;
+import app.ui.listener.NumericInputListener;
 import app.player.mobile.common.ui.util.RangeUtils;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
@@ -25,14 +26,14 @@ import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericRange;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 
 /**
  * Dialog fragment for numeric input.
  */
-public class NumericInputDialogFragment extends androidx.fragment.app.c_2 {
+public class NumericInputDialogFragment extends androidx.fragment.app.DialogFragment {
 
     private NumericInputListener listener;
     /** the target Feature */
@@ -68,7 +69,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.c_2 {
                 return feature.getUnits();
             }
         } catch (SQLException e) {
-            a_2.d(e, "Exception getting feature.units: %s", e.getMessage());
+            Timber.e(e, "Exception getting feature.units: %s", e.getMessage());
         }
         return "";
     }
@@ -78,7 +79,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.c_2 {
      * @return the instance
      */
     private static DatabaseHelper getDatabaseHelper() {
-        return PlayerApplication.getInstance().getDatabaseHelper();
+        return LucidApplication.getInstance().getDatabaseHelper();
     }
 
     /**
@@ -86,7 +87,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.c_2 {
      * @return the data store instance
      */
     private static AppRepository getNumericInputStore() {
-        return PlayerApplication.getInstance().getPlayerKey();
+        return LucidApplication.getInstance().getPlayerKey();
     }
 
     /**
@@ -100,28 +101,30 @@ public class NumericInputDialogFragment extends androidx.fragment.app.c_2 {
         // becomes -1.
         args.putInt("feature_id", featureId);
         NumericInputDialogFragment fragment = new NumericInputDialogFragment();
-        fragment.V1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void P0(Bundle savedInstanceState) {
-        super.P0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // read arguments
-        this.featureId = Y() != null
-                ? Y().getInt("feature_id")
+        this.featureId = getArguments() != null
+                ? getArguments().getInt("feature_id")
                 : -1;
         // Because this is set to true on every call, the input type below is always replaced.
         this.decimalInput = true;
     }
 
     @Override
-    public Dialog o2(Bundle savedInstanceState) {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(T());
-        builder.q(p.LIGHT);
-        builder.c(cancelable);
-        builder.r(Strings.numeric_input_title);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(requireContext());
+        builder.theme(Theme.LIGHT);
+        builder.cancelable(cancelable);
+        // The fragment flag decides cancelability: DialogFragment applies it to the dialog.
+        setCancelable(cancelable);
+        builder.title(Strings.numeric_input_title);
 
         // set the label
         String units = getFeatureUnits(featureId);
@@ -136,18 +139,18 @@ public class NumericInputDialogFragment extends androidx.fragment.app.c_2 {
             if (StringUtils.isNotEmpty(units)) {
                 formattedUpper = formattedUpper.concat(" ".concat(units));
             }
-            title = n0().getString(Strings.numeric_input_value_range, formattedLower, formattedUpper);
+            title = getResources().getString(Strings.numeric_input_value_range, formattedLower, formattedUpper);
         } else {
             // single value
             if (StringUtils.isNotEmpty(units)) {
-                title = n0().getString(Strings.numeric_input_value_units, units);
+                title = getResources().getString(Strings.numeric_input_value_units, units);
             } else {
-                title = n0().getString(Strings.numeric_input_value);
+                title = getResources().getString(Strings.numeric_input_value);
             }
         }
 
         // build the content
-        LayoutInflater inflater = LayoutInflater.from(a0());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         View contentView = inflater.inflate(Layouts.dialog_input, null);
 
         // set label
@@ -174,11 +177,11 @@ public class NumericInputDialogFragment extends androidx.fragment.app.c_2 {
 
         if (decimalInput) {
             // Replaces the whole input type, including any value set from inputType above.
-            editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
 
         // set the current value, if present
-        if (getNumericInputStore().hasNumericInput(featureId)) {
+        if (getNumericInputStore().hasNumericValue(featureId)) {
             // Prefills the stored value. The stored holder can still be null even after
             // hasNumericInput reports true.
             NumericInputHolder input = getNumericInputStore().getNumericInput(featureId);
@@ -187,26 +190,26 @@ public class NumericInputDialogFragment extends androidx.fragment.app.c_2 {
             }
         }
 
-        builder.g(contentView, true);
+        builder.customView(contentView, true);
 
         // Add action buttons
-        builder.m(Strings.button_enter);
+        builder.positiveText(Strings.button_enter);
         // The cancel button has no callback, so cancelling reports nothing to the listener.
-        builder.i(Strings.button_cancel);
-        builder.l(new c.a.a.f_2.m() {
+        builder.negativeText(Strings.button_cancel);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 String input = editText.getText().toString();
-                a_2.a("onPositiveClick, input: %s", input);
+                Timber.d("onPositiveClick, input: %s", input);
                 if (listener != null) {
                     // The text is trimmed but not parsed or range-checked here. Without a
                     // listener, the entry is dropped.
-                    listener.onInputEntered(featureId, input.trim());
+                    listener.onNumericInput(featureId, input.trim());
                 }
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 
     /**

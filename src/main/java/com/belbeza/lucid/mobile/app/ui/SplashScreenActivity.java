@@ -7,13 +7,14 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import timber.log.Timber;
 
 import app.rennotia.AppConfig;
-import app.player.mobile.common.Drawables;
+import common.mobile.app.core.Drawables;
 import app.player.mobile.common.Ids;
-import app.player.mobile.common.Layouts;
-import app.player.mobile.common.Strings;
-import app.player.mobile.common.support.util.StringUtils;
+import app.client.base.core.Layouts;
+import app.client.base.core.Strings;
+import app.ui.util.StringUtils;
 
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
@@ -84,7 +85,7 @@ public class SplashScreenActivity extends BaseActivity {
             if (AppConfig.hasIntroPage()) {
                 String actionName = AppConfig.getIntroActionName();
                 if (StringUtils.isNotEmpty(actionName)) {
-                    h.a.a_2.a("showing introPage with actionName: %s", actionName);
+                    Timber.d("showing introPage with actionName: %s", actionName);
                     Intent introPageActivityIntent = new Intent();
                     introPageActivityIntent.setAction(actionName);
                     introPageActivityIntent.putExtra("_on_start", true);
@@ -113,7 +114,7 @@ public class SplashScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_splash_screen);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // select an image for tablet/phone
         int imageResource = Drawables.splash_tablet;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import app.player.mobile.common.Ids;
 
@@ -12,6 +12,10 @@ public class SplashScreenActivity_ViewBinding implements Unbinder {
 
     public SplashScreenActivity_ViewBinding(SplashScreenActivity target, View source) {
         // Assigns the view with id Ids.image_view from source to the activity's mImageView field.
-        target.mImageView = c_2.d(source, Ids.image_view, "field 'mImageView'", ImageView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, Ids.image_view, "field 'mImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -6,23 +6,23 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.rennotia.AppConfig;
 import app.player.mobile.common.Ids;
-import app.player.mobile.common.Layouts;
-import app.player.mobile.common.PlayerApplication;
+import app.client.base.core.Layouts;
+import app.rennotia.LucidApplication;
 import app.player.mobile.common.support.util.LogUtils;
-import app.player.mobile.common.support.util.StringUtils;
-import app.player.mobile.common.ui.callback.BackHandlingFragment;
-import app.player.mobile.common.ui.callback.UrlInterceptor;
+import app.ui.util.StringUtils;
+import app.ui.listener.BackPressListener;
+import lucid.keys.app.core.ui.listeners.UrlInterceptor;
 import app.player.mobile.common.ui.debug.DebugSettings;
-import app.player.mobile.common.ui.util.AssetUtils;
+import lucid.keys.app.core.ui.util.AssetUtils;
 import app.player.mobile.common.ui.util.ContentPathUtils;
 import app.player.mobile.common.ui.util.NameUtils;
 
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
-import com.belbeza.lucid.mobile.app.ui.web.WebContentFragment;
+import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.State;
 
@@ -50,9 +50,9 @@ public class StateActivity extends BaseActivity implements UrlInterceptor {
         if (interceptBackNavigation) {
             // Only a fragment that implements BackHandlingFragment can consume back. If it returns
             // false, the default handling applies.
-            Fragment contentFragment = Y().c(Ids.fragment_container);
-            if (contentFragment instanceof BackHandlingFragment) {
-                if (((BackHandlingFragment) contentFragment).handleBack()) {
+            Fragment contentFragment = getSupportFragmentManager().findFragmentById(Ids.fragment_container);
+            if (contentFragment instanceof BackPressListener) {
+                if (((BackPressListener) contentFragment).handleBackPress()) {
                     return true;
                 }
             }
@@ -83,12 +83,12 @@ public class StateActivity extends BaseActivity implements UrlInterceptor {
 
     @Override
     public boolean shouldInterceptUrlLoading(WebView view, String url) {
-        h.a.a_2.a("shouldInterceptUrlLoading: %s", url);
+        timber.log.Timber.d("shouldInterceptUrlLoading: %s", url);
 
         String assetPrefix = "file:///android_asset/";
         if (url.startsWith(assetPrefix)) {
             String contentPath = url.substring(assetPrefix.length());
-            if (!AssetUtils.isValidContentPath(contentPath)) {
+            if (!AssetUtils.assetExists(contentPath)) {
                 LogUtils.logWarning(TAG, "invalid contentPath or does not exist: " + contentPath);
             } else {
                 Intent intent = new Intent(this, IntroContentActivity.class);
@@ -141,26 +141,26 @@ public class StateActivity extends BaseActivity implements UrlInterceptor {
             // The web fragment is used only when the config enables it and a fact-sheet path
             // exists. Otherwise the native state content fragment is used.
             if (AppConfig.isStateWebview() && StringUtils.isNotEmpty(contentPath)) {
-                fragment = WebContentFragment.newInstance(contentPath);
+                fragment = ContentFragment.newInstance(contentPath);
             } else {
                 fragment = StateContentFragment.newInstance(itemId);
             }
-            p transaction = Y().a();
-            transaction.b(Ids.fragment_container, fragment);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(Ids.fragment_container, fragment);
+            transaction.commit();
         }
 
         // set title
-        androidx.appcompat.app.a_2 actionBar = h0();
-        actionBar.s(true);
-        actionBar.y(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // An absent or empty "_title" extra falls back to the feature name.
         title = getIntent().getExtras().getString("_title");
         if (StringUtils.isEmpty(title)) {
             // get the feature name
             title = NameUtils.getFeatureName(featureId);
         }
-        actionBar.B(title);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class StateActivity extends BaseActivity implements UrlInterceptor {
         String screenName = String.format("/feature/%s/state/%s",
                 NameUtils.encodeSegment(featureName),
                 NameUtils.encodeSegment(stateName));
-        PlayerApplication.getInstance().createDataStore();
+        LucidApplication.getInstance().createDataStore();
         throw null;
     }
 }

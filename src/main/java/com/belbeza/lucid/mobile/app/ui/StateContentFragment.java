@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.rennotia.AppConfig;
 import app.player.mobile.common.Ids;
-import app.player.mobile.common.Layouts;
+import app.client.base.core.Layouts;
 import app.player.mobile.common.support.util.LogUtils;
 import app.player.mobile.common.ui.images.loader.ImageListLoader;
-import app.player.mobile.common.ui.util.AssetUtils;
+import lucid.keys.app.core.ui.util.AssetUtils;
 import app.player.mobile.common.ui.util.ContentPathUtils;
 import app.player.mobile.common.ui.util.StatePathUtils;
 
@@ -62,16 +62,16 @@ public class StateContentFragment extends BaseFragment {
         // -1.
         args.putInt("_item_id", stateId);
         StateContentFragment fragment = new StateContentFragment();
-        fragment.V1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // configure the webview
-        webView = (WebView) x0().findViewById(Ids.web_view);
+        webView = (WebView) getView().findViewById(Ids.web_view);
         // The image pager container is shown only under the same condition T0 uses to add the
         // pager fragment.
         webView.setHorizontalScrollBarEnabled(false);
@@ -79,10 +79,10 @@ public class StateContentFragment extends BaseFragment {
         try {
             State state = getState(itemId);
             if (AppConfig.isStateImageGallery() && state.getHasImages()) {
-                View view = x0().findViewById(Ids.image_pager);
+                View view = getView().findViewById(Ids.image_pager);
                 view.setVisibility(View.VISIBLE);
             } else {
-                View view = x0().findViewById(Ids.image_pager);
+                View view = getView().findViewById(Ids.image_pager);
                 view.setVisibility(View.GONE);
             }
 
@@ -101,30 +101,30 @@ public class StateContentFragment extends BaseFragment {
     }
 
     @Override
-    public void P0(Bundle savedInstanceState) {
-        super.P0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // read arguments
-        this.itemId = Y() != null
-                ? Y().getInt("_item_id")
+        this.itemId = getArguments() != null
+                ? getArguments().getInt("_item_id")
                 : -1;
     }
 
     @Override
-    public View T0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // inflate our layout
         View baseView = inflater.inflate(Layouts.state_fragment, container, false);
 
         // add image pager if this item has gallery images
-        if (AppConfig.isStateImageGallery() && hasImages(itemId)) {
+        if (AppConfig.isStateImageGallery() && hasImages(itemId) && getChildFragmentManager().findFragmentById(Ids.image_pager) == null) {
             // The gallery is enabled in the config and this state has images, so the pager
             // fragment is attached to the image_pager container.
             ImagePagerFragment pagerFragment = ImagePagerFragment.newInstance(
                     ImageListLoader.loadImages(StatePathUtils.getStatePath(itemId)));
-            p transaction = Z().a();
-            transaction.b(Ids.image_pager, pagerFragment);
-            transaction.g();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(Ids.image_pager, pagerFragment);
+            transaction.commit();
         }
 
         return baseView;

@@ -6,27 +6,27 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.rennotia.AppConfig;
 import app.player.mobile.common.Ids;
-import app.player.mobile.common.Layouts;
-import app.player.mobile.common.PlayerApplication;
-import app.player.mobile.common.support.event.Event;
-import app.player.mobile.common.support.event.EventBus;
-import app.player.mobile.common.support.event.EventListener;
-import app.player.mobile.common.support.util.CollectionUtils;
+import app.client.base.core.Layouts;
+import app.rennotia.LucidApplication;
+import app.key.mobile.core.data.events.Event;
+import app.key.mobile.core.data.events.EventBus;
+import app.key.mobile.core.data.events.EventListener;
+import app.keys.mobile.core.data.util.CollectionUtils;
 import app.player.mobile.common.support.util.LogUtils;
-import app.player.mobile.common.support.util.StringUtils;
+import app.ui.util.StringUtils;
 import app.player.mobile.common.ui.debug.DebugSettings;
 import app.player.mobile.common.ui.util.ContentPathUtils;
 import app.player.mobile.common.ui.util.NameUtils;
 import app.player.mobile.common.ui.util.StatusMessageUtils;
-import app.player.mobile.common.ui.widget.SnackbarUtils;
+import app.keys.mobile.core.ui.common.SnackbarUtils;
 
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
-import com.belbeza.lucid.mobile.app.ui.web.WebContentFragment;
+import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 import com.belbeza.lucid.mobile.core.model.State;
 
 import java.sql.SQLException;
@@ -62,7 +62,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
                 new Runnable() {
                     @Override
                     public void run() {
-                        int duration = shortDuration ? 0 : -1;
+                        int duration = shortDuration ? -1 : 0;
                         SnackbarUtils.show(SnackbarUtils.make(snackbarLayout, text, duration));
                     }
                 }
@@ -90,7 +90,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
     // EventListener implementation
 
     @Override
-    public void onEventReceived(String eventName, Event event) {
+    public void onEvent(String eventName, Event event) {
         String message;
         // Only these two events produce a message. The event data must be an Integer count. A
         // count of 1 uses the singular key, and 3 uses the plural key.
@@ -135,28 +135,28 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
 
         // Pages are created on demand through the adapter's s(position), one per entry in
         // stateIds.
-        adapter = new StatePagerAdapter(Y());
+        adapter = new StatePagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(Ids.view_pager);
-        viewPager.c(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setAdapter(adapter);
 
         snackbarLayout = findViewById(Ids.snackbarLayout);
 
         // set title
-        androidx.appcompat.app.a_2 actionBar = h0();
-        actionBar.s(true);
-        actionBar.y(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         title = getIntent().getStringExtra("_title");
         if (StringUtils.isEmpty(title)) {
             // get the feature name
             title = NameUtils.getFeatureName(featureId);
         }
-        actionBar.B(title);
+        actionBar.setTitle(title);
 
         // select the state
         int pageIndex = 0;
         // An itemId of -1, or one not among the feature's states, opens the first page.
-        if (itemId != -1 && stateIds.contains(itemId)) {
+        if (itemId != -1 && stateIds != null && stateIds.contains(itemId)) {
             pageIndex = stateIds.indexOf(itemId);
         }
 
@@ -181,7 +181,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
 
         // Paired with the registrations in onResume, so status messages only arrive while the
         // activity is in the foreground.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unsubscribe(this);
     }
 
     @Override
@@ -189,10 +189,10 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         super.onResume();
 
         // subscribe to observe query status events
-        EventBus.getInstance().register("entities_discarded", this);
+        EventBus.getDefault().subscribe("entities_discarded", this);
         // Registers both event names that onEventReceived handles. Any name added there needs a
         // registration here.
-        EventBus.getInstance().register("entities_restored", this);
+        EventBus.getDefault().subscribe("entities_restored", this);
 
         if (!DebugSettings.isDebugMode()) {
             return;
@@ -209,7 +209,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         String screenName = String.format("/feature/%s/state/%s",
                 NameUtils.encodeSegment(featureName),
                 NameUtils.encodeSegment(stateName));
-        PlayerApplication.getInstance().createDataStore();
+        LucidApplication.getInstance().createDataStore();
         throw null;
     }
 
@@ -218,10 +218,10 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
     /**
      * Handler for page changes; tracks the selected screen if enabled.
      */
-    private class PageChangeListener extends ViewPager.n {
+    private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (DebugSettings.isDebugMode()) {
                 int itemId = -1;
                 // position indexes stateIds, the same list the adapter pages over.
@@ -234,7 +234,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
                 String screenName = String.format("/feature/%s/state/%s",
                         NameUtils.encodeSegment(featureName),
                         NameUtils.encodeSegment(stateName));
-                PlayerApplication.getInstance().createDataStore();
+                LucidApplication.getInstance().createDataStore();
                 throw null;
             }
         }
@@ -243,21 +243,21 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
     /**
      * PagerAdapter for the ViewPager holding the states.  Each page is a state content or web content fragment.
      */
-    private class StatePagerAdapter extends m {
+    private class StatePagerAdapter extends FragmentPagerAdapter {
 
-        public StatePagerAdapter(androidx.fragment.app.i fm) {
+        public StatePagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Logs the position, then delegates to the base class.
             LogUtils.log(TAG, "destroyItem, position: " + position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // A null list counts as zero pages.
             if (stateIds != null) {
                 return stateIds.size();
@@ -267,17 +267,17 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         }
 
         @Override
-        public Fragment s(int position) {
-            h.a.a_2.a("getItem, position: %d", position);
+        public Fragment getItem(int position) {
+            timber.log.Timber.d("getItem, position: %d", position);
 
             // The view is chosen with the same rule as in StateActivity: web content when enabled
             // and a fact-sheet path exists, otherwise native content.
             int itemId = stateIds.get(position);
             String contentPath = getContentPath(itemId);
-            h.a.a_2.a("contentPath: %s", contentPath);
+            timber.log.Timber.d("contentPath: %s", contentPath);
             if (AppConfig.isStateWebview() && StringUtils.isNotEmpty(contentPath)) {
                 // web content
-                return WebContentFragment.newInstance(contentPath);
+                return ContentFragment.newInstance(contentPath);
             } else {
                 return StateContentFragment.newInstance(itemId);
             }

@@ -13,19 +13,19 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import keys.mobile.app.core.App;
-import keys.mobile.app.core.R;
-import keys.mobile.app.core.common.text.StringUtils;
+import app.rennotia.LucidApplication;
+import app.rennotia.R;
+import app.ui.util.StringUtils;
 import keys.mobile.app.core.ui.listeners.BackNavigable;
 import keys.mobile.app.core.ui.listeners.ToolbarHost;
-import keys.mobile.app.core.ui.listeners.WebViewListener;
-import keys.mobile.app.core.ui.tracking.Tracking;
-import keys.mobile.app.core.ui.util.PathUtils;
+import lucid.keys.app.core.ui.listeners.UrlInterceptor;
+import app.key.mobile.core.ui.tracking.Tracking;
+import lucid.keys.app.core.ui.util.PathUtils;
 import keys.mobile.app.core.ui.util.UrlBuilder;
 
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
-import com.belbeza.lucid.mobile.app.ui.fragments.ContentFragment;
-import com.belbeza.lucid.mobile.app.views.intro.ActionUrlHandler;
+import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
+import com.belbeza.lucid.mobile.app.views.intro.IntroActionHandler;
 
 import timber.log.Timber;
 
@@ -34,7 +34,7 @@ import timber.log.Timber;
  * The content path is passed as an intent extra.
  *
  */
-public class ContentActivity extends BaseActivity implements WebViewListener, ToolbarHost {
+public class ContentActivity extends BaseActivity implements UrlInterceptor, com.example.keys.core.ui.callback.WebPageListener, ToolbarHost {
     /**
      * Root path of the content, read from the "_content_path" extra. When the last page is under
      * it, up finishes the activity.
@@ -50,7 +50,7 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
      */
     private boolean pageLoaded;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     /**
@@ -87,8 +87,8 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -97,11 +97,11 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
      */
     @Override
     public boolean shouldInterceptUrlLoading(WebView view, String url) {
-        Timber.a("shouldInterceptUrlLoading: %s", url);
+        Timber.d("shouldInterceptUrlLoading: %s", url);
         // "action:" URLs go to ActionUrlHandler, whose result decides whether the load is
         // intercepted. All other URLs load normally.
         if (url.startsWith("action:")) {
-            return ActionUrlHandler.handleActionUrl(this, url);
+            return IntroActionHandler.handleActionUrl(this, url);
         }
         return false;
     }
@@ -111,7 +111,7 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
      */
     @Override
     public void onPageLoadStarted(WebView view, String url, Bitmap favicon) {
-        Timber.a("onPageLoadStarted: %s", url);
+        Timber.d("onPageLoadStarted: %s", url);
         // Blank titles are skipped so the current title stays.
         if (StringUtils.isNotBlank(view.getTitle())) {
             setTitle(view.getTitle());
@@ -122,8 +122,8 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
      * {@inheritDoc}
      */
     @Override
-    public void onPageFinished(WebView view, String url) {
-        Timber.a("onPageFinished: %s", url);
+    public void onPageLoadFinished(WebView view, String url) {
+        Timber.d("onPageFinished: %s", url);
         pageLoaded = true;
         // Kept as a path so it can be prefix-matched against contentPath and saved across
         // recreation.
@@ -131,7 +131,7 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
         setTitle(view.getTitle());
         if (Tracking.isEnabled()) {
             String.format("/content/%s", lastPagePath);
-            App.getInstance().getTracker();
+            LucidApplication.getInstance().getTracker();
             throw null;
         }
     }
@@ -172,8 +172,8 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
         if (savedInstanceState == null) {
             ContentFragment fragment = ContentFragment.newInstance(contentPath);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.g();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         } else {
             // Null if the path was blank when saved.
             lastPagePath = savedInstanceState.getString("_last_path");
@@ -186,7 +186,7 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        Timber.a("onOptionsItemSelected, itemId: " + itemId);
+        Timber.d("onOptionsItemSelected, itemId: " + itemId);
         if (itemId == android.R.id.home) {
             // At the content root, up finishes instead of going back.
             if (canGoBackInContent(true)) {
@@ -212,7 +212,7 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
             ContentFragment fragment = getContentFragment();
             if (fragment != null) {
                 // reload the page to clear focus
-                Timber.a("reloading page to clear focus...");
+                Timber.d("reloading page to clear focus...");
                 fragment.getWebView().reload();
             }
         }
@@ -235,7 +235,7 @@ public class ContentActivity extends BaseActivity implements WebViewListener, To
      */
     @Override
     public void setTitle(CharSequence title) {
-        Timber.a("setTitle: %s", title);
+        Timber.d("setTitle: %s", title);
         super.setTitle(title);
         // Empty titles only reach the activity title; the toolbar keeps its previous text.
         if (StringUtils.isNotEmpty(title)) {

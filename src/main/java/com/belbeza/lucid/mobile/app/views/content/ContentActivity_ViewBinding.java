@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import keys.mobile.app.core.R;
+import app.rennotia.R;
 
 public class ContentActivity_ViewBinding implements Unbinder {
     /**

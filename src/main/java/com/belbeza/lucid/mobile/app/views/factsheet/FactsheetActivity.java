@@ -5,19 +5,19 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.m;
+import androidx.core.app.TaskStackBuilder;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.rennotia.AppConfig;
 import common.mobile.app.core.Drawables;
-import common.mobile.app.core.Ids;
-import common.mobile.app.core.Layouts;
-import common.mobile.app.core.Strings;
-import common.mobile.app.core.util.lang.StringUtils;
+import app.player.mobile.common.Ids;
+import app.client.base.core.Layouts;
+import app.client.base.core.Strings;
+import app.ui.util.StringUtils;
 import app.ui.mvp.BaseActivity;
-import common.mobile.app.core.ui.util.EntityUtils;
-import common.mobile.app.core.ui.util.ResourceUtils;
+import com.example.keys.core.ui.util.EntityUtils;
+import app.keys.mobile.core.ui.util.ResourceUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import com.belbeza.lucid.mobile.app.ui.EntityFragment;
  */
 public class FactsheetActivity extends BaseActivity implements FactsheetView {
 
-    @BindView
+    @BindView(Ids.toolbar)
     Toolbar mToolbar;
 
     private String linkPrefix;
@@ -39,16 +39,16 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
     private FactsheetPresenter presenter;
 
     private Fragment getContentFragment() {
-        return Y().c(Ids.content_frame);
+        return getSupportFragmentManager().findFragmentById(Ids.fragment_container);
     }
 
     private void setupToolbar() {
-        o0(mToolbar);
-        androidx.appcompat.app.a_2 actionBar = h0();
+        setSupportActionBar(mToolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
-            actionBar.w(Drawables.ic_home_black_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(Drawables.ic_home_black_24dp);
         }
     }
 
@@ -57,13 +57,13 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
      * already shows this entity id, so a repeated link does not rebuild the view.
      */
     @Override public void showEntity(int entityId) {
-        h.a.a_2.a("onGetEntity: %d", entityId);
+        timber.log.Timber.d("onGetEntity: %d", entityId);
         Fragment fragment = getContentFragment();
         if (fragment == null) {
             Fragment newFragment = EntityFragment.newInstance(entityId);
-            p transaction = Y().a();
-            transaction.b(Ids.fragment_container, newFragment);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(Ids.fragment_container, newFragment);
+            transaction.commit();
         } else {
             boolean replaceFragment = true;
             if (fragment instanceof EntityFragment) {
@@ -74,9 +74,9 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
             }
             if (replaceFragment) {
                 Fragment newFragment = EntityFragment.newInstance(entityId);
-                p transaction = Y().a();
-                transaction.n(Ids.fragment_container, newFragment);
-                transaction.g();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(Ids.fragment_container, newFragment);
+                transaction.commit();
             }
         }
 
@@ -85,19 +85,19 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         if (AppConfig.isEntityNameAsTitle()) {
             String entityName = EntityUtils.getEntityName(entityId);
             if (StringUtils.isNotEmpty(entityName)) {
-                h0().B(entityName);
+                getSupportActionBar().setTitle(entityName);
             }
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        h.a.a_2.a("onCreate...");
+        timber.log.Timber.d("onCreate...");
 
         super.onCreate(savedInstanceState);
 
         setContentView(Layouts.activity_factsheet);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupToolbar();
 
@@ -110,11 +110,11 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
         linkPrefix = getString(Strings.app_link_prefix);
 
         // A "_title" extra overrides the localized default.
-        title = ResourceUtils.getLocalizedString("title_entity");
+        title = ResourceUtils.getStringByName("title_entity");
         if (getIntent().hasExtra("_title")) {
             title = getIntent().getStringExtra("_title");
         }
-        h0().B(title);
+        getSupportActionBar().setTitle(title);
 
         // The launch intent goes through the same path as intents delivered later.
         onNewIntent(getIntent());
@@ -128,7 +128,7 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        h.a.a_2.a("onNewIntent...");
+        timber.log.Timber.d("onNewIntent...");
         // Only ACTION_VIEW intents with data load an entity. Any other intent leaves the content
         // as it is.
         String action = intent.getAction();
@@ -150,17 +150,17 @@ public class FactsheetActivity extends BaseActivity implements FactsheetView {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            Intent upIntent = androidx.core.app.f_2.a(this);
-            h.a.a_2.a("upIntent: %s", upIntent);
+            Intent upIntent = androidx.core.app.NavUtils.getParentActivityIntent(this);
+            timber.log.Timber.d("upIntent: %s", upIntent);
             // When this activity is the task root, the parent is started from a freshly built task
             // stack, so Back from the parent does not leave the app.
-            if (!androidx.core.app.f_2.f(this, upIntent) && !isTaskRoot()) {
-                androidx.core.app.f_2.e(this, upIntent);
+            if (!androidx.core.app.NavUtils.shouldUpRecreateTask(this, upIntent) && !isTaskRoot()) {
+                androidx.core.app.NavUtils.navigateUpTo(this, upIntent);
             } else {
-                h.a.a_2.a("creating task stack...");
-                m taskBuilder = m.e(this);
-                taskBuilder.b(upIntent);
-                taskBuilder.f();
+                timber.log.Timber.d("creating task stack...");
+                TaskStackBuilder taskBuilder = TaskStackBuilder.create(this);
+                taskBuilder.addNextIntentWithParentStack(upIntent);
+                taskBuilder.startActivities();
             }
             return true;
         }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import app.keys.IdResources;
 import app.keys.LayoutResources;
-import app.keys.ui.fragment.FragmentUtils;
+import app.keys.mobile.core.ui.fragment.FragmentUtils;
 
 /**
  * Hosts a single FeedbackFragment in the content frame and passes it a name derived from the
@@ -20,15 +20,15 @@ import app.keys.ui.fragment.FragmentUtils;
  */
 public class FeedbackActivity extends AppCompatActivity {
 
-	@BindView Toolbar mToolbar;
+	@BindView(IdResources.toolbar) Toolbar mToolbar;
 
 	private String getPackageSuffix() {
 
 		String packageName = getApplicationContext().getPackageName();
-		// A dot at index 0 or no dot at all gives "other". Otherwise the suffix keeps its leading
-		// dot, e.g. "a.b.c" gives ".c".
+		// A dot at index 0 or no dot at all gives "other". Otherwise it is the part after
+		// the last dot, e.g. "a.b.c" gives "c".
 		if (packageName.lastIndexOf('.') > 0){
-			return packageName.substring(packageName.lastIndexOf('.'));
+			return packageName.substring(packageName.lastIndexOf('.') + 1);
 		}
 		return "other";
 	}
@@ -43,8 +43,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.s(true);
-			actionBar.y(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 	}
 
@@ -62,8 +62,14 @@ public class FeedbackActivity extends AppCompatActivity {
 			Bundle arguments = new Bundle();
 			arguments.putString("_app_name", getPackageSuffix());
 			Fragment f = new FeedbackFragment();
-			f.V1(arguments);
+			f.setArguments(arguments);
 			FragmentUtils.addFragment(getSupportFragmentManager(), f, IdResources.content_frame);
 		}
+	}
+
+	@Override
+	public boolean onSupportNavigateUp() {
+		finish();
+		return true;
 	}
 }

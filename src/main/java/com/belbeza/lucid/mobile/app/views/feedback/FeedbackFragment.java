@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.keys.ui.listener.ClickableView;
-import app.keys.util.text.StringUtils;
+import app.ui.util.StringUtils;
 import app.keys.IdResources;
 import app.keys.LayoutResources;
 import app.ui.mvp.BaseFragment;
@@ -35,26 +35,26 @@ public class FeedbackFragment extends BaseFragment implements MvpView, Clickable
 	private String appName;
 	private FeedbackPresenter presenter;
 
-	@BindView TextInputLayout mNameLayout;
-	@BindView TextInputEditText mNameInput;
-	@BindView TextInputLayout mEmailLayout;
-	@BindView TextInputEditText mEmailInput;
-	@BindView TextInputLayout mMessageLayout;
-	@BindView TextInputEditText mMessageInput;
-	@BindView Button mSubmitButton;
+	@BindView(IdResources.name_layout) TextInputLayout mNameLayout;
+	@BindView(IdResources.name_input) TextInputEditText mNameInput;
+	@BindView(IdResources.email_layout) TextInputLayout mEmailLayout;
+	@BindView(IdResources.email_input) TextInputEditText mEmailInput;
+	@BindView(IdResources.message_layout) TextInputLayout mMessageLayout;
+	@BindView(IdResources.message_input) TextInputEditText mMessageInput;
+	@BindView(IdResources.submit_button) Button mSubmitButton;
 
 	private void submitFeedback()
 	{
-		h.a.a_2.a("submitClicked...");
-		presenter.sendFeedback(new FeedbackMessage());
+		timber.log.Timber.d("submitClicked...");
+		presenter.sendFeedback(new FeedbackMessage(appName, String.valueOf(mNameInput.getText()), String.valueOf(mEmailInput.getText()), String.valueOf(mMessageInput.getText())));
 	}
 
 	@Override
-	public void P0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.P0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		presenter = new FeedbackPresenterImpl();
-		appName = Y().getString(ARG_APP_NAME);
+		appName = getArguments().getString(ARG_APP_NAME);
 		// An empty name falls back to "other", the same default the activity uses.
 		if (StringUtils.isEmpty(appName)) {
 			appName = "other";
@@ -69,7 +69,7 @@ public class FeedbackFragment extends BaseFragment implements MvpView, Clickable
 		return v;
 	}
 
-	@OnClick
+	@OnClick(IdResources.submit_button)
 	@Override
 	public void onViewClicked(View v) {
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.rennotia.AppConfig;
-import com.example.keys.core.KeyApplication;
-import com.example.keys.core.R;
-import com.example.keys.core.data.model.Key;
+import app.rennotia.LucidApplication;
+import app.rennotia.R;
+import app.rennotia.data.model.Key;
 import com.example.keys.core.ui.callback.ResultCallback;
 import com.example.keys.core.ui.nav.ActivityLauncher;
 import com.example.keys.core.ui.task.KeyLoadTask;
-import com.example.keys.core.ui.util.ResourceUtils;
+import app.keys.mobile.core.ui.util.ResourceUtils;
 
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.lucid.mobile.app.views.feedback.FeedbackActivity;
@@ -32,7 +32,7 @@ public class IntroActionHandler {
     public static boolean handleActionUrl(Context context, String url) {
         boolean handled = false;
 
-        Timber.a("handleActionUrl, url: " + url);
+        Timber.d("handleActionUrl, url: " + url);
 
         if (url.startsWith("action:")) {
             String actionName = url.substring("action:".length());
@@ -47,7 +47,7 @@ public class IntroActionHandler {
             } else if (actionName.equals("feedback")) {
                 intent = new Intent(context, FeedbackActivity.class);
             } else {
-                Timber.h("unrecognized actionName: " + actionName);
+                Timber.w("unrecognized actionName: " + actionName);
             }
 
             if (keyName != null) {
@@ -67,8 +67,8 @@ public class IntroActionHandler {
      */
     private static boolean shouldShowWelcome() {
         if (AppConfig.hasWelcomePage()) {
-            if (KeyApplication.getInstance().isReady()) {
-                Timber.a("welcome_message has been shown this session");
+            if (LucidApplication.getInstance().isReady()) {
+                Timber.d("welcome_message has been shown this session");
                 return false;
             } else {
                 return true;
@@ -78,7 +78,7 @@ public class IntroActionHandler {
     }
 
     private static void startKey(Context context, Key key) {
-        Timber.a("startKey: %s", key);
+        Timber.d("startKey: %s", key);
 
         // The launch happens in the load task's callback, and only when the key loaded.
         KeyLoadTask keyLoadTask = new KeyLoadTask(context);
@@ -109,14 +109,14 @@ public class IntroActionHandler {
     }
 
     private static void startKeyWithName(Context context, String keyName) {
-        Timber.a("startKeyWithName: %s", keyName);
+        Timber.d("startKeyWithName: %s", keyName);
 
-        Key key = KeyApplication.getInstance().findKeyByName(keyName);
+        Key key = LucidApplication.getInstance().findKeyByName(keyName);
         // An unknown key name is only logged, and nothing is launched.
         if (key != null) {
             startKey(context, key);
         } else {
-            Timber.h("null key for name: %s", keyName);
+            Timber.w("null key for name: %s", keyName);
         }
     }
 }

@@ -20,18 +20,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.rennotia.AppConfig;
-import com.example.keys.core.KeyApplication;
-import com.example.keys.core.R;
-import com.example.keys.core.data.text.StringUtils;
-import com.example.keys.core.ui.callback.ContentListener;
-import com.example.keys.core.ui.callback.ViewClickListener;
+import app.rennotia.LucidApplication;
+import app.rennotia.R;
+import app.ui.util.StringUtils;
+import lucid.keys.app.core.ui.listeners.UrlInterceptor;
+import app.ui.listener.ViewClickListener;
 import com.example.keys.core.ui.callback.WebPageListener;
-import com.example.keys.core.ui.debug.DebugUtils;
-import com.example.keys.core.ui.util.AssetUtils;
+import lucid.keys.app.core.ui.debug.DebugUtils;
+import lucid.keys.app.core.ui.util.AssetUtils;
 import com.example.keys.core.ui.util.EntityLookup;
 import com.example.keys.core.ui.util.EntityUtils;
-import com.example.keys.core.ui.util.PathUtils;
-import com.example.keys.core.ui.util.ResourceUtils;
+import lucid.keys.app.core.ui.util.PathUtils;
+import app.keys.mobile.core.ui.util.ResourceUtils;
 import com.example.keys.core.ui.util.UrlUtils;
 import app.ui.util.ViewTagUtils;
 import com.example.keys.core.ui.util.WebUtils;
@@ -50,7 +50,7 @@ import java.io.InputStream;
  * run. A button scrolls back to the top once the page has been scrolled far enough.
  */
 public class IntroContentActivity extends AppCompatActivity implements ViewClickListener,
-        ContentListener, WebPageListener {
+        UrlInterceptor, WebPageListener {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -87,18 +87,18 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
      * Starts EntityActivity with the id under "_item_id".
      */
     private boolean openEntity(int entityId) {
-        Timber.a("openEntity, entityId: %d", entityId);
+        Timber.d("openEntity, entityId: %d", entityId);
         Intent intent = new Intent(this, EntityActivity.class);
         intent.putExtra("_item_id", entityId);
         startActivity(intent);
 
-        if (DebugUtils.isDebugBuild()) {
+        if (DebugUtils.isDebug()) {
             Bundle params = new Bundle();
             params.putInt("item_id", entityId);
             if (entityId > 0) {
                 params.putString("item_name", EntityUtils.getEntityName(entityId));
             }
-            KeyApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
 
@@ -109,8 +109,8 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
         setSupportActionBar(mToolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
     }
@@ -139,8 +139,8 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
     }
 
     @Override
-    public boolean shouldInterceptUrl(WebView webView, String url) {
-        Timber.a("shouldInterceptUrlLoading: %s", url);
+    public boolean shouldInterceptUrlLoading(WebView webView, String url) {
+        Timber.d("shouldInterceptUrlLoading: %s", url);
         // Action urls are checked first, so they never reach the entity lookup.
         if (url.startsWith("action:")) {
             return IntroActionHandler.handleActionUrl(this, url);
@@ -161,22 +161,22 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
 
     @Override
     public void onPageLoadFinished(WebView webView, String url) {
-        Timber.a("onPageFinished: %s", url);
+        Timber.d("onPageFinished: %s", url);
         // lastPath drives both back handling and the home icon below.
         lastPath = UrlUtils.extractPath(url);
-        Timber.a("lastPath: %s", lastPath);
+        Timber.d("lastPath: %s", lastPath);
         setTitle(webView.getTitle());
 
         // Any page other than the starting one replaces the up arrow with a tinted home icon.
         if (lastPath != null && !lastPath.equals(contentPath)) {
             Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ic_home_black_24dp);
             upArrow.setColorFilter(ResourceUtils.getColor(R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
-            getSupportActionBar().x(upArrow);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
 
-        if (DebugUtils.isDebugBuild()) {
+        if (DebugUtils.isDebug()) {
             String.format("/content/%s", lastPath);
-            KeyApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
     }
@@ -201,7 +201,7 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
         setupWebView();
 
         contentPath = getIntent().getStringExtra("_content_path");
-        baseUrl = UrlUtils.toBaseUrl(PathUtils.normalize(""));
+        baseUrl = UrlUtils.toBaseUrl(PathUtils.normalizePath(""));
 
         scrollThreshold = WebUtils.getScrollThreshold(this);
         // The scroll-to-top button shows only while the page is scrolled past the threshold.
@@ -223,7 +223,7 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
             mWebView.restoreState(savedInstanceState);
             lastPath = savedInstanceState.getString("_last_path");
         } else {
-            Timber.g("contentPath: %s", contentPath);
+            Timber.v("contentPath: %s", contentPath);
             // Content paths are relative to the app's assets folder.
             if (StringUtils.isNotEmpty(contentPath)) {
                 String url = "file:///android_asset/" + contentPath;
@@ -235,7 +235,7 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        Timber.a("onOptionsItemSelected, itemId: " + itemId);
+        Timber.d("onOptionsItemSelected, itemId: " + itemId);
 
         // handleBack(true) always returns false, so the home button always finishes the activity.
         if (itemId == android.R.id.home) {
@@ -279,7 +279,7 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
 
     @Override
     public void setTitle(CharSequence title) {
-        Timber.a("setTitle: %s", title);
+        Timber.d("setTitle: %s", title);
         super.setTitle(title);
         // A title without text still sets the activity title but leaves the toolbar title
         // unchanged.
@@ -290,7 +290,7 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
 
     @Override
     public void onPageLoadStarted(WebView webView, String url, Bitmap favicon) {
-        Timber.a("onPageLoadStarted: %s", url);
+        Timber.d("onPageLoadStarted: %s", url);
     }
 
     /**
@@ -310,13 +310,13 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            Timber.a("shouldInterceptRequest: %s", url);
+            Timber.d("shouldInterceptRequest: %s", url);
             // Asset requests are answered from AssetUtils with a mime type taken from the path. A
             // missing asset or an IOException falls through to default handling.
-            if (UrlUtils.isAssetUrl(url)) {
+            if (UrlUtils.isContentUrl(url)) {
                 String path = UrlUtils.extractPath(url);
-                Timber.g("path: %s", path);
-                if (AssetUtils.exists(path)) {
+                Timber.v("path: %s", path);
+                if (AssetUtils.assetExists(path)) {
                     try {
                         InputStream is = AssetUtils.open(path);
                         String mimeType = WebUtils.getMimeType(path);
@@ -331,11 +331,11 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            Timber.a("shouldOverrideUrlLoading: %s", url);
+            Timber.d("shouldOverrideUrlLoading: %s", url);
             boolean handled;
             // The activity's own handling comes first. External urls go to the system viewer only
             // when configured. Everything else loads in the WebView.
-            handled = shouldInterceptUrl(webView, url);
+            handled = shouldInterceptUrlLoading(webView, url);
             if (handled) {
                 return handled;
             } else if (WebUtils.isExternalUrl(url) && AppConfig.isWebviewExternalUrlsSystemViewer()) {

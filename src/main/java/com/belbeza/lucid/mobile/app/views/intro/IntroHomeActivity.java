@@ -9,13 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.rennotia.AppConfig;
-import com.example.keys.core.KeyApplication;
-import com.example.keys.core.R;
-import com.example.keys.core.data.text.StringUtils;
-import com.example.keys.core.ui.callback.ContentListener;
-import com.example.keys.core.ui.callback.DialogResultListener;
+import app.rennotia.LucidApplication;
+import app.rennotia.R;
+import app.ui.util.StringUtils;
+import lucid.keys.app.core.ui.listeners.UrlInterceptor;
+import app.client.base.core.ui.listener.ResultListener;
 import com.example.keys.core.ui.callback.WebPageListener;
-import com.example.keys.core.ui.debug.DebugUtils;
+import lucid.keys.app.core.ui.debug.DebugUtils;
 import com.example.keys.core.ui.prefs.AppPrefs;
 import com.example.keys.core.ui.util.UrlUtils;
 
@@ -30,8 +30,8 @@ import java.io.Serializable;
  * Hosts the intro home page in a ContentFragment and opens asset links in IntroContentActivity. It
  * may also ask once whether to download remote images.
  */
-public class IntroHomeActivity extends AppCompatActivity implements DialogResultListener,
-        ContentListener, WebPageListener {
+public class IntroHomeActivity extends AppCompatActivity implements ResultListener,
+        UrlInterceptor, WebPageListener {
 
     private String contentPath;
     /**
@@ -48,26 +48,26 @@ public class IntroHomeActivity extends AppCompatActivity implements DialogResult
         // check whether we should display the message
         boolean hideMessage = AppPrefs.getInstance().getBoolean("hide_downloads_message");
         if (hideMessage) {
-            Timber.g("downloads message hidden...");
+            Timber.v("downloads message hidden...");
             return;
         }
-        Timber.a("showDownloadsMessage...");
+        Timber.d("showDownloadsMessage...");
 
         ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(
                 3000,
                 getString(R.string.confirm_downloads_message));
         // The dialog is not cancelable, so the user must pick one of the two buttons.
-        confirmDialogFragment.Y().putBoolean("_cancelable", false);
-        confirmDialogFragment.Y().putString("_positive_text",
+        confirmDialogFragment.getArguments().putBoolean("_cancelable", false);
+        confirmDialogFragment.getArguments().putString("_positive_text",
                 getString(R.string.button_download_now));
-        confirmDialogFragment.Y().putString("_negative_text",
+        confirmDialogFragment.getArguments().putString("_negative_text",
                 getString(R.string.button_later));
-        confirmDialogFragment.q2(getSupportFragmentManager(), "_confirm_dialog");
+        confirmDialogFragment.show(getSupportFragmentManager(), "_confirm_dialog");
     }
 
     @Override
-    public boolean shouldInterceptUrl(WebView webView, String url) {
-        Timber.a("shouldInterceptUrlLoading, url: " + url);
+    public boolean shouldInterceptUrlLoading(WebView webView, String url) {
+        Timber.d("shouldInterceptUrlLoading, url: " + url);
         boolean handled = false;
 
         // Requests for the home page files themselves are left unhandled, so they load in place.
@@ -84,7 +84,7 @@ public class IntroHomeActivity extends AppCompatActivity implements DialogResult
                 intent.putExtra("_title", "");
                 startActivity(intent);
             } else {
-                Timber.h("invalid contentPath or does not exist: " + contentPath);
+                Timber.w("invalid contentPath or does not exist: " + contentPath);
             }
 
             handled = true;
@@ -97,15 +97,15 @@ public class IntroHomeActivity extends AppCompatActivity implements DialogResult
 
     @Override
     public void onPageLoadFinished(WebView webView, String url) {
-        Timber.a("onPageLoadFinished: %s", url);
+        Timber.d("onPageLoadFinished: %s", url);
         pageLoaded = true;
 
         String path = UrlUtils.extractPath(url);
-        Timber.g("path: %s", path);
+        Timber.v("path: %s", path);
 
-        if (DebugUtils.isDebugBuild()) {
+        if (DebugUtils.isDebug()) {
             String.format("/content/%s", path);
-            KeyApplication.getInstance().createDataStore();
+            LucidApplication.getInstance().createDataStore();
             throw null;
         }
     }
@@ -120,33 +120,33 @@ public class IntroHomeActivity extends AppCompatActivity implements DialogResult
         if (StringUtils.isEmpty(contentPath)) {
             contentPath = getResources().getString(R.string.intro_path);
         }
-        Timber.a("mContentPath: " + contentPath);
+        Timber.d("mContentPath: " + contentPath);
 
         // On recreation the fragment manager restores the existing fragment, so no second one is
         // added.
         if (savedInstanceState == null) {
             ContentFragment contentFragmentFragment = ContentFragment.newInstance(contentPath);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fragment_container, contentFragmentFragment);
-            transaction.g();
+            transaction.add(R.id.fragment_container, contentFragmentFragment);
+            transaction.commit();
         }
 
         // show downloads message if appropriate
-        if (AppConfig.hasRemoteImages()) {
+        if (AppConfig.hasRemoteImages() && savedInstanceState == null) {
             showDownloadsMessage();
         }
     }
 
     @Override
     protected void onResume() {
-        Timber.a("onResume...");
+        Timber.d("onResume...");
         super.onResume();
 
         // reload the home page to clear any focus, once a page has loaded
         if (reloadOnResume && pageLoaded) {
             ContentFragment contentFragment = getContentFragment();
             if (contentFragment != null) {
-                Timber.a("reloading page to clear focus...");
+                Timber.d("reloading page to clear focus...");
                 contentFragment.getWebView().reload();
             }
         }
@@ -154,7 +154,7 @@ public class IntroHomeActivity extends AppCompatActivity implements DialogResult
 
     @Override
     public void onDialogResult(int request, int result, Serializable data) {
-        Timber.a("onDialogResult, request: %d, result: %d", request, result);
+        Timber.d("onDialogResult, request: %d, result: %d", request, result);
         // Either button hides the message for good. Only OK opens downloads.
         if (request == 3000) {
             if (result == AppCompatActivity.RESULT_OK) {
@@ -168,6 +168,6 @@ public class IntroHomeActivity extends AppCompatActivity implements DialogResult
 
     @Override
     public void onPageLoadStarted(WebView webView, String url, Bitmap favicon) {
-        Timber.a("onPageLoadStarted: %s", url);
+        Timber.d("onPageLoadStarted: %s", url);
     }
 }

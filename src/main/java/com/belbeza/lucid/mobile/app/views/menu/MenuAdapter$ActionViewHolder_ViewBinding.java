@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import core.mobile.app.base.Ids;
+import app.player.mobile.common.Ids;
 
 /**
  * Each id here must exist in the action row layout as the stated view class, matching the holder's
@@ -15,9 +15,9 @@ import core.mobile.app.base.Ids;
  */
 public class MenuAdapter$ActionViewHolder_ViewBinding implements Unbinder {
     public MenuAdapter$ActionViewHolder_ViewBinding(MenuAdapter.ActionViewHolder target, View source) {
-        target.textView1 = Utils.d(source, Ids.text_view_1, "field 'textView1'", TextView.class);
-        target.textView2 = Utils.d(source, Ids.text_view_2, "field 'textView2'", TextView.class);
-        target.imageView = Utils.d(source, Ids.image_view, "field 'imageView'", ImageView.class);
+        target.textView1 = Utils.findRequiredViewAsType(source, Ids.text_view_1, "field 'textView1'", TextView.class);
+        target.textView2 = Utils.findRequiredViewAsType(source, Ids.text_view_2, "field 'textView2'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, Ids.image_view, "field 'imageView'", ImageView.class);
     }
 
     /**

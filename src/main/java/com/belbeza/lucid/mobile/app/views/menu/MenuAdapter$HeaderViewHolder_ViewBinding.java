@@ -6,14 +6,14 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import core.mobile.app.base.Ids;
+import app.player.mobile.common.Ids;
 
 /**
  * Ids.text_view must be a TextView in the header row layout.
  */
 public class MenuAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
     public MenuAdapter$HeaderViewHolder_ViewBinding(MenuAdapter.HeaderViewHolder target, View source) {
-        target.textView = Utils.d(source, Ids.text_view, "field 'textView'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, Ids.text_view, "field 'textView'", TextView.class);
     }
 
     @Override

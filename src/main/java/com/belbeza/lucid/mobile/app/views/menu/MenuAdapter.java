@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.mobile.app.base.Ids;
-import core.mobile.app.base.Layouts;
-import core.mobile.app.base.ui.adapter.BaseView;
-import core.mobile.app.base.util.text.StringUtils;
+import app.player.mobile.common.Ids;
+import app.client.base.core.Layouts;
+import app.keys.mobile.core.ui.base.BaseView;
+import app.ui.util.StringUtils;
 
 import com.belbeza.lucid.mobile.app.views.menu.item.BottomMenuEntry;
 import com.belbeza.lucid.mobile.app.views.menu.item.BottomMenuHeader;
@@ -196,7 +196,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(Ids.text_view)
         TextView textView;
 
         public HeaderViewHolder(View view) {
@@ -211,13 +211,13 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public class ActionViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(Ids.text_view_1)
         TextView textView1;
 
-        @BindView
+        @BindView(Ids.text_view_2)
         TextView textView2;
 
-        @BindView
+        @BindView(Ids.image_view)
         ImageView imageView;
 
         public ActionViewHolder(View view) {
@@ -241,14 +241,14 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The click handler is replaced on every bind, so a recycled row never keeps the
             // previous entry's handler.
             itemView.setOnClickListener(view -> {
-                notifyItemClick(j());
+                notifyItemClick(getAdapterPosition());
             });
         }
     }
 
     public class ButtonViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(Ids.button)
         Button button;
 
         public ButtonViewHolder(View view) {
@@ -262,20 +262,20 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             button.setTag(Ids.action_id, item.getId());
             button.setText(item.getText());
             button.setOnClickListener(view -> {
-                notifyItemClick(j());
+                notifyItemClick(getAdapterPosition());
             });
         }
     }
 
     public class ToggleViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(Ids.text_view_1)
         TextView textView1;
 
-        @BindView
+        @BindView(Ids.text_view_2)
         TextView textView2;
 
-        @BindView
+        @BindView(Ids.toggle)
         SwitchCompat toggle;
 
         public ToggleViewHolder(View view) {
@@ -298,7 +298,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 toggle.setChecked(!checked);
             });
             toggle.setOnCheckedChangeListener((compoundButton, checked) -> {
-                int position = j();
+                int position = getAdapterPosition();
                 // The entry is updated before listeners are told, so a listener reading the item
                 // sees the new state.
                 onToggleChanged(position, checked);

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.mobile.app.base.Layouts;
+import app.client.base.core.Layouts;
+import app.player.mobile.common.Ids;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belbeza.lucid.mobile.app.views.menu.item.BottomMenuEntry;
@@ -27,15 +28,15 @@ import java.util.ArrayList;
  */
 public class MenuFragment extends AppCompatDialogFragment {
 
-    @BindView
+    @BindView(Ids.recycler_view)
     RecyclerView recyclerView;
 
     private MenuAdapter adapter;
     private MenuItemListener listener;
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -49,21 +50,21 @@ public class MenuFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void P0(Bundle savedInstanceState) {
-        super.P0(savedInstanceState);
-        adapter = new MenuAdapter(T());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new MenuAdapter(getActivity());
         // clicks go to the attached context, or else to the parent fragment
         adapter.setListener((position, item) -> {
             if (listener != null) {
                 listener.onItemClick(position, item);
             } else {
-                if (v0() != null && v0() instanceof MenuItemListener) {
-                    ((MenuItemListener) v0()).onItemClick(position, item);
+                if (getTargetFragment() != null && getTargetFragment() instanceof MenuItemListener) {
+                    ((MenuItemListener) getTargetFragment()).onItemClick(position, item);
                 }
             }
         });
 
-        Bundle args = Y();
+        Bundle args = getArguments();
         if (args != null) {
             // The key must match the one used when the arguments were built. A missing list leaves
             // the menu empty rather than failing.
@@ -80,14 +81,14 @@ public class MenuFragment extends AppCompatDialogFragment {
         ButterKnife.bind(this, v);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(T()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         return v;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(T(), n2());
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), getTheme());
         return dialog;
     }
 

@@ -22,13 +22,12 @@ import butterknife.ButterKnife;
 import app.rennotia.AppConfig;
 import app.rennotia.LucidApplication;
 import app.rennotia.R;
-import app.logging.Logger;
-import app.common.util.StringUtils;
+import logging.core.Logger;
+import app.ui.util.StringUtils;
 import app.ui.listener.ViewClickListener;
 import app.ui.mvp.BaseActivity;
 import app.ui.util.DimenUtils;
 import app.ui.util.KeyboardUtils;
-import app.ui.util.TextFormatUtils;
 import app.ui.util.ViewTagUtils;
 
 import com.belbeza.lucid.mobile.app.ui.EntityActivity;
@@ -52,13 +51,13 @@ import java.util.ArrayList;
  */
 public class SearchActivity extends BaseActivity implements SearchMvpView, MenuItemListener, ViewClickListener
 {
-    @BindView ViewGroup mSearchToolbar;
-    @BindView SearchView mSearchView;
+    @BindView(R.id.search_toolbar) ViewGroup mSearchToolbar;
+    @BindView(R.id.search_view) SearchView mSearchView;
 
-    @BindView ImageButton mBackButton;
-    @BindView ImageButton mOptionsButton;
+    @BindView(R.id.back_button) ImageButton mBackButton;
+    @BindView(R.id.options_button) ImageButton mOptionsButton;
 
-    @BindView RecyclerView mRecyclerView;
+    @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
 
     private SearchPresenter presenter;
     private SearchResultsAdapter resultsAdapter;
@@ -113,9 +112,9 @@ public class SearchActivity extends BaseActivity implements SearchMvpView, MenuI
         args.putParcelableArrayList("_menu_items", items );
 
         final MenuFragment menuFragment = new MenuFragment();
-        menuFragment.V1(args);
+        menuFragment.setArguments(args);
         // The fragment is tagged "_bottom_menu", the same tag dismissOptionsMenu looks up.
-        menuFragment.q2(Y(), "_bottom_menu" );
+        menuFragment.show(getSupportFragmentManager(), "_bottom_menu" );
     }
 
     private void openEntityViewer(final int itemId)
@@ -243,7 +242,7 @@ public class SearchActivity extends BaseActivity implements SearchMvpView, MenuI
         mSearchView.setQueryHint(getString(R.string.hint_search));
 
         // Configure field
-        mSearchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mSearchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         // OR-ing keeps any IME options already set. No-extract and no-fullscreen stop a landscape
         // keyboard from taking over the screen.
         mSearchView.setImeOptions(mSearchView.getImeOptions() | EditorInfo.IME_ACTION_SEARCH |
@@ -310,6 +309,7 @@ public class SearchActivity extends BaseActivity implements SearchMvpView, MenuI
             final String query = intent.getStringExtra(SearchManager.QUERY);
 
             Logger.log("search, query: %s", query);
+            lastQuery = query;
         }
         else if (Intent.ACTION_VIEW.equals(intent.getAction()))
         {
@@ -317,7 +317,7 @@ public class SearchActivity extends BaseActivity implements SearchMvpView, MenuI
 
             Logger.log("view, query: %s", query);
 
-            lastQuery = TextFormatUtils.capitalize(query);
+            lastQuery = StringUtils.capitalize(query);
         }
     }
 
@@ -329,10 +329,10 @@ public class SearchActivity extends BaseActivity implements SearchMvpView, MenuI
 
     private void dismissOptionsMenu()
     {
-        final Fragment bottomMenuFragment = Y().d("_bottom_menu");
+        final Fragment bottomMenuFragment = getSupportFragmentManager().findFragmentByTag("_bottom_menu");
         if (bottomMenuFragment != null)
         {
-            ((androidx.appcompat.app.j)bottomMenuFragment).j2();
+            ((androidx.appcompat.app.AppCompatDialogFragment)bottomMenuFragment).dismiss();
         }
     }
 
@@ -382,7 +382,7 @@ public class SearchActivity extends BaseActivity implements SearchMvpView, MenuI
         presenter = new SearchPresenterImpl();
         presenter.attachView(this);
 
-        resultsAdapter = new SearchResultsAdapter(this, c.b.a.c_2.w(this));
+        resultsAdapter = new SearchResultsAdapter(this, com.bumptech.glide.Glide.with(this));
         resultsAdapter.setViewClickListener(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -10,18 +10,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.rennotia.R;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 public class SearchActivity_ViewBinding implements Unbinder
 {
     public SearchActivity_ViewBinding(final SearchActivity activity, final View view)
     {
-        activity.mSearchToolbar = c_2.d(view, R.id.search_toolbar, "field 'mSearchToolbar'", ViewGroup.class);
-        activity.mSearchView = c_2.d(view, R.id.search_view, "field 'mSearchView'", SearchView.class);
+        activity.mSearchToolbar = Utils.findRequiredViewAsType(view, R.id.search_toolbar, "field 'mSearchToolbar'", ViewGroup.class);
+        activity.mSearchView = Utils.findRequiredViewAsType(view, R.id.search_view, "field 'mSearchView'", SearchView.class);
 
-        activity.mBackButton = c_2.d(view, R.id.back_button, "field 'mBackButton'", ImageButton.class);
-        activity.mOptionsButton = c_2.d(view, R.id.options_button, "field 'mOptionsButton'", ImageButton.class);
+        activity.mBackButton = Utils.findRequiredViewAsType(view, R.id.back_button, "field 'mBackButton'", ImageButton.class);
+        activity.mOptionsButton = Utils.findRequiredViewAsType(view, R.id.options_button, "field 'mOptionsButton'", ImageButton.class);
 
-        activity.mRecyclerView = c_2.d(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        activity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
     }
 }

@@ -19,13 +19,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.keys.mobile.core.DrawableResources;
-import app.keys.mobile.core.IdResources;
-import app.keys.mobile.core.LayoutResources;
+import app.keys.IdResources;
+import app.keys.LayoutResources;
 import app.rennotia.MenuResources;
 import app.keys.mobile.core.StringResources;
-import app.keys.mobile.core.data.util.StringUtils;
+import app.ui.util.StringUtils;
 import app.keys.mobile.core.ui.listeners.OnDialogDismissListener;
-import app.keys.mobile.core.ui.listeners.OnDialogResultListener;
+import app.client.base.core.ui.listener.ResultListener;
 import app.keys.mobile.core.ui.listeners.OnItemSelectedListener;
 import app.ui.mvp.BaseActivity;
 
@@ -33,7 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
 import com.belbeza.lucid.mobile.app.views.subsets.items.SubsetItem;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,32 +42,32 @@ import java.util.List;
  * Lets the user pick subsets on two tabs. Changes are held by the presenter as pending edits over
  * the stored selection and are written only when Apply is pressed.
  */
-public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDialogDismissListener, OnItemSelectedListener, OnDialogResultListener {
+public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDialogDismissListener, OnItemSelectedListener, ResultListener {
 	
-	@BindView
+	@BindView(IdResources.apply_button)
 	Button mApplyButton;
-	@BindView
+	@BindView(IdResources.container)
 	ViewGroup mContainer;
-	@BindView
+	@BindView(IdResources.recycler_view)
 	RecyclerView mRecyclerView;
-	@BindView
+	@BindView(IdResources.tab_layout)
 	TabLayout mTabLayout;
-	@BindView
+	@BindView(IdResources.toolbar)
 	Toolbar mToolbar;
 	
 	private SubsetsAdapter adapter;
 	private SubsetsPresenter presenter;
 	private String title;
-	private boolean menuNeedsRefresh = false;
+	private boolean menuNeedsRefresh = true;
 	
 	private void setupToolbar() {
 		setSupportActionBar(mToolbar);
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.s(true);
-			actionBar.y(true);
-			actionBar.w(DrawableResources.ic_close_black_24dp);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setHomeAsUpIndicator(DrawableResources.ic_close_black_24dp);
 		}
 	}
 	
@@ -76,44 +76,44 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 	 * is type 1, tab 1 is type 2).
 	 */
 	private void setupTabLayout(final int tabIndex) {
-		a_2.a("setupTabLayout, tabIndex: %d", tabIndex);
+		Timber.d("setupTabLayout, tabIndex: %d", tabIndex);
 
 		TabLayout.Tab tab = mTabLayout.newTab();
-		tab.q(getString(StringResources.features));
-		mTabLayout.f(tab, 0 == tabIndex);
+		tab.setText(getString(StringResources.features));
+		mTabLayout.addTab(tab, 0 == tabIndex);
 		
 		tab = mTabLayout.newTab();
-		tab.q(getString(StringResources.entities));
-		mTabLayout.f(tab, 1 == tabIndex);
+		tab.setText(getString(StringResources.entities));
+		mTabLayout.addTab(tab, 1 == tabIndex);
 
-		mTabLayout.c(new TabLayout.d_2() {
+		mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
-				a_2.a("onTabSelected, position: %d", tab.f());
+			public void onTabSelected(TabLayout.Tab tab) {
+				Timber.d("onTabSelected, position: %d", tab.getPosition());
 				// Reloads the list for the subset type mapped from the chosen tab's position.
-				presenter.loadSubsets(subsetTypeForTab(tab.f()));
+				presenter.loadSubsets(subsetTypeForTab(tab.getPosition()));
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
-				a_2.a("onTabReselected, position: %d", tab.f());
+			public void onTabUnselected(TabLayout.Tab tab) {
+				Timber.d("onTabUnselected, position: %d", tab.getPosition());
 			}
 		});
 	}
 	
 	private void showDiscardChangesDialog() {
-		a_2.a("showDiscardChangesDialog...");
+		Timber.d("showDiscardChangesDialog...");
 		
 		// Request code 3000 is matched in onDialogResult, so both must change together.
 		ConfirmDialogFragment dialog =
 				ConfirmDialogFragment.newInstance(3000, getString(StringResources.confirm_discard_changes_message));
-		dialog.Y().putString("_positive_text", getString(StringResources.button_discard));
-		dialog.Y().putString("_negative_text", getString(StringResources.button_cancel));
-		dialog.q2(getSupportFragmentManager(), "_confirm_dialog");
+		dialog.getArguments().putString("_positive_text", getString(StringResources.button_discard));
+		dialog.getArguments().putString("_negative_text", getString(StringResources.button_cancel));
+		dialog.show(getSupportFragmentManager(), "_confirm_dialog");
 	}
 	
 	private void updateApplyButton() {
@@ -153,14 +153,14 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 	}
 	
 	private void refreshData() {
-		a_2.a("refreshData...");
+		Timber.d("refreshData...");
 		byte subsetType = subsetTypeForTab(mTabLayout.getSelectedTabPosition());
 		presenter.loadSubsets(subsetType);
 	}
 	
 	@Override
 	public void onSubsetsLoaded(byte subsetType, List<SubsetItem> items) {
-		a_2.a("onSubsetsLoaded: %s", items);
+		Timber.d("onSubsetsLoaded: %s", items);
 		try {
 			adapter.setSubsets(items);
 		}
@@ -173,12 +173,13 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 	
 	@Override
 	public void onItemSelected(int id, boolean isSelected) {
-		a_2.a("onItemSelected: %d, selected: %b", id, isSelected);
+		Timber.d("onItemSelected: %d, selected: %b", id, isSelected);
 		try {
 			presenter.setSelected(id, isSelected);
 		}
 		finally {
 			updateApplyButton();
+			invalidateOptionsMenu();
 		}
 	}
 	
@@ -216,7 +217,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 		// A missing extra defaults to type 1, which is tab 0.
 		int tabIndex = intent.getByteExtra("_subset_type", (byte) 1);
 		tabIndex = tabForSubsetType(tabIndex);
-		a_2.a("tabIndex: %d", tabIndex);
+		Timber.d("tabIndex: %d", tabIndex);
 		// A saved tab index overrides the intent. Restored pending edits must be in place before
 		// the apply button and the first load below.
 		if (savedInstanceState != null) {
@@ -263,7 +264,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		a_2.a("onPrepareOptionsMenu...");
+		Timber.d("onPrepareOptionsMenu...");
 		// item title depends on whether all subsets are selected
 		String title = getString(areAllSubsetsSelected() ? StringResources.subsets_menu_clear_all : StringResources.subsets_menu_select_all);
 		menu.findItem(IdResources.action_select).setTitle(title);
@@ -281,9 +282,9 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 	}
 
 	@Override
-	@OnClick
+	@OnClick(IdResources.apply_button)
 	public void onViewClicked(View view) {
-		a_2.a("onViewClicked...");
+		Timber.d("onViewClicked...");
 		int viewId = view.getId();
 		// With pending edits, writes the stored selection merged with them and returns RESULT_OK.
 		// With none, nothing is written and RESULT_CANCELED is returned.
@@ -302,7 +303,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 	
 	@Override
 	public void onDialogResult(int requestCode, int resultCode, Serializable payload) {
-		a_2.a("onDialogResult, request: %d, result: %d", requestCode, resultCode);
+		Timber.d("onDialogResult, request: %d, result: %d", requestCode, resultCode);
 		// Only a positive answer to the discard dialog closes the screen, dropping the pending
 		// edits.
 		if (3000 == requestCode && RESULT_OK == resultCode) {
@@ -317,7 +318,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 	 * then reloaded to redraw checkmarks, even after a failure.
 	 */
 	public void toggleSelectAll() {
-		a_2.a("doSelectAction...");
+		Timber.d("doSelectAction...");
 		try {
 			boolean select = !areAllSubsetsSelected();
 			

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.keys.mobile.core.IdResources;
+import app.keys.IdResources;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -22,20 +22,24 @@ import com.google.android.material.tabs.TabLayout;
 public class SubsetsActivity_ViewBinding implements Unbinder {
 	
 	public SubsetsActivity_ViewBinding(final SubsetsActivity target, View view) {
-		target.mContainer = Utils.d(view, IdResources.container, "field 'mContainer'", ViewGroup.class);
-		target.mToolbar = Utils.d(view, IdResources.toolbar, "field 'mToolbar'", Toolbar.class);
-		target.mTabLayout = Utils.d(view, IdResources.tab_layout, "field 'mTabLayout'", TabLayout.class);
-		target.mRecyclerView = Utils.d(view, IdResources.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-		View view2 = Utils.c(view, IdResources.apply_button, "field 'mApplyButton' and method 'onViewClicked'");
-		target.mApplyButton = Utils.a(view2, IdResources.apply_button, "field 'mApplyButton'", Button.class);
+		target.mContainer = Utils.findRequiredViewAsType(view, IdResources.container, "field 'mContainer'", ViewGroup.class);
+		target.mToolbar = Utils.findRequiredViewAsType(view, IdResources.toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mTabLayout = Utils.findRequiredViewAsType(view, IdResources.tab_layout, "field 'mTabLayout'", TabLayout.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(view, IdResources.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+		View view2 = Utils.findRequiredView(view, IdResources.apply_button, "field 'mApplyButton' and method 'onViewClicked'");
+		target.mApplyButton = Utils.castView(view2, IdResources.apply_button, "field 'mApplyButton'", Button.class);
 		// ButterKnife's debouncing listener ignores a rapid second click, so a quick double tap
 		// runs onViewClicked once.
 		view2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View view) {
+			public void doClick(View view) {
 				target.onViewClicked(view);
 			}
 		});
+	}
+	
+	@Override
+	public void unbind() {
 	}
 	
 }

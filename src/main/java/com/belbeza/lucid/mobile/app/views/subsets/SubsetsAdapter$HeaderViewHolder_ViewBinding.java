@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import app.keys.mobile.core.IdResources;
+import app.keys.IdResources;
 
 /**
  * Binds the header row's single text view by id; the header layout must provide text_view.
@@ -14,7 +14,11 @@ import app.keys.mobile.core.IdResources;
 public class SubsetsAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
 	
 	public SubsetsAdapter$HeaderViewHolder_ViewBinding(SubsetsAdapter.HeaderViewHolder target, View view) {
-		target.textView = Utils.d(view, IdResources.text_view, "field 'textView'", TextView.class);
+		target.textView = Utils.findRequiredViewAsType(view, IdResources.text_view, "field 'textView'", TextView.class);
+	}
+	
+	@Override
+	public void unbind() {
 	}
 	
 }

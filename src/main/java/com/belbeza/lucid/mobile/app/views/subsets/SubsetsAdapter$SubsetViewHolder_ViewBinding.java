@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import app.keys.mobile.core.IdResources;
+import app.keys.IdResources;
 
 /**
  * Binds the subset row's container, label and checkmark by id. The container is the click target
@@ -17,9 +17,13 @@ import app.keys.mobile.core.IdResources;
 public class SubsetsAdapter$SubsetViewHolder_ViewBinding implements Unbinder {
 	
 	public SubsetsAdapter$SubsetViewHolder_ViewBinding(SubsetsAdapter.SubsetViewHolder target, View view) {
-		target.container = Utils.d(view, IdResources.container, "field 'container'", ViewGroup.class);
-		target.textView = Utils.d(view, IdResources.text_view, "field 'textView'", TextView.class);
-		target.checkBox = Utils.d(view, IdResources.check_box, "field 'checkBox'", ImageView.class);
+		target.container = Utils.findRequiredViewAsType(view, IdResources.container, "field 'container'", ViewGroup.class);
+		target.textView = Utils.findRequiredViewAsType(view, IdResources.text_view, "field 'textView'", TextView.class);
+		target.checkBox = Utils.findRequiredViewAsType(view, IdResources.check_box, "field 'checkBox'", ImageView.class);
+	}
+	
+	@Override
+	public void unbind() {
 	}
 	
 }

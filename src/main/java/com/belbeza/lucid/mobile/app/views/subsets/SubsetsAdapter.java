@@ -13,7 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.keys.mobile.core.DrawableResources;
-import app.keys.mobile.core.LayoutResources;
+import app.keys.IdResources;
+import app.keys.LayoutResources;
 import app.keys.mobile.core.ui.listeners.OnItemSelectedListener;
 
 import com.belbeza.lucid.mobile.app.views.subsets.items.HeaderItem;
@@ -61,7 +62,7 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		
 		// The checkmark follows the item's own flag, which onSubsetClicked flips directly.
 		int resId = subsetItem.isSelected() ? DrawableResources.ic_checkmark_checked : DrawableResources.ic_checkmark_unchecked;
-		holder.checkBox.setImageDrawable(b.g.d.a_2.d(context, resId));
+		holder.checkBox.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, resId));
 	}
 	
 	private HeaderViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
@@ -76,7 +77,7 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		holder.container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSubsetClicked(holder.j());
+				onSubsetClicked(holder.getAdapterPosition());
 			}
 		});
 		
@@ -99,7 +100,7 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			selectionListener.onItemSelected(subsetItem.getSubset().getId(), subsetItem.isSelected());
 		}
 		
-		m(position);
+		notifyItemChanged(position);
 	}
 
 	public int getSubsetCount() {
@@ -178,7 +179,7 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	
 	public static class HeaderViewHolder extends RecyclerView.ViewHolder  {
 		
-		@BindView
+		@BindView(IdResources.text_view)
 		TextView textView;
 
 		public HeaderViewHolder(View itemView) {
@@ -190,13 +191,13 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	
 	public static class SubsetViewHolder extends RecyclerView.ViewHolder {
 		
-		@BindView
+		@BindView(IdResources.check_box)
 		ImageView checkBox;
 		
-		@BindView
+		@BindView(IdResources.container)
 		ViewGroup container;
 		
-		@BindView
+		@BindView(IdResources.text_view)
 		TextView textView;
 
 		public SubsetViewHolder(View itemView) {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseBooleanArray;
 
-import app.keys.mobile.core.MainApplication;
+import app.rennotia.LucidApplication;
 import app.keys.mobile.core.data.AppRepository;
 import app.ui.mvp.BasePresenter;
 
@@ -29,11 +29,11 @@ public class SubsetsPresenterImpl extends BasePresenter<SubsetsView> implements 
 	private SparseBooleanArray selections = new SparseBooleanArray();
 	
 	private static DatabaseHelper getDatabase() {
-		return MainApplication.getInstance().getDatabaseHelper();
+		return LucidApplication.getInstance().getDatabaseHelper();
 	}
 	
 	private static AppRepository getSelectionStore() {
-		return MainApplication.getInstance().getAppRepository();
+		return LucidApplication.getInstance().getPlayerKey();
 	}
 	
 	private boolean isStoredSelected(int id) {
@@ -157,7 +157,7 @@ public class SubsetsPresenterImpl extends BasePresenter<SubsetsView> implements 
 	 * Carries the pending edits through the Bundle with false entries kept, since they mark
 	 * deselected stored ids.
 	 */
-	private static class ParcelablySavedSelections implements Parcelable {
+	public static class ParcelablySavedSelections implements Parcelable {
 		
 		public static final Parcelable.Creator<ParcelablySavedSelections> CREATOR = new Parcelable.Creator<ParcelablySavedSelections>() {
 			@Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import keys.mobile.app.core.R;
+import app.rennotia.R;
 
 /**
  * View binding for entity view holders

@@ -12,24 +12,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.j;
-import c.b.a.q.e_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import app.rennotia.AppConfig;
-import keys.mobile.app.core.R;
-import keys.mobile.app.core.common.text.StringUtils;
-import keys.mobile.app.core.ui.listeners.ImageClickListener;
-import keys.mobile.app.core.ui.listeners.ItemClickListener;
-import keys.mobile.app.core.ui.mvp.BaseView;
+import app.rennotia.R;
+import app.ui.util.StringUtils;
+import app.ui.listener.ViewClickListener;
+import app.keys.mobile.core.ui.adapter.ItemClickListener;
+import app.keys.mobile.core.ui.base.BaseView;
 import keys.mobile.app.core.ui.util.ResourceHelper;
-import keys.mobile.app.core.ui.util.TextFormatter;
+import app.keys.mobile.shared.ui.util.TextFormatter;
 import keys.mobile.app.core.ui.util.UrlBuilder;
 import app.ui.mvp.entity.item.EntityItem;
-import keys.mobile.app.core.ui.views.images.loader.ImageLoader;
+import app.keys.mobile.core.ui.mvp.image.loader.ImageLoader;
 
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.n;
-import com.bumptech.glide.load.q.c.s;
-import com.belbeza.lucid.mobile.app.ui.holders.EmptyViewHolder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.belbeza.lucid.mobile.app.ui.holder.EmptyViewHolder;
 
 import timber.log.Timber;
 
@@ -41,9 +41,9 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Mode 1 shows the discarded-list empty text; any other value shows the normal empty text.
      */
     private final int displayMode;
-    private final j requestManager;
-    private final e_2 thumbOptions;
-    private ImageClickListener  imageClickListener;
+    private final RequestManager requestManager;
+    private final RequestOptions thumbOptions;
+    private ViewClickListener  imageClickListener;
     private ItemClickListener   itemClickListener;
     /**
      * Null until setDataSource is called. Until then the adapter reports no items and shows only
@@ -63,7 +63,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      *
      * @param context the context
      */
-    public EntitiesAdapterNew(Context context, j requestManager, int displayMode) {
+    public EntitiesAdapterNew(Context context, RequestManager requestManager, int displayMode) {
         this.requestManager = requestManager;
         this.displayMode = displayMode;
 
@@ -73,15 +73,15 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Thumbnail options are picked once by the entity_thumb_aspect_fit flag. The second set
         // uses the thumb_icon_corner dimension.
         thumbOptions = ResourceHelper.getBoolean(R.bool.entity_thumb_aspect_fit) ?
-                new e_2().l0(new n()) :
-                new e_2().l0(new g_2(), new s(ResourceHelper.getDimension(R.dimen.thumb_icon_corner)));
+                new RequestOptions().transform(new FitCenter()) :
+                new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ResourceHelper.getDimension(R.dimen.thumb_icon_corner)));
     }
 
     /**
      * Bind an EntityViewHolder for the specified position
      */
     private void bindEntityViewHolder(EntityViewHolder viewHolder, int position) {
-        Timber.g("bindEntityViewHolder, position: %d", position);
+        Timber.v("bindEntityViewHolder, position: %d", position);
 
         EntityItem entityItem = getItem(position);
         // Click listeners receive the view, so these tags carry the item's identity to them.
@@ -99,13 +99,13 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.itemView.findViewById(R.id.spacer).setVisibility(View.GONE);
         }
         // name
-        viewHolder.itemName.setText(AppConfig.isItemNameFormatted() ?
+        viewHolder.itemName.setText(AppConfig.isItaliciseNames() ?
                 TextFormatter.format(entityItem.getName()) :
                 entityItem.getName());
         // other name
         boolean hasOtherName = StringUtils.isNotEmpty(entityItem.getOtherName());
         if (hasOtherName) {
-            viewHolder.otherName.setText(AppConfig.isOtherNameFormatted() ?
+            viewHolder.otherName.setText(AppConfig.isItaliciseOtherNames() ?
                     TextFormatter.format(entityItem.getOtherName()) :
                     entityItem.getOtherName());
         }
@@ -115,7 +115,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean hasThumb = entityItem.hasThumbnail();
         if (hasThumb) {
             String url = UrlBuilder.getMediaUrl(entityItem.getThumbnailPath());
-            ImageLoader.loadImage(requestManager, viewHolder.imageView, url, thumbOptions);
+            ImageLoader.load(requestManager, viewHolder.imageView, url, thumbOptions);
             // Image tags are set only with a thumbnail; otherwise the image layout is hidden.
             viewHolder.imageLayout.setTag(R.id.item_type, (byte) 3);
             viewHolder.imageLayout.setTag(R.id.item_id, entityItem.getId());
@@ -130,7 +130,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Bind an GroupViewHolder for the specified position
      */
     private void bindGroupViewHolder(GroupViewHolder viewHolder, int position) {
-        Timber.g("bindEntityViewHolder, position: %d", position);
+        Timber.v("bindEntityViewHolder, position: %d", position);
 
         EntityItem entityItem = getItem(position);
         // Group rows get no parent_id tag and no row click listener.
@@ -193,7 +193,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void dispatchItemClick(int adapterPosition, View view) {
         // Row clicks are dropped while no listener is set.
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(adapterPosition, view);
+            itemClickListener.onItemClicked(adapterPosition, view);
         }
     }
 
@@ -240,7 +240,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Set click listener to be notified when image is pressed
      */
-    public void setImageClickListener(ImageClickListener clickListener) {
+    public void setImageClickListener(ViewClickListener clickListener) {
         this.imageClickListener = clickListener;
     }
 
@@ -324,15 +324,15 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
          * ButterKnife.bind fills these fields through the generated binding, which assigns them
          * directly, so they cannot be private.
          */
-        @BindView
+        @BindView(R.id.image_layout)
         ViewGroup imageLayout;
-        @BindView
+        @BindView(R.id.image_view)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.text_layout)
         ViewGroup textLayout;
-        @BindView
+        @BindView(R.id.item_name)
         TextView itemName;
-        @BindView
+        @BindView(R.id.other_name)
         TextView otherName;
 
         /**
@@ -342,7 +342,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Row clicks are passed on with the clicked view; group rows set no such listener.
-            itemView.setOnClickListener(v -> dispatchItemClick(j(), v));
+            itemView.setOnClickListener(v -> dispatchItemClick(getAdapterPosition(), v));
         }
     }
 
@@ -350,13 +350,13 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * ViewHolder for groups
      */
     public class GroupViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image_layout)
         ViewGroup imageLayout;
-        @BindView
+        @BindView(R.id.image_view)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.item_name)
         TextView itemName;
-        @BindView
+        @BindView(R.id.other_name)
         TextView otherName;
 
         /**

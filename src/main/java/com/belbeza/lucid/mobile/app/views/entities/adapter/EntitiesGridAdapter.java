@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.keys.mobile.core.R;
+import app.rennotia.R;
 import app.keys.mobile.core.ui.adapter.ItemClickListener;
 import app.keys.mobile.core.ui.base.BaseView;
 import app.ui.mvp.entity.EntityListView;
@@ -20,8 +22,11 @@ import app.keys.mobile.core.ui.util.ImageUrls;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.j;
-import c.b.a.q.e_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
+import timber.log.Timber;
 
 /**
  * Grid of entity thumbnails. Adapter positions count only displayed entities, so they differ from
@@ -31,13 +36,13 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private static final int TYPE_GRID = 10;
 
 	private final Context context;
-	private final j requestManager;
+	private final RequestManager requestManager;
 	private final LayoutInflater inflater;
 
 	/**
 	 * Built once here and shared by every bind instead of being rebuilt for each row.
 	 */
-	private final e_2 placeholderOptions;
+	private final RequestOptions placeholderOptions;
 
 	private EntityListView dataSource;
 	private ItemClickListener itemClickListener;
@@ -47,21 +52,21 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private boolean includeWithoutImages = true;
 
 
-	public EntitiesGridAdapter(Context context, j requestManager) {
+	public EntitiesGridAdapter(Context context, RequestManager requestManager) {
 		this.context = context;
 		this.requestManager = requestManager;
 		this.inflater = LayoutInflater.from(context);
 
-		final Drawable placeholder = b.g.d.a_2.d(context, R.drawable.ic_image_white_24dp);
-		androidx.core.graphics.drawable.a_2.n(placeholder, b.g.d.a_2.b(context, R.color.grey_400));
+		final Drawable placeholder = ContextCompat.getDrawable(context, R.drawable.ic_image_white_24dp);
+		DrawableCompat.setTint(placeholder, ContextCompat.getColor(context, R.color.grey_400));
 
-		final Drawable errorplaceholder = b.g.d.a_2.d(context, R.drawable.ic_broken_image_white_24dp);
-		androidx.core.graphics.drawable.a_2.n(errorplaceholder, b.g.d.a_2.b(context, R.color.grey_400));
+		final Drawable errorplaceholder = ContextCompat.getDrawable(context, R.drawable.ic_broken_image_white_24dp);
+		DrawableCompat.setTint(errorplaceholder, ContextCompat.getColor(context, R.color.grey_400));
 
-		placeholderOptions = new e_2()
-			.l0(new com.bumptech.glide.load.q.c.g_2())
-			.X(placeholder)
-			.j(errorplaceholder);
+		placeholderOptions = new RequestOptions()
+			.transform(new CenterCrop())
+			.placeholder(placeholder)
+			.error(errorplaceholder);
 	}
 
 	// maps an adapter position to a position in the data source, skipping hidden entities
@@ -69,7 +74,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if (unfiltered) {
 			return position; // no mapping required
 		} else {
-			final int sourceCount = getSourceCount();
+			final int sourceCount = getCount();
 			int pos = -1;
 			// Example: for source [shown, hidden, shown], position 1 maps to 2. A position at or
 			// past the displayed count falls through to -1.
@@ -92,8 +97,8 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public int getSourceCount() {
-		return dataSource != null ? dataSource.getSourceCount() : 0;
+	public int getCount() {
+		return dataSource != null ? dataSource.getCount() : 0;
 	}
 
 	public void setDataSource(EntityListView dataSource) {
@@ -112,7 +117,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public int getItemCount() {
 		// A negative source count makes the loop run zero times, so the count is 0.
-		final int sourceCount = getSourceCount();
+		final int sourceCount = getCount();
 		if (unfiltered) {
 			return sourceCount;
 		} else {
@@ -157,18 +162,18 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	private void bindGridViewHolder(GridViewHolder holder, int position) {
-		h.a.a_2.g("bindGridViewHolder, position: %d", position);
+		Timber.v("bindGridViewHolder, position: %d", position);
 
 		final int dataPosition = getDataPosition(position);
 		// For an unmapped position the id tag is set to -1, so a click cannot carry a stale id
 		// left over from a recycled row.
 		if (dataPosition == -1) {
-			h.a.a_2.h("invalid position? %d", position);
-			holder.imageView.setImageDrawable(placeholderOptions.n());
+			Timber.w("invalid position? %d", position);
+			holder.imageView.setImageDrawable(placeholderOptions.getErrorPlaceholder());
 			holder.imageLayout.setTag(R.id.item_id, -1);
 			return;
 		}
-		h.a.a_2.g("pos: %d, dataPos: %d", position, dataPosition);
+		Timber.v("pos: %d, dataPos: %d", position, dataPosition);
 		final EntityItem entity = getItem(dataPosition);
 
 		if (entity.hasThumbnail()) {
@@ -176,10 +181,10 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			ImageLoader.load(requestManager, holder.imageView, url, placeholderOptions);
 			// Both branches set the background because holders are recycled and would otherwise
 			// keep the previous row's colour.
-			holder.imageView.setBackgroundColor(b.g.d.a_2.b(context, R.color.transparent));
+			holder.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
 		} else {
-			holder.imageView.setImageDrawable(placeholderOptions.v());
-			holder.imageView.setBackgroundColor(b.g.d.a_2.b(context, R.color.grey_100));
+			holder.imageView.setImageDrawable(placeholderOptions.getPlaceholderDrawable());
+			holder.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_100));
 		}
 
 		// Stored as a boxed Byte, so readers must read it back as a byte, not an int.
@@ -207,7 +212,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			ButterKnife.bind(this, itemView);
 			// The position is read when the click happens, not when the holder is created, because
 			// holders are rebound to other rows.
-			imageLayout.setOnClickListener(v -> notifyItemClicked(j(), v));
+			imageLayout.setOnClickListener(v -> notifyItemClicked(getAdapterPosition(), v));
 		}
 	}
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import app.keys.mobile.core.R;
-import app.keys.mobile.core.data.util.StringUtils;
+import app.rennotia.R;
+import app.ui.util.StringUtils;
 import app.keys.mobile.core.ui.fragment.FragmentUtils;
 import app.ui.mvp.BaseActivity;
 
@@ -28,13 +28,13 @@ public class DiscardedActivity extends BaseActivity {
 		setSupportActionBar(mToolbar);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.s(true);
-			actionBar.y(true);
-			actionBar.w(R.drawable.ic_close_black_24dp);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_close_black_24dp);
 		}
 	}
 
-	@Override public boolean m0() {
+	@Override public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -52,7 +52,7 @@ public class DiscardedActivity extends BaseActivity {
 		if (fragment == null) {
 			// create!
 			fragment = new DiscardedFragment();
-			FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.fragment_container);
+			FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.fragment_container);
 		}
 
 		// set title from intent

@@ -4,14 +4,18 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.keys.mobile.core.R;
+import app.rennotia.R;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 public class DiscardedActivity_ViewBinding implements Unbinder {
 	public DiscardedActivity_ViewBinding(DiscardedActivity target, View source) {
 		// Assigns mToolbar directly, so that field must not become private.
-		target.mToolbar = c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+	}
+
+	@Override
+	public void unbind() {
 	}
 }

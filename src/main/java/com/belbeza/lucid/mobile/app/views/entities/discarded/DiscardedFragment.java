@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.rennotia.AppConfig;
-import app.keys.mobile.core.R;
+import app.rennotia.R;
 import app.keys.mobile.core.ui.adapter.ItemClickListener;
-import app.keys.mobile.core.ui.adapter.ViewClickListener;
+import app.ui.listener.ViewClickListener;
 import app.ui.mvp.BaseFragment;
 import app.ui.mvp.entity.EntityDividerDecoration;
 import app.ui.mvp.entity.item.EntityItem;
@@ -35,7 +35,7 @@ import com.belbeza.lucid.mobile.app.views.menu.item.BottomMenuEntry;
 import com.belbeza.lucid.mobile.app.views.menu.item.BottomMenuItem;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,22 +47,22 @@ public class DiscardedFragment extends BaseFragment implements DiscardedView, It
 	@BindView(R.id.recycler_view) RecyclerView mRecyclerView;
 
 	private void hideBottomMenu() {
-		a_2.a("hideBottomMenu...");
+		Timber.d("hideBottomMenu...");
 		// Looks only for the "_bottom_menu" tag. The why-discarded sheet is shown under
 		// "_bottom_sheet" and is not dismissed here.
-		final Fragment fragment = f0().findFragmentByTag("_bottom_menu");
+		final Fragment fragment = getParentFragmentManager().findFragmentByTag("_bottom_menu");
 		if (fragment != null) {
-			((AppCompatDialogFragment) fragment).j2();
+			((AppCompatDialogFragment) fragment).dismiss();
 		}
 	}
 
 	private void openEntityView(int itemId) {
-		a_2.a("openEntityView: %d", itemId);
+		Timber.d("openEntityView: %d", itemId);
 
 		final EntityItem entity = presenter.getEntityById(itemId);
 		// Null until entities have loaded, or when the id is not among the loaded entities.
 		if (entity == null) {
-			a_2.h("null entity for itemId: %d", itemId);
+			Timber.w("null entity for itemId: %d", itemId);
 			return;
 		}
 		if (!entity.hasFactSheet()) {
@@ -72,19 +72,19 @@ public class DiscardedFragment extends BaseFragment implements DiscardedView, It
 			// the URL unchanged.
 			final String encodedUrl = url.replaceAll(" ", "%20");
 
-			a_2.a("no factsheet, opening url: %s", encodedUrl);
+			Timber.d("no factsheet, opening url: %s", encodedUrl);
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(encodedUrl));
 			// Without this check, startActivity throws when no installed app can handle the URL.
-			if (intent.resolveActivity(T().getPackageManager()) != null) {
+			if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
 				startActivity(intent);
 			}
 			return;
 		}
 
-		if (AppConfig.isHistoryEnabled()) {
+		if (AppConfig.isEntityPager()) {
 			// start entity view...
 			final ArrayList<Integer> entityIds = new ArrayList<>();
-			final int entityCount = presenter.getSourceCount();
+			final int entityCount = presenter.getCount();
 			for (int i = 0; i < entityCount; i++) {
 				final EntityItem item = presenter.getItem(i);
 				if (item.getEntityType() == 0 && item.hasFactSheet()) {
@@ -93,31 +93,31 @@ public class DiscardedFragment extends BaseFragment implements DiscardedView, It
 			}
 
 			// prepare intent
-			final Intent intent = new Intent(T(), EntityPagerActivity.class);
+			final Intent intent = new Intent(getActivity(), EntityPagerActivity.class);
 			intent.putExtra("_item_id", itemId);
 			intent.putIntegerArrayListExtra("_item_ids", entityIds);
 			startActivity(intent);
 		} else {
-			final Intent intent = new Intent(T(), EntityActivity.class);
+			final Intent intent = new Intent(getActivity(), EntityActivity.class);
 			intent.putExtra("_item_id", itemId);
 			startActivity(intent);
 		}
 	}
 
 	private void openWhyDiscarded(int itemId) {
-		a_2.a("openWhyDiscarded: %d", itemId);
+		Timber.d("openWhyDiscarded: %d", itemId);
 
 		final Bundle args = new Bundle();
 		args.putInt("_item_id", itemId);
 
 		final WhyDiscardedFragment fragment = new WhyDiscardedFragment();
-		fragment.V1(args);
-		fragment.q2(f0(), "_bottom_sheet");
+		fragment.setArguments(args);
+		fragment.show(getParentFragmentManager(), "_bottom_sheet");
 	}
 
 	@Override
-	public void J0(Bundle savedInstanceState) {
-		super.J0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Results arrive later through showEntities.
 		presenter.loadEntities();
@@ -125,7 +125,7 @@ public class DiscardedFragment extends BaseFragment implements DiscardedView, It
 
 	@Override
 	public void onItemClick(int itemId, BottomMenuEntry entry) {
-		a_2.a("onMenuItemSelected: %d", itemId);
+		Timber.d("onMenuItemSelected: %d", itemId);
 		// Only type 1 entries are BottomMenuItem and safe to cast. Other entries are ignored.
 		if (entry.getType() == 1) {
 			hideBottomMenu();
@@ -140,12 +140,12 @@ public class DiscardedFragment extends BaseFragment implements DiscardedView, It
 	}
 
 	@Override
-	public void P0(Bundle savedInstanceState) {
-		super.P0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// onCreateView attaches this presenter and sets this adapter on the list.
 		presenter = new DiscardedPresenterImpl();
-		adapter = new EntitiesAdapterNew(T(), c.b.a.c_2.w(T()), 1);
+		adapter = new EntitiesAdapterNew(getActivity(), com.bumptech.glide.Glide.with(getActivity()), 1);
 		adapter.setDataSource(presenter);
 		adapter.setItemClickListener(this);
 		adapter.setImageClickListener(this);
@@ -160,28 +160,28 @@ public class DiscardedFragment extends BaseFragment implements DiscardedView, It
 		final int paddingHorizontal = ResourceUtils.getDimen(R.dimen.padding_normal);
 		final int paddingIndent = ResourceUtils.getBool(R.bool.entity_list_indent_children) ? ResourceUtils.getDimen(R.dimen.padding_normal) : 0;
 
-		mRecyclerView.setLayoutManager(new LinearLayoutManager(T()));
-		mRecyclerView.addItemDecoration(new EntityDividerDecoration(T(), paddingHorizontal, paddingIndent, paddingHorizontal));
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), paddingHorizontal, paddingIndent, paddingHorizontal));
 
 		mRecyclerView.setAdapter(adapter);
 		return view;
 	}
 
-	@Override public void W0() {
+	@Override public void onDestroyView() {
 		presenter.detachView(); //detach so we don't have dangling references
-		super.W0();
+		super.onDestroyView();
 	}
 
 	@Override
 	public void showEntities(List<EntityItem> items) {
-		a_2.a("onLoadEntities...");
+		Timber.d("onLoadEntities...");
 		final String title = getString(R.string.title_discarded_count, items.size());
 		// The adapter still refreshes if setting the title throws, so the list shows the new items
 		// either way.
 		try {
-			T().setTitle(title);
+			getActivity().setTitle(title);
 		} finally {
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -191,13 +191,13 @@ public class DiscardedFragment extends BaseFragment implements DiscardedView, It
 		if (AppConfig.isThumbnailsOpenFactsheets() && ImageGalleryChecker.canOpen(itemType, itemId)) {
 			openEntityView(itemId);
 		} else {
-			ImageGalleryLauncher.launch(T(), itemType, itemId);
+			ImageGalleryLauncher.launch(getActivity(), itemType, itemId);
 		}
 	}
 
 	@Override
 	public void onViewClicked(View v) {
-		a_2.a("onViewClicked...");
+		Timber.d("onViewClicked...");
 		if (v.getId() == R.id.image_layout) {
 			// The row must already carry both tags. item_type is read as a byte.
 			final byte itemType = ViewTagUtils.getTagAsByte(v, R.id.item_type);
@@ -208,7 +208,7 @@ public class DiscardedFragment extends BaseFragment implements DiscardedView, It
 
 	@Override
 	public void onItemClicked(int position, View view) {
-		a_2.a("onItemClicked: %d", position);
+		Timber.d("onItemClicked: %d", position);
 		if (view.getId() == R.id.entity_row_item) {
 			// The entity is found by its id tag rather than by position, so the lookup does not
 			// depend on how rows map to entities.

@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.entities.discarded;
 
-import app.keys.mobile.core.KeysApplication;
+import app.rennotia.LucidApplication;
 import app.keys.mobile.core.data.AppRepository;
 import app.keys.mobile.core.data.util.ListUtils;
 import app.ui.mvp.BasePresenter;
@@ -10,33 +10,39 @@ import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Image;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import timber.log.Timber;
+
 public class DiscardedPresenterImpl extends BasePresenter<DiscardedView> implements DiscardedPresenter {
 	private List<EntityItem> entities;
 
 	private static DatabaseHelper getDatabaseHelper() {
-		return KeysApplication.getInstance().getDatabaseHelper();
+		return LucidApplication.getInstance().getDatabaseHelper();
 	}
 
 	private static AppRepository getPreferences() {
-		return KeysApplication.getInstance().getPlayerKey();
+		return LucidApplication.getInstance().getPlayerKey();
 	}
 
-	private d.a.b_2<EntityItem> toEntityWithImages(Entity entity) {
+	private Observable<EntityItem> toEntityWithImages(Entity entity) {
 		final EntityItem model = new EntityItem(entity);
 		// Entities without images skip the image query and emit their item directly.
 		if (entity.getHasImages()) {
-			return d.a.b_2.u(
-				d.a.b_2.j(model),
+			return Observable.zip(
+				Observable.just(model),
 				loadImages(entity.getId()),
 				EntityImagesCombiner.INSTANCE
 			);
 		} else {
-			return d.a.b_2.j(model);
+			return Observable.just(model);
 		}
 	}
 
@@ -49,13 +55,13 @@ public class DiscardedPresenterImpl extends BasePresenter<DiscardedView> impleme
 		}
 	}
 
-	private d.a.b_2<List<Image>> loadImages(int entityId) {
-		return d.a.b_2.h(() -> getDatabaseHelper().getEntityImageDao().getImagesForEntity(entityId))
-			.k(ArrayList::new);
+	private Observable<List<Image>> loadImages(int entityId) {
+		return Observable.fromCallable(() -> getDatabaseHelper().getEntityImageDao().getImagesForEntity(entityId))
+			.map(ArrayList::new);
 	}
 
-	private d.a.b_2<Set<Integer>> observeDiscardedIds() {
-		return d.a.b_2.h(() -> getPreferences().getDiscardedIds(true));
+	private Observable<Set<Integer>> observeDiscardedIds() {
+		return Observable.fromCallable(() -> getPreferences().getDiscardedIds(true));
 	}
 
 	@Override
@@ -69,7 +75,7 @@ public class DiscardedPresenterImpl extends BasePresenter<DiscardedView> impleme
 	}
 
 	@Override
-	public int getSourceCount() {
+	public int getCount() {
 		// Returns -1 before the first load, so counting loops that stop below it run zero times.
 		return entities != null ? entities.size() : -1;
 	}
@@ -89,16 +95,16 @@ public class DiscardedPresenterImpl extends BasePresenter<DiscardedView> impleme
 
 	@Override
 	public void loadEntities() {
-		h.a.a_2.a("loadEntities...");
-		getSubscriptions().c(
+		Timber.d("loadEntities...");
+		getSubscriptions().add(
 			observeDiscardedIds()
-				.k(discardedIds -> fetchEntities(discardedIds))
-				.d(d.a.b_2::i)
-				.d(this::toEntityWithImages)
-				.s()
-				.e(d.a.o.a_2.b())
-				.b(d.a.i.b.a_2.a())
-				.c(items -> {
+				.map(discardedIds -> fetchEntities(discardedIds))
+				.flatMap(Observable::fromIterable)
+				.flatMap(this::toEntityWithImages)
+				.toList()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(items -> {
 					// Stored before the view is notified, so getItem and getEntityById already see
 					// the new list when the view refreshes.
 					entities = items;

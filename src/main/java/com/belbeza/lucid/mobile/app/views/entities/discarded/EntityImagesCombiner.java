@@ -2,12 +2,12 @@ package com.belbeza.lucid.mobile.app.views.entities.discarded;
 
 import app.ui.mvp.entity.item.EntityItem;
 
-import d.a.l.b_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 // attaches the loaded images to their entity
-public final class EntityImagesCombiner implements b_2 {
+public final class EntityImagesCombiner implements BiFunction {
 	/**
 	 * Holds no state, so one shared instance serves every entity.
 	 */
@@ -16,7 +16,7 @@ public final class EntityImagesCombiner implements b_2 {
 	private EntityImagesCombiner() { }
 
 	@Override
-	public final Object a(Object entity, Object images) {
+	public final Object apply(Object entity, Object images) {
 		// Changes the entity in place and returns that same instance.
 		EntityItem item = (EntityItem)entity;
 		item.setImages((List) images);

@@ -20,24 +20,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.rennotia.AppConfig;
 import app.rennotia.BoolResources;
 import app.keys.mobile.core.DimenResources;
 import app.keys.mobile.core.DrawableResources;
 import app.rennotia.IntResources;
-import app.keys.mobile.core.KeyApplication;
-import app.keys.mobile.core.LayoutResources;
+import app.rennotia.LucidApplication;
+import app.keys.LayoutResources;
 import app.rennotia.MenuResources;
-import app.keys.mobile.core.R;
+import app.rennotia.R;
 import app.keys.mobile.core.StringResources;
 import app.keys.mobile.core.data.AppRepository;
 import app.keys.mobile.core.data.util.CollectionUtils;
 import app.keys.mobile.core.ui.dialog.SubsetsDialog;
-import app.keys.mobile.core.ui.listener.BackButtonListener;
-import app.keys.mobile.core.ui.listener.ItemClickListener;
-import app.keys.mobile.core.ui.listener.ViewClickListener;
+import app.ui.listener.BackPressListener;
+import app.keys.mobile.core.ui.adapter.ItemClickListener;
+import app.ui.listener.ViewClickListener;
 import app.ui.mvp.BaseFragment;
 import app.ui.mvp.entity.EntityDividerDecoration;
 import app.ui.mvp.entity.item.EntityItem;
@@ -58,7 +58,7 @@ import com.belbeza.lucid.mobile.app.views.menu.item.BottomMenuHeader;
 import com.belbeza.lucid.mobile.app.views.menu.item.BottomMenuItem;
 import com.belbeza.lucid.mobile.app.views.menu.item.MenuToggleItem;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +74,7 @@ import java.util.concurrent.Executors;
  */
 public class RemainingFragment extends BaseFragment implements RemainingView,
         ItemClickListener, ViewClickListener, MenuItemListener,
-        BackButtonListener {
+        BackPressListener {
 
     private RemainingPresenter presenter;
 
@@ -83,13 +83,13 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
     private ExecutorService executor;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.filter_view)
     ViewGroup mFilterView;
 
-    @BindView
+    @BindView(R.id.button_toolbar)
     ViewGroup mButtonToolbar;
 
     // 0 = list, 1 = grid
@@ -107,15 +107,15 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
      * describe the same state.
      */
     private static AppRepository getEntityModel() {
-        return KeyApplication.getInstance().getPlayerKey();
+        return LucidApplication.getInstance().getPlayerKey();
     }
 
     private void hideBottomMenu() {
-        a_2.a("hideBottomMenu...");
+        Timber.d("hideBottomMenu...");
 
         // The tag must match the one passed to show() in showBottomMenu; the lookup gives null
         // when the menu is not showing.
-        Fragment f = getChildFragmentManager().findFragmentByTag("_bottom_menu");
+        Fragment f = getParentFragmentManager().findFragmentByTag("_bottom_menu");
 
         if (f != null)
             ((AppCompatDialogFragment) f).dismiss();
@@ -136,12 +136,12 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
      * as a pager when configured.
      */
     private void openEntityView(int itemId) {
-        a_2.a("openEntityView: %d", itemId);
+        Timber.d("openEntityView: %d", itemId);
 
         EntityItem item = presenter.getEntity(itemId);
 
         if (item == null) {
-            a_2.h("null entity for itemId: %d", itemId);
+            Timber.w("null entity for itemId: %d", itemId);
             return;
         }
 
@@ -152,7 +152,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
             url = url.replaceAll(" ", "%20");
 
-            a_2.a("no factsheet, opening url: %s", url);
+            Timber.d("no factsheet, opening url: %s", url);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
@@ -190,18 +190,18 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
     }
 
     private void openSearchView() {
-        a_2.a("openSearchView...");
+        Timber.d("openSearchView...");
 
         // Does nothing when custom search is off.
         if (AppConfig.isUseCustomSearch()) {
             ArrayList<Integer> itemIds = new ArrayList<>();
 
-            int selectedCount = KeyApplication.getInstance().getPlayerKey().getSelectedCount();
+            int selectedCount = LucidApplication.getInstance().getPlayerKey().getSelectedCount();
 
             // Selected ids are sent sorted ascending. With no selection the extra is left out
             // entirely rather than sent empty.
             if (selectedCount > 0) {
-                itemIds.addAll(KeyApplication.getInstance().getPlayerKey().getSelectedIds());
+                itemIds.addAll(LucidApplication.getInstance().getPlayerKey().getSelectedIds());
 
                 Collections.sort(itemIds);
             }
@@ -218,7 +218,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
     }
 
     private void openSubmitReport() {
-        a_2.a("openSubmitReport...");
+        Timber.d("openSubmitReport...");
 
         if (AppConfig.isReportingEnabled()) {
             String action = AppConfig.getReportingActionName();
@@ -236,7 +236,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
     }
 
     private void openSubsetsView() {
-        a_2.a("openSubsetsView...");
+        Timber.d("openSubsetsView...");
 
         // Filter type 2 is the same value used for the filter dialog and for getEntityIds in
         // updateFilterText.
@@ -249,7 +249,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
      * display toggle, which is always present. The toggle starts checked in grid mode.
      */
     private void showBottomMenu() {
-        a_2.a("showBottomMenu...");
+        Timber.d("showBottomMenu...");
 
         ArrayList<BottomMenuEntry> items = new ArrayList<>();
         String title = getString(StringResources.entities_remaining);
@@ -299,7 +299,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
         fragment.setTargetFragment(this, 2000);
         fragment.setArguments(args);
 
-        fragment.show(getChildFragmentManager(), "_bottom_menu");
+        fragment.show(getParentFragmentManager(), "_bottom_menu");
     }
 
     /**
@@ -307,7 +307,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
      * the adapter just set.
      */
     private void toggleDisplayMode(int displayMode) {
-        a_2.a("toggleDisplayMode: %d", displayMode);
+        Timber.d("toggleDisplayMode: %d", displayMode);
 
         this.displayMode = displayMode;
 
@@ -353,7 +353,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
     @Override
     public void onItemClick(int position, BottomMenuEntry item) {
-        a_2.a("onMenuItemSelected: %d", position);
+        Timber.d("onMenuItemSelected: %d", position);
 
         // Type 1 actions close the menu before acting. A type 3 toggle leaves the menu open. Other
         // types are ignored.
@@ -390,7 +390,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
         int mode = 0;
 
-        listAdapter = new EntitiesAdapterNew(requireContext(), c_2.w(requireContext()), mode);
+        listAdapter = new EntitiesAdapterNew(requireContext(), Glide.with(requireContext()), mode);
 
         // Both adapters share the presenter as their data source, so switching mode needs only a
         // refresh, not a reload.
@@ -399,9 +399,9 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
         // The list adapter reports both row and entity clicks here; the grid adapter reports only
         // item clicks.
         listAdapter.setItemClickListener(this);
-        listAdapter.setEntityClickListener(this);
+        listAdapter.setImageClickListener(this);
 
-        gridAdapter = new EntitiesGridAdapter(requireContext(), c_2.w(requireContext()));
+        gridAdapter = new EntitiesGridAdapter(requireContext(), Glide.with(requireContext()));
 
         gridAdapter.setDataSource(presenter);
 
@@ -438,7 +438,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
         // The toolbar shows only when reporting is enabled for the app and the toolbar flag is
         // set.
-        boolean toolbarVisible = KeyApplication.getInstance().isReportingEnabled() &&
+        boolean toolbarVisible = LucidApplication.getInstance().isReportingEnabled() &&
                 AppConfig.isReportingToolbarEnabled();
 
         mButtonToolbar.setVisibility(!toolbarVisible ? View.GONE : View.VISIBLE);
@@ -463,12 +463,12 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
      */
     @Override
     public void updateFilterText() {
-        a_2.a("updateFilterText...");
+        Timber.d("updateFilterText...");
 
         boolean filterActive = getEntityModel().hasActiveFilter();
 
         if (filterActive) {
-            Set<Integer> entityIds = getEntityModel().getEntityIds((byte) 2);
+            Set<Integer> entityIds = getEntityModel().getFilterIds((byte) 2);
 
             if (entityIds.size() > 0) {
                 Integer itemId = entityIds.iterator().next();
@@ -496,7 +496,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        a_2.a("onOptionsItemSelected...");
+        Timber.d("onOptionsItemSelected...");
 
         int itemId = item.getItemId();
 
@@ -526,7 +526,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
     @Override
     public void scrollToTop() {
-        a_2.a("scrollToTop...");
+        Timber.d("scrollToTop...");
 
         // Works in both modes because GridLayoutManager extends LinearLayoutManager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
@@ -536,7 +536,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
     @Override
     public void onEntitiesLoaded(List<EntityItem> entities) {
-        a_2.a("onLoadEntities...");
+        Timber.d("onLoadEntities...");
 
         // The adapters read from the presenter, so a refresh is enough.
         getAdapter(displayMode).notifyDataSetChanged();
@@ -550,8 +550,8 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
     }
 
     @Override
-    public boolean onBackButtonPressed() {
-        a_2.a("onBackButtonPressed...");
+    public boolean handleBackPress() {
+        Timber.d("onBackButtonPressed...");
 
         // Returns false so the back press is not consumed here.
         return false;
@@ -559,7 +559,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
     @Override
     public void onViewClicked(View view) {
-        a_2.a("onViewClicked...");
+        Timber.d("onViewClicked...");
 
         if (view.getId() == R.id.filter_view) {
             new SubsetsDialog(requireContext(), (byte) 2).showFilter();
@@ -574,7 +574,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
     public void openItem(byte itemType, int itemId) {
         // A thumbnail opens the fact sheet only when both the config flag and the gallery checker
         // allow it; otherwise it opens the gallery.
-        if (AppConfig.isThumbnailsOpenFactsheets() && ImageGalleryChecker.canOpenFactsheet(itemType, itemId)) {
+        if (AppConfig.isThumbnailsOpenFactsheets() && ImageGalleryChecker.canOpen(itemType, itemId)) {
             openEntityView(itemId);
         } else {
             ImageGalleryLauncher.launch(requireContext(), itemType, itemId);
@@ -583,7 +583,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
     @Override
     public void onItemClicked(int position, View selectedItem) {
-        a_2.a("onItemClicked: %d", position);
+        Timber.d("onItemClicked: %d", position);
 
         // Rows and images both open as type 3, whatever type their tags carry.
         if (selectedItem.getId() == R.id.entity_row_item || selectedItem.getId() == R.id.image_layout) {

@@ -1,10 +1,10 @@
 package com.belbeza.lucid.mobile.app.views.entities.remaining;
 
-import app.keys.mobile.core.KeyApplication;
+import app.rennotia.LucidApplication;
 import app.keys.mobile.core.data.AppRepository;
-import app.keys.mobile.core.data.event.AppEvent;
-import app.keys.mobile.core.data.event.EventBus;
-import app.keys.mobile.core.data.event.EventListener;
+import app.key.mobile.core.data.events.Event;
+import app.key.mobile.core.data.events.EventBus;
+import app.key.mobile.core.data.events.EventListener;
 import app.keys.mobile.core.data.util.CollectionUtils;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.entity.item.EntityItem;
@@ -12,8 +12,10 @@ import app.ui.mvp.entity.item.EntityItem;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Entity;
 
-import d.a.b_2;
-import h.a.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -46,16 +48,16 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView>
         return items;
     }
 
-    private b_2<Set<Integer>> observeFilterIds() {
-        return b_2.h(() -> getSessionModel().getVisibleIds(true));
+    private Observable<Set<Integer>> observeFilterIds() {
+        return Observable.fromCallable(() -> getSessionModel().getVisibleIds(true));
     }
 
     private static DatabaseHelper getDatabaseHelper() {
-        return KeyApplication.getInstance().getDatabaseHelper();
+        return LucidApplication.getInstance().getDatabaseHelper();
     }
 
     private static AppRepository getSessionModel() {
-        return KeyApplication.getInstance().getPlayerKey();
+        return LucidApplication.getInstance().getPlayerKey();
     }
 
     /**
@@ -63,16 +65,16 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView>
      * view then scrolls to the top.
      */
     private void loadEntities(boolean showScrollPosition) {
-        a_2.a("loadEntities...");
+        Timber.d("loadEntities...");
 
-        getSubscriptions().c(observeFilterIds()
-                .k(this::fetchEntities)
-                .d(b_2::i)
-                .d(this::toItemObservable)
-                .s()
-                .e(d.a.o.a_2.b())
-                .b(d.a.i.b.a_2.a())
-                .c(items -> {
+        getSubscriptions().add(observeFilterIds()
+                .map(this::fetchEntities)
+                .flatMap(Observable::fromIterable)
+                .flatMap(this::toItemObservable)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> {
                     entities = items;
                     getView().onEntitiesLoaded(entities);
                     if (showScrollPosition) {
@@ -83,8 +85,8 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView>
                 }));
     }
 
-    private b_2<EntityItem> toItemObservable(Entity entity) {
-        return b_2.j(new EntityItem(entity));
+    private Observable<EntityItem> toItemObservable(Entity entity) {
+        return Observable.just(new EntityItem(entity));
     }
 
     @Override
@@ -97,8 +99,8 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView>
     }
 
     @Override
-    public void onEvent(String eventKey, AppEvent eventData) {
-        a_2.g("onEvent: %s", eventKey);
+    public void onEvent(String eventKey, Event eventData) {
+        Timber.v("onEvent: %s", eventKey);
 
         boolean reload = false;
         boolean scrollToPosition = false;
@@ -118,7 +120,7 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView>
         }
 
         if (reload) {
-            a_2.a("onEvent, key: %s - reloading data...", eventKey);
+            Timber.d("onEvent, key: %s - reloading data...", eventKey);
 
             loadEntities(scrollToPosition);
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import lib.keys.mobile.core.R;
+import app.rennotia.R;
 
 public class FeaturesAdapterNew$CommentsViewHolder_ViewBinding implements Unbinder {
   public FeaturesAdapterNew$CommentsViewHolder_ViewBinding(FeaturesAdapterNew.CommentsViewHolder target,

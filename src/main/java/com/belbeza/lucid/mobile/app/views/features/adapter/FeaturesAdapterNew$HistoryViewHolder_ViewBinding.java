@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import lib.keys.mobile.core.R;
+import app.rennotia.R;
 
 public class FeaturesAdapterNew$HistoryViewHolder_ViewBinding implements Unbinder {
   public FeaturesAdapterNew$HistoryViewHolder_ViewBinding(

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import lib.keys.mobile.core.R;
+import app.rennotia.R;
 
 public class FeaturesAdapterNew$InputViewHolder_ViewBinding implements Unbinder {
   public FeaturesAdapterNew$InputViewHolder_ViewBinding(FeaturesAdapterNew.InputViewHolder target,

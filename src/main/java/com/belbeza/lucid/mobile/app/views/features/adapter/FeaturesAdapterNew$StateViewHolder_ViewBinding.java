@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import lib.keys.mobile.core.R;
+import app.rennotia.R;
 
 public class FeaturesAdapterNew$StateViewHolder_ViewBinding implements Unbinder {
   public FeaturesAdapterNew$StateViewHolder_ViewBinding(FeaturesAdapterNew.StateViewHolder target,

@@ -17,27 +17,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.j;
-import c.b.a.q.e_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
-import lib.keys.mobile.core.R;
-import lib.keys.mobile.core.common.text.StringUtils;
+import app.rennotia.R;
+import app.ui.util.StringUtils;
 import lib.keys.mobile.core.ui.base.BaseView;
 import app.ui.mvp.feature.FeatureUtils;
-import lib.keys.mobile.core.ui.features.model.Feature;
+import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
 import lib.keys.mobile.core.ui.features.model.FeatureRow;
-import lib.keys.mobile.core.ui.images.loader.ImageLoader;
-import lib.keys.mobile.core.ui.listener.ItemClickListener;
-import lib.keys.mobile.core.ui.listener.ViewClickListener;
+import app.keys.mobile.core.ui.mvp.image.loader.ImageLoader;
+import app.keys.mobile.core.ui.adapter.ItemClickListener;
+import app.ui.listener.ViewClickListener;
 import lib.keys.mobile.core.ui.state.parcel.ParcelableSparseBooleanArray;
 import lib.keys.mobile.core.ui.util.FeatureNames;
-import lib.keys.mobile.core.ui.util.HtmlUtils;
-import lib.keys.mobile.core.ui.util.ImageUrls;
-import lib.keys.mobile.core.ui.util.ResourceUtils;
+import app.ui.util.HtmlUtils;
+import app.keys.mobile.core.ui.util.ImageUrls;
+import app.keys.mobile.core.ui.util.ResourceUtils;
 
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.n;
-import com.bumptech.glide.load.q.c.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.belbeza.lucid.mobile.app.ui.holder.EmptyViewHolder;
 import com.belbeza.lucid.mobile.app.views.features.adapter.holder.AbstractClickViewHolder;
 import com.belbeza.lucid.mobile.app.views.features.adapter.holder.ClickViewHolder;
@@ -47,7 +47,7 @@ import com.belbeza.lucid.mobile.app.views.features.adapter.listener.OnItemChecke
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import java.util.List;
  * single empty row appears only when there are no features and nothing is selected.
  */
 public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements BaseView<Feature>, OnChildClickListener, OnGroupClickListener {
+        implements BaseView<FeatureItem>, OnChildClickListener, OnGroupClickListener {
 
     public static class CommentsViewHolder extends ClickViewHolder {
 
@@ -198,15 +198,15 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private ItemClickListener clickListener;
 
-    private final j glide;
+    private final RequestManager glide;
 
     private final int mode;
 
     private final LayoutInflater inflater;
 
-    private final e_2 requestOptions;
+    private final RequestOptions requestOptions;
 
-    private List<Feature> features = new ArrayList<>();
+    private List<FeatureItem> features = new ArrayList<>();
 
     private OnItemCheckedListener expansionListener;
 
@@ -236,14 +236,14 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private RecyclerView recyclerView;
 
-    public FeaturesAdapterNew(Context context, j glide, int mode) {
+    public FeaturesAdapterNew(Context context, RequestManager glide, int mode) {
         this.glide = glide;
         this.mode = mode;
         inflater = LayoutInflater.from(context);
         // Chosen once from a resource flag. Feature and state thumbnails share these options.
-        requestOptions = ResourceUtils.getBoolean(R.bool.feature_thumb_aspect_fit)
-                ? new e_2().l0(new n())
-                : new e_2().l0(new g_2(), new s(ResourceUtils.getDimensionPixelSize(R.dimen.thumb_icon_corner)));
+        requestOptions = ResourceUtils.getBool(R.bool.feature_thumb_aspect_fit)
+                ? new RequestOptions().transform(new FitCenter())
+                : new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ResourceUtils.getDimen(R.dimen.thumb_icon_corner)));
     }
 
     /**
@@ -263,7 +263,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int indexOfFeature(int featureId) {
         int featureCount = getFeatureCount();
         for (int i = 0; i < featureCount; i++) {
-            Feature feature = features.get(i);
+            FeatureItem feature = features.get(i);
             if (feature.getId() == featureId) {
                 return i;
             }
@@ -281,8 +281,8 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Expansion state is kept only when the same selected id is reloaded. The argument must be
      * non-null, because its elements are copied into the adapter's own list.
      */
-    public void updateFeatures(int featureId, List<Feature> features) {
-        a_2.a("updateFeatures: %d", featureId);
+    public void updateFeatures(int featureId, List<FeatureItem> features) {
+        Timber.d("updateFeatures: %d", featureId);
 
         if (selectedId != featureId) {
             expandedComments.clear();
@@ -303,10 +303,10 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    public Feature findFeature(int featureId) {
+    public FeatureItem findFeature(int featureId) {
         int featureCount = getFeatureCount();
         for (int i = 0; i < featureCount; i++) {
-            Feature feature = features.get(i);
+            FeatureItem feature = features.get(i);
             if (feature.getId() == featureId) {
                 return feature;
             }
@@ -319,7 +319,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Returns null past the end of the list.
      */
     @Override
-    public Feature getFeature(int position) {
+    public FeatureItem getFeature(int position) {
         return (features != null && position < features.size()) ? features.get(position) : null;
     }
 
@@ -397,7 +397,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The selected feature is a history row even when its type is 3.
      */
     private int getRowType(int groupId) {
-        Feature feature = getFeature(groupId);
+        FeatureItem feature = getFeature(groupId);
         if (feature.getId() == selectedId) {
             return FEATURE_ROW_HISTORY;
         } else if (feature.getType() == 3) {
@@ -477,9 +477,9 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindHistoryViewHolder(HistoryViewHolder holder, int flatPosition, int groupPosition) {
-        a_2.a("bindHistoryViewHolder: %d", flatPosition);
+        Timber.d("bindHistoryViewHolder: %d", flatPosition);
 
-        Feature feature = getFeature(groupPosition);
+        FeatureItem feature = getFeature(groupPosition);
         holder.clickView.setTag(R.id.item_id, feature.getId());
         holder.clickView.setTag(R.id.item_type, BY_FEATURE);
 
@@ -502,18 +502,18 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindGroupingViewHolder(GroupingViewHolder holder, int flatPosition, int groupPosition) {
-        a_2.a("bindGroupingViewHolder: %d", flatPosition);
+        Timber.d("bindGroupingViewHolder: %d", flatPosition);
 
-        Feature feature = getFeature(groupPosition);
+        FeatureItem feature = getFeature(groupPosition);
         holder.clickView.setTag(R.id.item_id, feature.getId());
         holder.clickView.setTag(R.id.item_type, BY_FEATURE);
         holder.itemName.setText(feature.getName());
     }
 
     private void bindFeatureViewHolder(FeatureViewHolder holder, int flatPosition, int groupPosition) {
-        a_2.a("bindFeatureViewHolder: %d", flatPosition);
+        Timber.d("bindFeatureViewHolder: %d", flatPosition);
 
-        Feature feature = getFeature(groupPosition);
+        FeatureItem feature = getFeature(groupPosition);
         holder.clickView.setTag(R.id.item_id, feature.getId());
         holder.clickView.setTag(R.id.item_type, BY_FEATURE);
         holder.itemName.setText(feature.getName());
@@ -539,9 +539,9 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindCommentsViewHolder(CommentsViewHolder holder, int flatPosition, int groupPosition, int childPosition) {
-        a_2.a("bindCommentsViewHolder: %d", flatPosition);
+        Timber.d("bindCommentsViewHolder: %d", flatPosition);
 
-        Feature feature = getFeature(groupPosition);
+        FeatureItem feature = getFeature(groupPosition);
         // Looked up by group index, matching the key toggleComments writes.
         if (selectable && !expandedComments.get(groupPosition)) {
             int maxLines = ResourceUtils.getInteger(R.integer.feature_list_comments_max_lines);
@@ -560,9 +560,9 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * plus any unit. Visible without a stored value shows an empty field.
      */
     private void bindInputViewHolder(InputViewHolder holder, int flatPosition, int groupPosition, int childPosition) {
-        a_2.a("bindInputViewHolder: %d", flatPosition);
+        Timber.d("bindInputViewHolder: %d", flatPosition);
 
-        Feature feature = getFeature(groupPosition);
+        FeatureItem feature = getFeature(groupPosition);
         holder.clickView.setTag(R.id.item_type, BY_FEATURE);
         holder.clickView.setTag(R.id.item_id, feature.getId());
 
@@ -594,9 +594,9 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindStateViewHolder(StateViewHolder holder, int flatPosition, int groupPosition, int childPosition) {
-        a_2.a("bindStateViewHolder: %d", flatPosition);
+        Timber.d("bindStateViewHolder: %d", flatPosition);
 
-        Feature feature = getFeature(groupPosition);
+        FeatureItem feature = getFeature(groupPosition);
         // the comments row comes before the state rows
         if (feature.hasComments()) {
             childPosition -= 1;
@@ -707,7 +707,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public void onGroupClicked(int flatPosition, View view) {
-        a_2.a("onGroupClicked: %d", flatPosition);
+        Timber.d("onGroupClicked: %d", flatPosition);
 
         if (clickListener != null) {
             clickListener.onItemClicked(flatPosition, view);
@@ -727,7 +727,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public void onChildClicked(int childPosition, View view) {
-        a_2.a("onChildClicked: %d", childPosition);
+        Timber.d("onChildClicked: %d", childPosition);
 
         if (clickListener != null) {
             clickListener.onItemClicked(childPosition, view);
@@ -774,7 +774,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * children at offset 5 insert rows 6 to 8.
      */
     private void expandGroup(int groupIndex) {
-        a_2.a("expandGroup: %d", groupIndex);
+        Timber.d("expandGroup: %d", groupIndex);
 
         int featureId = getFeature(groupIndex).getId();
         expandedGroups.put(featureId, true);
@@ -784,7 +784,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         int itemCount = getFeature(groupIndex).getChildCount();
         if (itemCount > 0) {
-            a_2.a("notifyItemRangeInserted: %d - %d", position + 1, itemCount);
+            Timber.d("notifyItemRangeInserted: %d - %d", position + 1, itemCount);
             notifyItemRangeInserted(position + 1, itemCount);
         }
     }
@@ -794,7 +794,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * to 8.
      */
     private void collapseGroup(int groupIndex) {
-        a_2.a("collapseGroup: %d", groupIndex);
+        Timber.d("collapseGroup: %d", groupIndex);
 
         int featureId = getFeature(groupIndex).getId();
         expandedGroups.put(featureId, false);
@@ -820,7 +820,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The feature is appended and its expansion set before counting rows. If expanded with 2
      * children at offset 7, the header is inserted at 7 and rows 8 to 9 follow.
      */
-    public void addFeature(Feature feature, boolean expand) {
+    public void addFeature(FeatureItem feature, boolean expand) {
         features.add(feature);
         empty = (getFeatureCount() == 0);
 
@@ -848,7 +848,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Going from 3 rows to 5 changes 2 rows at position+1 and inserts 2 at position+3. Equal
      * counts change every child and remove 0.
      */
-    public void updateFeature(Feature feature) {
+    public void updateFeature(FeatureItem feature) {
         int groupIndex = indexOfFeature(feature.getId());
         int oldRowCount = getGroupRowCount(groupIndex);
         features.set(groupIndex, feature);
@@ -976,13 +976,13 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void refreshAll() {
-        a_2.a("refreshAll...");
+        Timber.d("refreshAll...");
 
         notifyDataSetChanged();
     }
 
     public void refreshFeature(int featureId) {
-        a_2.a("refreshFeature: %d", featureId);
+        Timber.d("refreshFeature: %d", featureId);
 
         int groupIndex = indexOfFeature(featureId);
         // Unknown ids are ignored. The range covers the header and any visible children.

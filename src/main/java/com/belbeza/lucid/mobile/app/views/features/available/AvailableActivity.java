@@ -5,11 +5,11 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import common.mobile.app.core.Drawables;
-import common.mobile.app.core.Ids;
-import common.mobile.app.core.Layouts;
-import common.mobile.app.core.Strings;
-import common.mobile.app.core.ui.fragment.FragmentUtils;
-import common.mobile.app.core.util.lang.StringUtils;
+import app.player.mobile.common.Ids;
+import app.client.base.core.Layouts;
+import app.client.base.core.Strings;
+import app.keys.mobile.core.ui.fragment.FragmentUtils;
+import app.ui.util.StringUtils;
 import app.ui.mvp.BaseActivity;
 
 import butterknife.BindView;
@@ -20,27 +20,27 @@ import butterknife.ButterKnife;
  */
 public class AvailableActivity extends BaseActivity {
 
-    @BindView
+    @BindView(Ids.toolbar)
     Toolbar mToolbar;
 
     private String title;
 
     private AvailableFragment getAvailableFragment() {
-        return (AvailableFragment) Y().c(Ids.fragment_container);
+        return (AvailableFragment) getSupportFragmentManager().findFragmentById(Ids.fragment_container);
     }
 
     private void setupToolbar() {
-        o0(mToolbar);
-        androidx.appcompat.app.a_2 actionBar = h0();
+        setSupportActionBar(mToolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
-            actionBar.w(Drawables.ic_close_black_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(Drawables.ic_close_black_24dp);
         }
     }
 
     @Override
-    public boolean m0() {
+    public boolean onSupportNavigateUp() {
         // Up navigation behaves like the back button
         onBackPressed();
         return true;
@@ -50,14 +50,14 @@ public class AvailableActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_available);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
 
         // Adds the fragment only when none is present, so after recreation the restored fragment
         // is kept instead of a second one being stacked.
         if (getAvailableFragment() == null) {
             AvailableFragment fragment = new AvailableFragment();
-            FragmentUtils.addFragment(Y(), fragment, Ids.fragment_container);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, Ids.fragment_container);
         }
 
         // A missing or empty "_title" extra falls back to the features title.

@@ -1,20 +1,20 @@
 package com.belbeza.lucid.mobile.app.views.features.available;
 
-import app.keys.player.core.PlayerApplication;
-import app.keys.player.core.common.AppRepository;
-import app.keys.player.core.common.events.Event;
-import app.keys.player.core.common.events.EventBus;
-import app.keys.player.core.common.events.EventListener;
-import app.keys.player.core.common.util.CollectionUtils;
-import app.keys.player.core.ui.media.ImageUtils;
+import app.rennotia.LucidApplication;
+import app.keys.mobile.core.data.AppRepository;
+import app.key.mobile.core.data.events.Event;
+import app.key.mobile.core.data.events.EventBus;
+import app.key.mobile.core.data.events.EventListener;
+import app.keys.mobile.core.data.util.CollectionUtils;
+import lucid.keys.app.core.ui.util.ImageUtils;
 import app.keys.player.core.ui.model.tuple.Pair;
 import app.ui.mvp.BasePresenter;
-import app.keys.player.core.ui.mvp.feature.item.FeatureItem;
-import app.keys.player.core.ui.tasks.ExecuteFeatureUpdateTask;
-import app.keys.player.core.ui.tasks.SelectFeatureTask;
-import app.keys.player.core.ui.tasks.SelectStateTask;
-import app.keys.player.core.ui.tasks.UnselectFeatureTask;
-import app.keys.player.core.ui.tasks.UnselectStateTask;
+import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
+import com.keys.mobile.app.player.tasks.UnselectStateTask;
+import com.keys.mobile.app.player.tasks.SelectFeatureTask;
+import com.keys.mobile.app.player.tasks.SelectStateTask;
+import com.keys.mobile.app.player.tasks.UnselectFeatureTask;
+import com.keys.mobile.app.player.tasks.UnselectStateWithDependentsTask;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Feature;
@@ -25,6 +25,12 @@ import com.belbeza.lucid.mobile.core.model.State;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.Set;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 /**
  * Presenter for the available-features list. While a view is attached it listens on the event bus
@@ -65,8 +71,8 @@ public class AvailableFeaturesPresenter
     return repository.getSelectedIds();
   }
 
-  private d.a.b_2<Set<Integer>> loadSelectedSet() {
-    return d.a.b_2.h(this::selectedSet);
+  private Observable<Set<Integer>> loadSelectedSet() {
+    return Observable.fromCallable(this::selectedSet);
   }
 
   /**
@@ -74,8 +80,8 @@ public class AvailableFeaturesPresenter
    * selection of the given state.
    */
   private void executeFeatureUpdate(final int stateId, final boolean forThumb) {
-    ExecuteFeatureUpdateTask updateTask = new ExecuteFeatureUpdateTask(stateId);
-    updateTask.setOnComplete(result -> {
+    UnselectStateTask updateTask = new UnselectStateTask(stateId);
+    updateTask.setCallback(result -> {
       if (forThumb) {
         getView().onSelectionComplete();
       } else {
@@ -88,21 +94,21 @@ public class AvailableFeaturesPresenter
   @Override
   public void expandAndScrollTo(final int featureId, final int scrollTo) {
 
-    h.a.a_2.a("loadFeatures: %d, feature: %d", featureId, scrollTo);
+    Timber.d("loadFeatures: %d, feature: %d", featureId, scrollTo);
 
     // Stored before the load starts so that later events reload this same feature.
     this.currentFeatureId = featureId;
 
     // The selected ids feed queryFeatures, and each feature becomes an item through
     // buildFeatureItem before the whole list reaches the view.
-    getSubscriptions().c(loadSelectedSet()
-        .k(selectedSet -> queryFeatures(featureId, selectedSet))
-        .d(d.a.b_2::i)
-        .d(this::buildFeatureItem)
-        .s()
-        .e(d.a.o.a_2.b())
-        .b(d.a.i.b.a_2.a())
-        .c(list -> {
+    getSubscriptions().add(loadSelectedSet()
+        .map(selectedSet -> queryFeatures(featureId, selectedSet))
+        .flatMap(Observable::fromIterable)
+        .flatMap(this::buildFeatureItem)
+        .toList()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(list -> {
           getView().showFeatures(featureId, list);
           // A scrollTo of -1 means no scrolling, which is what toggleGroup passes.
           if (scrollTo != -1) {
@@ -116,7 +122,7 @@ public class AvailableFeaturesPresenter
   @Override
   public void selectState(final int stateId) {
     SelectStateTask selectTask = new SelectStateTask(stateId);
-    selectTask.setOnComplete(result -> getView().showStateSelection(stateId));
+    selectTask.setCallback(result -> getView().showStateSelection(stateId));
     selectTask.execute();
   }
 
@@ -127,10 +133,10 @@ public class AvailableFeaturesPresenter
 
   @Override
   public void unselectStateWithDeps(final int stateId) {
-    UnselectStateTask unselectTask = new UnselectStateTask(stateId);
+    UnselectStateWithDependentsTask unselectTask = new UnselectStateWithDependentsTask(stateId);
     // The feature update starts only once the unselect has finished, and it reports through
     // onSelectionComplete.
-    unselectTask.setOnDone(result -> executeFeatureUpdate(stateId, true));
+    unselectTask.setCallback(result -> executeFeatureUpdate(stateId, true));
     unselectTask.execute();
   }
 
@@ -138,7 +144,7 @@ public class AvailableFeaturesPresenter
   public void setNumericValue(final int featureId, final NumericInputHolder numericHolder) {
     getView().showProgress("Selecting feature...");
     final SelectFeatureTask selectTask = new SelectFeatureTask(featureId, numericHolder);
-    selectTask.setOnFinished(result -> {
+    selectTask.setCallback(result -> {
       getView().updateFeatureSelection(featureId);
       getView().refreshList();
     });
@@ -149,7 +155,7 @@ public class AvailableFeaturesPresenter
   public void clearNumericValue(final int featureId) {
     getView().showProgress("Unselecting feature...");
     final UnselectFeatureTask unselectTask = new UnselectFeatureTask(featureId);
-    unselectTask.setOnFinished(result -> {
+    unselectTask.setCallback(result -> {
       getView().updateFeatureSelection(featureId);
       getView().refreshList();
     });
@@ -164,16 +170,16 @@ public class AvailableFeaturesPresenter
 
   @Override
   public void openThumbnail(int stateId) {
-    h.a.a_2.a("loadStateImages: %d", stateId);
+    Timber.d("loadStateImages: %d", stateId);
     // The parent feature is looked up first, so the images shown belong to every state of that
     // feature, not only the tapped one.
-    d.a.b_2<Integer> parentIdSingle = loadFeatureIdForState(stateId);
+    Observable<Integer> parentIdSingle = loadFeatureIdForState(stateId);
 
-    getSubscriptions().c(parentIdSingle
-        .d(this::loadFeatureImages)
-        .r(d.a.o.a_2.b())
-        .l(d.a.i.b.a_2.a())
-        .o(images -> getView().showStateImages(stateId, images),
+    getSubscriptions().add(parentIdSingle
+        .flatMap(this::loadFeatureImages)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(images -> getView().showStateImages(stateId, images),
             error -> getView().showErrorWithCause(error.getMessage(), error)));
   }
 
@@ -183,9 +189,9 @@ public class AvailableFeaturesPresenter
    * @param featureId Feature id
    * @return State images
    */
-  private d.a.b_2<List<Image>> loadFeatureImages(final int featureId) {
-    d.a.b_2<List<Integer>> stateIdsSingle = d.a.b_2.h(() -> loadStateIds(featureId));
-    return stateIdsSingle.k(ImageUtils::getImages);
+  private Observable<List<Image>> loadFeatureImages(final int featureId) {
+    Observable<List<Integer>> stateIdsSingle = Observable.fromCallable(() -> loadStateIds(featureId));
+    return stateIdsSingle.map(ImageUtils::getImages);
   }
 
   private List<Integer> loadStateIds(int featureId) throws SQLException {
@@ -209,21 +215,21 @@ public class AvailableFeaturesPresenter
     }
   }
 
-  private d.a.b_2<Integer> loadFeatureIdForState(int stateId) {
-    return d.a.b_2.h(() -> getDatabase().getStateDao().getFeatureId(stateId));
+  private Observable<Integer> loadFeatureIdForState(int stateId) {
+    return Observable.fromCallable(() -> getDatabase().getStateDao().getFeatureId(stateId));
   }
 
-  private d.a.b_2<List<State>> loadStates(int featureId) {
-    return d.a.b_2.h(() -> queryStates(featureId, null));
+  private Observable<List<State>> loadStates(int featureId) {
+    return Observable.fromCallable(() -> queryStates(featureId, null));
   }
 
-  private d.a.b_2<FeatureItem> buildFeatureItem(Feature feature) {
+  private Observable<FeatureItem> buildFeatureItem(Feature feature) {
     FeatureItem featureItem = new FeatureItem(feature);
     // Only type 1 features have their states loaded; other types are wrapped as they are.
     if (1 == feature.getFeatureType()) {
       // attach the feature's states to its item
-      return d.a.b_2.u(
-          d.a.b_2.j(featureItem),
+      return Observable.zip(
+          Observable.just(featureItem),
           loadStates(feature.getId()),
           (item, states) -> {
             item.setStates(states);
@@ -231,7 +237,7 @@ public class AvailableFeaturesPresenter
           }
       );
     } else {
-      return d.a.b_2.j(featureItem);
+      return Observable.just(featureItem);
     }
   }
 
@@ -249,18 +255,18 @@ public class AvailableFeaturesPresenter
   }
 
   private static AppRepository getSelectionStore() {
-    PlayerApplication application = PlayerApplication.getInstance();
+    LucidApplication application = LucidApplication.getInstance();
     return application.getPlayerKey();
   }
 
   private static DatabaseHelper getDatabase() {
-    return PlayerApplication.getInstance().getDatabaseHelper();
+    return LucidApplication.getInstance().getDatabaseHelper();
   }
 
   @Override
   public void onEvent(String key, Event event) {
 
-    h.a.a_2.g("onEvent: %s", key);
+    Timber.v("onEvent: %s", key);
 
     boolean scroll = false;
     boolean refresh = false;
@@ -283,7 +289,7 @@ public class AvailableFeaturesPresenter
     }
 
     if (refresh) {
-      h.a.a_2.a("onEvent, key: %s - reloading data...", key);
+      Timber.d("onEvent, key: %s - reloading data...", key);
       if (scroll) getView().hideProgress();
       // Reloads the current feature, or the top level when it is -1.
       toggleGroup(currentFeatureId);
@@ -297,18 +303,18 @@ public class AvailableFeaturesPresenter
   }
 
   private void handleFeatureSelected(int featureId, boolean selected) {
-    h.a.a_2.a("handleFeatureSelected: %d:%b", featureId, selected);
-    getSubscriptions().c(d.a.b_2.j(featureId)
-        .r(d.a.o.a_2.b())
-        .l(d.a.i.b.a_2.a())
-        .n(id -> getView().updateFeatureSelection(id)));
+    Timber.d("handleFeatureSelected: %d:%b", featureId, selected);
+    getSubscriptions().add(Observable.just(featureId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(id -> getView().updateFeatureSelection(id)));
   }
 
   private void handleStateSelected(int stateId, boolean selected) {
-    h.a.a_2.a("handleStateSelected: %d:%b", stateId, selected);
-    getSubscriptions().c(d.a.b_2.j(stateId)
-        .r(d.a.o.a_2.b())
-        .l(d.a.i.b.a_2.a())
-        .n(id -> getView().showStateSelection(id)));
+    Timber.d("handleStateSelected: %d:%b", stateId, selected);
+    getSubscriptions().add(Observable.just(stateId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(id -> getView().showStateSelection(id)));
   }
 }

@@ -1,7 +1,7 @@
 package com.belbeza.lucid.mobile.app.views.features.available;
 
 import app.ui.mvp.MvpView;
-import app.keys.player.core.ui.mvp.feature.item.FeatureItem;
+import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
 
 import com.belbeza.lucid.mobile.core.model.Image;
 

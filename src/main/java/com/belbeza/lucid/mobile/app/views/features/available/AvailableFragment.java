@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.j;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,31 +19,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import app.rennotia.AppConfig;
 import app.rennotia.BoolResources;
-import app.DimenResources;
-import app.DrawableResources;
-import app.IdResources;
+import app.keys.mobile.core.DimenResources;
+import app.keys.mobile.core.DrawableResources;
+import app.keys.IdResources;
 import app.rennotia.IntResources;
-import app.LayoutResources;
+import app.keys.LayoutResources;
 import app.rennotia.LucidApplication;
 import app.rennotia.MenuResources;
-import app.StringResources;
-import app.data.AppRepository;
+import app.keys.mobile.core.StringResources;
+import app.keys.mobile.core.data.AppRepository;
 import app.data.util.NumericInputParser;
-import app.data.util.StringUtils;
+import app.ui.util.StringUtils;
 import app.ui.filter.FilterNavigator;
 import app.ui.listener.BackPressListener;
-import app.ui.listener.ItemClickListener;
+import app.keys.mobile.core.ui.adapter.ItemClickListener;
 import app.ui.listener.NumericInputListener;
 import app.ui.listener.ViewClickListener;
 import app.ui.mvp.BaseFragment;
 import app.ui.mvp.feature.FeatureDividerDecoration;
 import app.ui.mvp.feature.FeatureUtils;
-import app.ui.mvp.feature.model.Feature;
+import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
 import app.ui.mvp.image.ImageMapper;
 import app.ui.util.ItemTitles;
-import app.ui.util.ResourceUtils;
+import app.keys.mobile.core.ui.util.ResourceUtils;
 import app.ui.util.ViewTagUtils;
 
 import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
@@ -66,6 +68,8 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import timber.log.Timber;
 
 /**
  * A fragment representing a list of Items.
@@ -91,11 +95,11 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      */
     private void showUnselectConfirm(final int stateId) {
         final Bundle args = new Bundle();
-        args.putString("_title", t0(StringResources.title_unselect_state));
-        args.putString("_message", t0(StringResources.confirm_unselect_deps_message));
-        args.putString("_message_2", t0(StringResources.confirm_unselect_deps_message_2));
-        args.putString("_positive_text", t0(StringResources.button_yes));
-        args.putString("_negative_text", t0(StringResources.button_no));
+        args.putString("_title", getString(StringResources.title_unselect_state));
+        args.putString("_message", getString(StringResources.confirm_unselect_deps_message));
+        args.putString("_message_2", getString(StringResources.confirm_unselect_deps_message_2));
+        args.putString("_positive_text", getString(StringResources.button_yes));
+        args.putString("_negative_text", getString(StringResources.button_no));
 
         // The dialog cannot be cancelled. In K0, any result other than RESULT_OK still deselects
         // the state itself, but leaves its dependents.
@@ -103,9 +107,9 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         args.putInt("_request_code", 1003);
         args.putSerializable("_data", Integer.toString(stateId));
         final ConfirmDialogFragment confirmFragment = new ConfirmDialogFragment();
-        confirmFragment.e2(this, 1003);
-        confirmFragment.V1(args);
-        confirmFragment.q2(f0(), "_confirm_dialog");
+        confirmFragment.setTargetFragment(this, 1003);
+        confirmFragment.setArguments(args);
+        confirmFragment.show(getFragmentManager(), "_confirm_dialog");
     }
 
     /**
@@ -117,44 +121,44 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
     }
 
     private void hideBottomMenu() {
-        h.a.a_2.a("hideBottomMenu...");
+        Timber.d("hideBottomMenu...");
         // This uses the same "_bottom_menu" tag as showBottomMenu. When no menu is showing,
         // nothing happens.
-        final Fragment fragment = f0().d("_bottom_menu");
+        final Fragment fragment = getFragmentManager().findFragmentByTag("_bottom_menu");
         if (fragment != null) {
-            ((j) fragment).j2();
+            ((AppCompatDialogFragment) fragment).dismiss();
         }
     }
 
     private void showBottomMenu() {
-        h.a.a_2.a("showBottomMenu...");
+        Timber.d("showBottomMenu...");
 
         // The header always comes first, then restart. Find-best and subsets are added only when
         // AppConfig enables them, so the menu has two to four entries.
         final ArrayList<BottomMenuEntry> items = new ArrayList<>();
-        final String headerTitle = t0(StringResources.features_available);
+        final String headerTitle = getString(StringResources.features_available);
         items.add(new BottomMenuHeader(headerTitle));
 
         // menu item: restart
         final BottomMenuItem restartItem = new BottomMenuItem(IdResources.action_restart);
-        restartItem.setTitle(t0(StringResources.feature_menu_restart));
-        restartItem.setHint(t0(StringResources.feature_menu_restart_hint));
+        restartItem.setTitle(getString(StringResources.feature_menu_restart));
+        restartItem.setHint(getString(StringResources.feature_menu_restart_hint));
         restartItem.setIcon(DrawableResources.ic_refresh_black_24dp);
 
         items.add(restartItem);
         // menu item: find best
         if (AppConfig.isBestEnabled()) {
             final BottomMenuItem bestItem = new BottomMenuItem(IdResources.action_find_best);
-            bestItem.setTitle(t0(StringResources.feature_menu_find_best));
-            bestItem.setHint(t0(StringResources.feature_menu_find_best_hint));
+            bestItem.setTitle(getString(StringResources.feature_menu_find_best));
+            bestItem.setHint(getString(StringResources.feature_menu_find_best_hint));
             bestItem.setIcon(DrawableResources.ic_find_best2);
             items.add(bestItem);
         }
 
         if (AppConfig.isSubsetsEnabled()) {
             final BottomMenuItem subsetItem = new BottomMenuItem(IdResources.action_subsets);
-            subsetItem.setTitle(t0(StringResources.feature_menu_subsets));
-            subsetItem.setHint(t0(StringResources.feature_menu_subsets_hint));
+            subsetItem.setTitle(getString(StringResources.feature_menu_subsets));
+            subsetItem.setHint(getString(StringResources.feature_menu_subsets_hint));
             subsetItem.setIcon(DrawableResources.ic_filter_list_black_24dp);
             items.add(subsetItem);
         }
@@ -162,9 +166,9 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         final Bundle args = new Bundle();
         args.putParcelableArrayList("_menu_items", items);
         final MenuFragment menuFragment = new MenuFragment();
-        menuFragment.e2(this, 2000);
-        menuFragment.V1(args);
-        menuFragment.q2(f0(), "_bottom_menu");
+        menuFragment.setTargetFragment(this, 2000);
+        menuFragment.setArguments(args);
+        menuFragment.show(getFragmentManager(), "_bottom_menu");
     }
 
     /**
@@ -173,22 +177,22 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      */
     @Override
     public void onNumericInput(final int featureId, final String value) {
-        h.a.a_2.a("onNumericInput, featureId: %d, input: %s", featureId, value);
+        Timber.d("onNumericInput, featureId: %d, input: %s", featureId, value);
 
         // only save value if it is valid
         if (StringUtils.isNotBlank(value)) {
-            final boolean isValid = NumericInputParser.isValid(value);
+            final boolean isValid = NumericInputParser.isNumericInput(value);
             NumericInputHolder holder = null;
             if (isValid) {
                 holder = NumericInputParser.parse(value);
             }
             // update selection
             if (isValid && holder != null) {
-                h.a.a_2.a("holder: %s", holder);
+                Timber.d("holder: %s", holder);
                 // check for existing value and selection
                 // value already set, do nothing
                 if (getSelectionStore().hasNumericValue(featureId) &&
-                        holder.equals(getSelectionStore().getNumericValue(featureId))) {
+                        holder.equals(getSelectionStore().getNumericInput(featureId))) {
                     return;
                 }
                 presenter.setNumericValue(featureId, holder);
@@ -198,8 +202,8 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
                 args.putString("_message", ResourceUtils.getStringByName("error_invalid_numeric_input"));
                 args.putString("_message_2", ResourceUtils.getStringByName("error_invalid_numeric_input_2"));
                 final ErrorDialogFragment errorFragment = new ErrorDialogFragment();
-                errorFragment.V1(args);
-                errorFragment.q2(Z(), "error_dialog");
+                errorFragment.setArguments(args);
+                errorFragment.show(getChildFragmentManager(), "error_dialog");
             }
 
         } else {
@@ -213,16 +217,16 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
 
     @Override
     public void onItemChecked(final int childPos, final boolean isExpanded) {
-        h.a.a_2.a("onGroupExpanded, groupPos: %d, isExpanded: %b", childPos, isExpanded);
+        Timber.d("onGroupExpanded, groupPos: %d, isExpanded: %b", childPos, isExpanded);
     }
 
     /**
      * A group id of -1 means no group is open.
      */
     @Override
-    public void J0(final Bundle instance) {
-        super.J0(instance);
-        h.a.a_2.a("onActivityCreated...");
+    public void onActivityCreated(final Bundle instance) {
+        super.onActivityCreated(instance);
+        Timber.d("onActivityCreated...");
 
         int groupId = -1;
 
@@ -247,17 +251,17 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
     }
 
     @Override
-    public void K0(final int request, final int result, final Intent data) {
-        super.K0(request, result, data);
+    public void onActivityResult(final int request, final int result, final Intent data) {
+        super.onActivityResult(request, result, data);
 
-        h.a.a_2.a("onActivityResult, request: %d result: %d", request, result);
+        Timber.d("onActivityResult, request: %d result: %d", request, result);
 
         // This handles only the unselect confirmation from showUnselectConfirm. A state id of -1
         // is logged and ignored.
         if (1003 == request) {
             final int stateId = Integer.valueOf(data.getSerializableExtra("_data").toString());
             if (stateId == - 1) {
-                h.a.a_2.h("invalid stateId: %d", stateId);
+                Timber.w("invalid stateId: %d", stateId);
                 return;
             }
             // Yes removes the state together with its selected dependents; any other result
@@ -274,7 +278,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
 
     @Override
     public void onItemClick(final int action, final BottomMenuEntry object) {
-        h.a.a_2.a("onMenuItemSelected: %d", action);
+        Timber.d("onMenuItemSelected: %d", action);
         // Entries whose type is not 1 are ignored. The menu is hidden before the chosen action
         // runs.
         if (object.getType() == 1) {
@@ -282,21 +286,21 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
             final BottomMenuItem menuItem = (BottomMenuItem) object;
 
             if (menuItem.getId() == IdResources.action_restart) {
-                ((MainActivity) T()).restartKeys();
+                ((MainActivity) getActivity()).doRestart();
 
             } else if (menuItem.getId() == IdResources.action_find_best) {
-                ((MainActivity) T()).showFindBest();
+                ((MainActivity) getActivity()).doFindBest();
             } else if (menuItem.getId() == IdResources.action_subsets) {
                 // The byte 1 matches the filter set read with getFilterIds((byte) 1) in
                 // refreshSubsets.
-                new FilterNavigator(T(), (byte) 1).openSubsets();
+                new FilterNavigator(getActivity(), (byte) 1).openSubsets();
             }
         }
     }
 
     @Override
-    public void showFeatures(final int groupId, final List<Feature> features) {
-        h.a.a_2.a("onLoadFeatures: %d", groupId);
+    public void showFeatures(final int groupId, final List<FeatureItem> features) {
+        Timber.d("onLoadFeatures: %d", groupId);
 
         // always update features data
         adapter.updateFeatures(groupId, features);
@@ -306,7 +310,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
             if (groupId != -1) {
                 title = ItemTitles.getItemTitle(groupId);
             }
-            ((MainActivity) T()).updateTitle(1, title);
+            ((MainActivity) getActivity()).setPageTitle(1, title);
         }
     }
 
@@ -315,32 +319,32 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      * adapter, and before J0 restores state.
      */
     @Override
-    public void P0(final Bundle instance) {
-        super.P0(instance);
+    public void onCreate(final Bundle instance) {
+        super.onCreate(instance);
         presenter = new AvailableFeaturesPresenter();
 
-        adapter = new FeaturesAdapterNew(T(), c.b.a.c_2.w(T()), 1);
+        adapter = new FeaturesAdapterNew(getActivity(), Glide.with(getActivity()), 0);
 
         // Stable ids are off, so the adapter cannot rely on item ids to keep views across updates.
         adapter.setHasStableIds(false);
         adapter.setClickListener(this);
         adapter.setExpansionListener(this);
         adapter.setViewClickListener(this);
-        adapter.setSelectable(ResourceUtils.getBoolean(BoolResources.feature_list_comments_expandable));
+        adapter.setSelectable(ResourceUtils.getBool(BoolResources.feature_list_comments_expandable));
 
-        W1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void scrollToFeature(final int featureId) {
-        h.a.a_2.a("expandFeature: %d", featureId);
+        Timber.d("expandFeature: %d", featureId);
 
         int groupPos = adapter.indexOfFeature(featureId);
         adapter.setGroupExpanded(groupPos, true);
     }
 
     @Override
-    public void S0(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(MenuResources.features_available_menu, menu);
     }
 
@@ -349,11 +353,11 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      * refreshSubsets decides, and its close button is always hidden.
      */
     @Override
-    public View T0(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(LayoutResources.fragment_features_available, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         // This attach is paired with detachView in W0.
         presenter.attachView(this);
 
@@ -363,28 +367,28 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         mFilterView.findViewById(IdResources.close_button).setVisibility(View.GONE);
 
         // Set the adapter
-        layoutManager = new LinearLayoutManager(T());
+        layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.addItemDecoration(new FeatureDividerDecoration(
-                T(),
-                ResourceUtils.getDimension(DimenResources.padding_normal),
-                ResourceUtils.getDimension(DimenResources.padding_normal)));
+                getActivity(),
+                ResourceUtils.getDimen(DimenResources.padding_normal),
+                ResourceUtils.getDimen(DimenResources.padding_normal)));
 
         return view;
     }
 
     @Override
-    public void W0() {
+    public void onDestroyView() {
         // The presenter is detached before the superclass teardown runs.
         presenter.detachView();
-        super.W0();
+        super.onDestroyView();
     }
 
     @Override
     public void onSelectionComplete() {
-        h.a.a_2.a("refreshAll...");
+        Timber.d("refreshAll...");
         adapter.refreshAll();
     }
 
@@ -393,10 +397,10 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      */
     @Override
     public void refreshSubsets() {
-        h.a.a_2.a("updateFilterText...");
+        Timber.d("updateFilterText...");
 
         String text = null;
-        boolean active = getSelectionStore().hasActiveFilters();
+        boolean active = getSelectionStore().hasActiveFilter();
         if (active) {
             final Set<Integer> filterIds = getSelectionStore().getFilterIds((byte) 1);
             if (filterIds.size() > 0) {
@@ -412,7 +416,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
                 }
 
                 if (extraItems > 0) {
-                    text = u0(StringResources.item_list_multiple_filters, filter1Text, extraItems);
+                    text = getString(StringResources.item_list_multiple_filters, filter1Text, extraItems);
                 } else {
                     text = filter1Text;
                 }
@@ -428,15 +432,15 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
 
         if (active) {
             final TextView mFilterTextView = mFilterView.findViewById(IdResources.text_view);
-            mFilterTextView.setText(n0().getString(StringResources.item_list_filter, text));
+            mFilterTextView.setText(getResources().getString(StringResources.item_list_filter, text));
         }
     }
 
     @Override
     public void showStateImages(int stateId, final List<Image> state) {
-        h.a.a_2.a("onLoadStateImages: %d", stateId);
+        Timber.d("onLoadStateImages: %d", stateId);
 
-        final int thumb = ResourceUtils.getInt(IntResources.state_image_gallery_mode);
+        final int thumb = ResourceUtils.getInteger(IntResources.state_image_gallery_mode);
         final String filename = FeatureUtils.getStateThumbnailPath(stateId);
         int current = - 1;
         if (StringUtils.isNotEmpty(filename)) {
@@ -452,7 +456,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         }
 
         // The list is copied into a new ArrayList before it is mapped to gallery items.
-        ImageGalleryLauncher.openGallery(T(), ImageMapper.toGalleryItems(new ArrayList<>(state)), thumb, current);
+        ImageGalleryLauncher.launch(getActivity(), ImageMapper.toViewModels(new ArrayList<>(state)), thumb, current);
     }
 
 
@@ -465,8 +469,8 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      * Only action_menu is handled here; returning false leaves other items to default handling.
      */
     @Override
-    public boolean d1(final MenuItem item) {
-        h.a.a_2.a("onOptionsItemSelected...");
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        Timber.d("onOptionsItemSelected...");
         if (item.getItemId() == IdResources.action_menu) {
             showBottomMenu();
             return true;
@@ -476,35 +480,35 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
 
     @Override
     public void updateFeatureSelection(final int featureId) {
-        h.a.a_2.a("refreshFeature: %d", featureId);
+        Timber.d("refreshFeature: %d", featureId);
         adapter.refreshFeature(featureId);
     }
 
     @Override
     public void showProgress(final String message) {
         final Bundle args = new Bundle();
-        args.putString("_title", t0(StringResources.dialog_please_wait));
+        args.putString("_title", getString(StringResources.dialog_please_wait));
         args.putString("_message", message);
         args.putBoolean("_cancelable", false);
         final ProgressDialogFragment progressFragment = new ProgressDialogFragment();
-        progressFragment.V1(args);
-        progressFragment.q2(f0(), "_progress_dialog");
+        progressFragment.setArguments(args);
+        progressFragment.show(getFragmentManager(), "_progress_dialog");
     }
 
     @Override
     public void showStateSelection(final int stateId) {
-        h.a.a_2.a("refreshState: %d", stateId);
+        Timber.d("refreshState: %d", stateId);
         int groupId = FeatureUtils.getStateFeatureId(stateId);
         adapter.refreshFeature(groupId);
     }
 
     @Override
-    public void l1(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         // save the previously opened group
         outState.putInt("_group_id", adapter.getSelectedId());
         // save adapter state
         adapter.saveState(outState);
-        super.l1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -512,7 +516,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      * adapter is reset, then the feature is expanded and scrolled to in place.
      */
     public void expandAndScrollToFeature(int featureId) {
-        h.a.a_2.a("expandAndScrollToFeature: %d", featureId);
+        Timber.d("expandAndScrollToFeature: %d", featureId);
         final int parentId = FeatureUtils.getGroupId2(featureId);
         if (parentId != adapter.getSelectedId()) {
             presenter.expandAndScrollTo(parentId, featureId);
@@ -529,7 +533,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      * false lets normal back handling proceed.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         final int selectedId = adapter.getSelectedId();
         if (selectedId != -1) {
             final int groupId = FeatureUtils.getGroupId2(selectedId);
@@ -541,10 +545,10 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
 
     @Override
     public void hideProgress() {
-        h.a.a_2.a("collapseAll...");
+        Timber.d("collapseAll...");
         // Clearing runs through runOnUiThread, so the adapter is only touched on the UI thread
         // whichever thread calls this.
-        T().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             adapter.clearState();
         });
     }
@@ -554,7 +558,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      */
     @Override
     public void onViewClicked(final View view) {
-        h.a.a_2.a("onViewClicked...");
+        Timber.d("onViewClicked...");
 
         if (view.getId() == IdResources.check_box) {
             final byte itemType = ViewTagUtils.getTagAsByte(view, IdResources.item_type);
@@ -589,15 +593,15 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
             final int itemId = ViewTagUtils.getTagAsInt(view, IdResources.item_id);
             handleThumbnailClick(itemType, itemId);
         } else if (view.getId() == IdResources.filter_view) {
-            new FilterNavigator(T(), (byte) 1).openFilters();
+            new FilterNavigator(getActivity(), (byte) 1).openFilters();
         }
     }
 
     public void showNumericInputDialog(final int itemId) {
-        h.a.a_2.a("onFeatureSelected, featureId: %d", itemId);
+        Timber.d("onFeatureSelected, featureId: %d", itemId);
         final NumericInputDialogFragment dialogFragment = NumericInputDialogFragment.newInstance(itemId);
         dialogFragment.setListener(this);
-        dialogFragment.q2(f0(), "numeric_input");
+        dialogFragment.show(getFragmentManager(), "numeric_input");
     }
 
     /**
@@ -607,7 +611,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      * @param selected The new selected status of the state
      */
     public void handleStateSelected(final int stateId, final boolean selected) {
-        h.a.a_2.a("onStateSelected, stateId: %d, selected: %b", stateId, selected);
+        Timber.d("onStateSelected, stateId: %d, selected: %b", stateId, selected);
         if (selected) {
             presenter.selectState(stateId);
         } else {
@@ -629,29 +633,29 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      * "_item_id", or the gallery when it is a state image. Unknown types are only logged.
      */
     public void handleThumbnailClick(final byte itemType, final int itemId) {
-        h.a.a_2.a("onThumbnailClicked...");
+        Timber.d("onThumbnailClicked...");
         // on state thumbnail click, let the presenter open the images
         // on feature thumbnail click open the feature
         if (2 == itemType) {
             presenter.openThumbnail(itemId);
         } else if (1 == itemType) {
-            final Feature feature = adapter.findFeature(itemId);
+            final FeatureItem feature = adapter.findFeature(itemId);
 
             if (feature.isFeature()) {
-                final Intent intent = new Intent(T(), FeatureActivity.class);
+                final Intent intent = new Intent(getActivity(), FeatureActivity.class);
                 intent.putExtra("_item_id", itemId);
-                g2(intent);
-            } else if (feature.isStateImage()) {
-                ImageGalleryLauncher.openItem(T(), itemType, itemId);
+                startActivity(intent);
+            } else if (feature.isImageRow()) {
+                ImageGalleryLauncher.launch(getActivity(), itemType, itemId);
             }
         } else {
-            h.a.a_2.h("unknown itemType: %d", itemType);
+            Timber.w("unknown itemType: %d", itemType);
         }
     }
 
     @Override
     public void onItemClicked(final int groupPos, final View view) {
-        h.a.a_2.a("onItemClicked: %d", groupPos);
+        Timber.d("onItemClicked: %d", groupPos);
 
         int groupId = 0;
 

@@ -6,13 +6,17 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
-import app.IdResources;
+import app.keys.IdResources;
 
 public class AvailableFragment_ViewBinding implements Unbinder {
     public AvailableFragment_ViewBinding(AvailableFragment fragment, View view) {
-        fragment.mFilterView = c_2.d(view, IdResources.filter_view, "field 'mFilterView'", ViewGroup.class);
-        fragment.mRecyclerView = c_2.d(view, IdResources.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        fragment.mFilterView = Utils.findRequiredViewAsType(view, IdResources.filter_view, "field 'mFilterView'", ViewGroup.class);
+        fragment.mRecyclerView = Utils.findRequiredViewAsType(view, IdResources.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,20 +1,20 @@
 package com.belbeza.lucid.mobile.app.views.features.available;
 
-import d.a.l.b_2;
+import io.reactivex.functions.BiFunction;
 
-import app.ui.mvp.feature.model.Feature;
+import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
 
 import java.util.List;
 
-public final class FeatureListMerger implements b_2 {
+public final class FeatureListMerger implements BiFunction {
     public static final FeatureListMerger INSTANCE = new FeatureListMerger();
 
     private FeatureListMerger() {}
 
     @Override
-    public final Object a(Object feature, Object items) {
-        Feature result = (Feature) feature;
-        AvailableFeaturesPresenter.access$400(result, (List) items);
+    public final Object apply(Object feature, Object items) {
+        FeatureItem result = (FeatureItem) feature;
+        result.setStates((List) items);
         return result;
     }
 }

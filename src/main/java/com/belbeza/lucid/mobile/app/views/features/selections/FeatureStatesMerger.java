@@ -2,13 +2,13 @@ package com.belbeza.lucid.mobile.app.views.features.selections;
 
 import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
 
-import d.a.l.b_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 // Attaches the loaded states to their feature item.
 public final class FeatureStatesMerger
-        implements b_2 {
+        implements BiFunction {
     public static final FeatureStatesMerger INSTANCE = new FeatureStatesMerger();
 
     private FeatureStatesMerger() {}
@@ -18,7 +18,7 @@ public final class FeatureStatesMerger
      * the casts fail.
      */
     @Override
-    public final Object a(Object one, Object two) {
+    public final Object apply(Object one, Object two) {
         FeatureItem featureItem = (FeatureItem) one;
         List stateItems = (List) two;
         featureItem.setStates(stateItems);

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.keys.player.core.R;
-import app.keys.player.core.common.util.StringUtils;
+import app.rennotia.R;
+import app.ui.util.StringUtils;
 import app.ui.mvp.BaseActivity;
-import app.keys.player.core.ui.util.FragmentUtils;
+import app.keys.mobile.core.ui.fragment.FragmentUtils;
 
 /**
  * Hosts SelectionsFragment in fragment_container below a toolbar that shows a close icon.
@@ -24,22 +24,22 @@ public class SelectionsActivity extends BaseActivity {
   private String title;
 
   private SelectionsFragment findFragment() {
-    return (SelectionsFragment) Y().c(R.id.fragment_container);
+    return (SelectionsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
   }
 
   private void setUpToolbar() {
-    o0(mToolbar);
+    setSupportActionBar(mToolbar);
 
-    ActionBar actionBar = h0();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.s(true);
-      actionBar.y(true);
-      actionBar.w(R.drawable.ic_close_black_24dp);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setHomeAsUpIndicator(R.drawable.ic_close_black_24dp);
     }
   }
 
   @Override
-  public boolean m0() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }
@@ -49,14 +49,14 @@ public class SelectionsActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_selections);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     setUpToolbar();
 
     // A fragment is added only when none is found, so recreation does not stack a second copy.
     if (findFragment() == null) {
       SelectionsFragment fragment = new SelectionsFragment();
-      FragmentUtils.add(Y(), fragment, R.id.fragment_container);
+      FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.fragment_container);
     }
 
     title = getIntent().getStringExtra("_title");

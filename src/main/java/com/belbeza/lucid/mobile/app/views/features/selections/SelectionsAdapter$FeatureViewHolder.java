@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import app.keys.player.core.R;
+import app.rennotia.R;
 
 /**
  * Views of one feature row, assigned by SelectionsAdapter$FeatureViewHolder_ViewBinding from the

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
-import app.keys.player.core.R;
+import app.rennotia.R;
 
 public class SelectionsAdapter$FeatureViewHolder_ViewBinding implements Unbinder {
   /**
@@ -17,11 +17,15 @@ public class SelectionsAdapter$FeatureViewHolder_ViewBinding implements Unbinder
    */
   public SelectionsAdapter$FeatureViewHolder_ViewBinding(SelectionsAdapter$FeatureViewHolder target,
       View source) {
-    target.itemLayout = c_2.d(source, R.id.item_layout, "field 'itemLayout'", ViewGroup.class);
-    target.textMedia = c_2.d(source, R.id.text_media, "field 'textMedia'", ImageView.class);
-    target.itemName = c_2.d(source, R.id.item_name, "field 'itemName'", TextView.class);
-    target.thumbnail = c_2.d(source, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
-    target.rightArrow = c_2.d(source, R.id.right_arrow, "field 'rightArrow'", ImageView.class);
-    target.childLayout = c_2.d(source, R.id.child_layout, "field 'childLayout'", ViewGroup.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", ViewGroup.class);
+    target.textMedia = Utils.findRequiredViewAsType(source, R.id.text_media, "field 'textMedia'", ImageView.class);
+    target.itemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'itemName'", TextView.class);
+    target.thumbnail = Utils.findRequiredViewAsType(source, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
+    target.rightArrow = Utils.findRequiredViewAsType(source, R.id.right_arrow, "field 'rightArrow'", ImageView.class);
+    target.childLayout = Utils.findRequiredViewAsType(source, R.id.child_layout, "field 'childLayout'", ViewGroup.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

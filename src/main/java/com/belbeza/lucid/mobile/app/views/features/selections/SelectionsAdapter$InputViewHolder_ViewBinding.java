@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
-import app.keys.player.core.R;
+import app.rennotia.R;
 
 public class SelectionsAdapter$InputViewHolder_ViewBinding implements Unbinder {
   /**
@@ -15,7 +15,11 @@ public class SelectionsAdapter$InputViewHolder_ViewBinding implements Unbinder {
    */
   public SelectionsAdapter$InputViewHolder_ViewBinding(SelectionsAdapter$InputViewHolder target,
       View source) {
-    target.numericInput = c_2.d(source, R.id.numeric_input, "field 'numericInput'", TextView.class);
-    target.checkBox = c_2.d(source, R.id.check_box, "field 'checkBox'", ImageView.class);
+    target.numericInput = Utils.findRequiredViewAsType(source, R.id.numeric_input, "field 'numericInput'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'checkBox'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

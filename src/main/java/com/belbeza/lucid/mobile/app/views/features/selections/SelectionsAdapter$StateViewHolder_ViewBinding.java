@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
-import app.keys.player.core.R;
+import app.rennotia.R;
 
 public class SelectionsAdapter$StateViewHolder_ViewBinding implements Unbinder {
   /**
@@ -16,8 +16,12 @@ public class SelectionsAdapter$StateViewHolder_ViewBinding implements Unbinder {
    */
   public SelectionsAdapter$StateViewHolder_ViewBinding(SelectionsAdapter$StateViewHolder target,
       View source) {
-    target.itemName = c_2.d(source, R.id.item_name, "field 'itemName'", TextView.class);
-    target.thumbnail = c_2.d(source, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
-    target.checkBox = c_2.d(source, R.id.check_box, "field 'checkBox'", ImageView.class);
+    target.itemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'itemName'", TextView.class);
+    target.thumbnail = Utils.findRequiredViewAsType(source, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'checkBox'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

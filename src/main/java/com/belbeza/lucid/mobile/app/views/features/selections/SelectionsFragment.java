@@ -15,22 +15,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.keys.mobile.app.AppPreferences;
+import com.bumptech.glide.Glide;
+
+import app.rennotia.AppConfig;
 import app.rennotia.LucidApplication;
-import com.keys.mobile.app.R;
-import com.keys.mobile.app.core.AppRepository;
-import com.keys.mobile.app.core.util.NumericInputParser;
-import com.keys.mobile.app.core.util.StringUtils;
-import com.keys.mobile.app.player.listeners.ClickListener;
-import com.keys.mobile.app.player.listeners.InputListener;
-import com.keys.mobile.app.player.listeners.ItemClickListener;
+import app.rennotia.R;
+import app.keys.mobile.core.data.AppRepository;
+import app.data.util.NumericInputParser;
+import app.ui.util.StringUtils;
+import app.ui.listener.ViewClickListener;
+import app.ui.listener.NumericInputListener;
+import app.keys.mobile.core.ui.adapter.ItemClickListener;
 import com.keys.mobile.app.player.listeners.RefreshListener;
 import app.ui.mvp.BaseFragment;
 import app.ui.mvp.feature.FeatureDividerDecoration;
 import app.ui.mvp.feature.FeatureUtils;
 import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
 import com.keys.mobile.app.player.mvp.image.ImageListFactory;
-import com.keys.mobile.app.player.util.ResourceUtils;
+import app.keys.mobile.core.ui.util.ResourceUtils;
 import app.ui.util.ViewTagUtils;
 
 import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
@@ -47,12 +49,14 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Lists the selected features and states. Taps toggle states, edit numeric values or open images.
  * The presenter and adapter are created once and outlive the view.
  */
-public class SelectionsFragment extends BaseFragment implements SelectionsView, RefreshListener, ClickListener,
-    OnItemCheckedListener, InputListener, ItemClickListener {
+public class SelectionsFragment extends BaseFragment implements SelectionsView, RefreshListener, ViewClickListener,
+    OnItemCheckedListener, NumericInputListener, ItemClickListener {
 
   @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
 
@@ -60,14 +64,14 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   private FeaturesAdapterNew adapter;
 
   @Override public void onLoadFeatures(List<FeatureItem> featureItems) {
-    h.a.a_2.a("onLoadFeatures...");
+    Timber.d("onLoadFeatures...");
 
     // Replaces the whole list. This runs on first load and when a key is initialised or restarted.
     adapter.updateFeatures(-1, featureItems);
   }
 
   @Override public void onLoadFeature(FeatureItem featureItem) {
-    h.a.a_2.a("onLoadFeature...");
+    Timber.d("onLoadFeature...");
 
     // An empty adapter gets a one-item list. Otherwise the item is updated in place when present,
     // or appended when absent.
@@ -78,7 +82,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
 
       adapter.updateFeatures(-1, featureItems);
     } else {
-      int position = adapter.indexOfFeature(featureItem.getFeatureId());
+      int position = adapter.indexOfFeature(featureItem.getId());
       if (position != -1) {
         adapter.updateFeature(featureItem);
       } else {
@@ -88,7 +92,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   @Override public void scrollToFeature(int featureId) {
-    h.a.a_2.a("scrollToFeature: %d", featureId);
+    Timber.d("scrollToFeature: %d", featureId);
 
     // A feature not in the list, or the presenter's -1, gives -1 here, and scrollRecyclerTo turns
     // that into the top row.
@@ -97,7 +101,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   @Override public void refreshState(int stateId) {
-    h.a.a_2.a("refreshState: %d", stateId);
+    Timber.d("refreshState: %d", stateId);
 
     // A state refresh redraws the row of the feature that owns it.
     int featureId = FeatureUtils.getStateFeatureId(stateId);
@@ -118,7 +122,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   @Override public void refreshFeature(int featureId) {
-    h.a.a_2.a("refreshFeature: %d", featureId);
+    Timber.d("refreshFeature: %d", featureId);
 
     adapter.refreshFeature(featureId);
   }
@@ -128,9 +132,9 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   @Override public void showStateImages(int stateId, List<Image> images) {
-    h.a.a_2.a("onLoadStateImages: %d", stateId);
+    Timber.d("onLoadStateImages: %d", stateId);
 
-    int galleryMode = ResourceUtils.getIntValue(R.integer.state_image_gallery_mode);
+    int galleryMode = ResourceUtils.getInteger(R.integer.state_image_gallery_mode);
 
     // Stays -1 when the state has no thumbnail or no image filename matches it, and the gallery
     // then receives -1 as its start position.
@@ -150,7 +154,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
     }
 
     // The factory gets a copy of the list, not the caller's list.
-    ImageGalleryLauncher.openGallery(getContext(), ImageListFactory.create(new ArrayList<>(images)), galleryMode,
+    ImageGalleryLauncher.launch(getContext(), ImageListFactory.create(new ArrayList<>(images)), galleryMode,
         imagePosition);
   }
 
@@ -188,7 +192,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
     super.onActivityResult(requestCode, resultCode, resultIntent);
-    h.a.a_2.a("onActivityResult, request: %d result: %d", requestCode, resultCode);
+    Timber.d("onActivityResult, request: %d result: %d", requestCode, resultCode);
 
     switch (requestCode) {
 
@@ -197,7 +201,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
         int stateId = Integer.valueOf(resultIntent.getSerializableExtra("_data").toString());
         // A state id of -1 is logged and nothing is unselected.
         if (stateId == -1) {
-          h.a.a_2.h("invalid stateId: %d", stateId);
+          Timber.w("invalid stateId: %d", stateId);
           return;
         }
 
@@ -229,7 +233,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
     // Created here rather than in onCreateView, so presenter and adapter survive view recreation.
     presenter = new SelectionsPresenterImpl();
 
-    adapter = new FeaturesAdapterNew(getContext(), c.b.a.c_2.w(getContext()), 1);
+    adapter = new FeaturesAdapterNew(getContext(), Glide.with(getContext()), 1);
     // Rows are not selectable, so toggling goes only through the click listeners set below.
     adapter.setSelectable(false);
     adapter.setClickListener(this);
@@ -256,8 +260,8 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     mRecyclerView.setAdapter(adapter);
 
-    int horizontal = ResourceUtils.getDimensionPixels(R.dimen.padding_normal);
-    int vertical = ResourceUtils.getDimensionPixels(R.dimen.padding_normal);
+    int horizontal = ResourceUtils.getDimen(R.dimen.padding_normal);
+    int vertical = ResourceUtils.getDimen(R.dimen.padding_normal);
     mRecyclerView.addItemDecoration(new FeatureDividerDecoration(getContext(), horizontal, vertical));
 
     return view;
@@ -270,13 +274,13 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   @Override public void refreshAll() {
-    h.a.a_2.a("refreshAll...");
+    Timber.d("refreshAll...");
 
     adapter.refreshAll();
   }
 
   @Override public void onItemClicked(int position, View view) {
-    h.a.a_2.a("onItemClicked: %d", position);
+    Timber.d("onItemClicked: %d", position);
 
     // A row tap toggles the state: a selected state is unselected and an unselected one is
     // selected.
@@ -292,7 +296,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   @Override public void onViewClicked(View view) {
-    h.a.a_2.a("onViewClicked...");
+    Timber.d("onViewClicked...");
 
     final byte itemType;
     final int itemId;
@@ -342,7 +346,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
    * The entered value comes back through onNumericInput.
    */
   public void showNumericInput(int featureId) {
-    h.a.a_2.a("onFeatureSelected, featureId: %d", featureId);
+    Timber.d("onFeatureSelected, featureId: %d", featureId);
 
     NumericInputDialogFragment dialogFragment = NumericInputDialogFragment.newInstance(featureId);
     dialogFragment.setListener(this);
@@ -350,7 +354,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   public void onStateSelected(int stateId, boolean selected) {
-    h.a.a_2.a("onStateSelected, stateId: %d, selected: %b", stateId, selected);
+    Timber.d("onStateSelected, stateId: %d, selected: %b", stateId, selected);
 
     // Selecting never asks for confirmation.
     if (selected) {
@@ -362,7 +366,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
     // the dependents are dropped without asking.
     if (getSelectionState().hasSelectedDependents(stateId)) {
 
-      if (AppPreferences.isConfirmKeyExit()) {
+      if (AppConfig.isConfirmUnselectDependents()) {
         showUnselectConfirmDialog(stateId);
       } else {
         presenter.unselectStateWithDependents(stateId);
@@ -374,7 +378,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   @Override public void onItemChecked(int position, boolean checked) {
-    h.a.a_2.a("onGroupExpanded, groupPos: %d, isExpanded: %b", position, checked);
+    Timber.d("onGroupExpanded, groupPos: %d, isExpanded: %b", position, checked);
   }
 
   @Override public void onNumericInput(int featureId, String input) {
@@ -387,7 +391,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
         NumericInputHolder numeric = NumericInputParser.parse(input);
 
         // The same value on an already-selected feature runs no task and shows no progress dialog.
-        if (getSelectionState().isFeatureSelected(featureId) && numeric.equals(
+        if (getSelectionState().hasNumericValue(featureId) && numeric.equals(
             getSelectionState().getNumericInput(featureId))) {
           return;
         }
@@ -405,7 +409,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
         // Shown through the child fragment manager, unlike the other dialogs here.
         dialogFragment.show(getChildFragmentManager(), "error_dialog");
       }
-    } else if (getSelectionState().isFeatureSelected(featureId)) {
+    } else if (getSelectionState().hasNumericValue(featureId)) {
       presenter.unselectFeature(featureId);
     }
   }
@@ -421,7 +425,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   public void onThumbnailClicked(byte itemType, int itemId) {
-    h.a.a_2.a("onThumbnailClicked...");
+    Timber.d("onThumbnailClicked...");
 
     switch (itemType) {
 
@@ -430,12 +434,12 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
         FeatureItem featureItem = adapter.findFeature(itemId);
         // Feature rows open FeatureActivity and image rows open the viewer. Any other row kind
         // does nothing.
-        if (featureItem.isFeatureRow()) {
+        if (featureItem.isFeature()) {
           Intent intent = new Intent(getContext(), FeatureActivity.class);
           intent.putExtra("_item_id", itemId);
           startActivity(intent);
         } else if (featureItem.isImageRow()) {
-          ImageGalleryLauncher.openImageViewer(getContext(), itemType, itemId);
+          ImageGalleryLauncher.launch(getContext(), itemType, itemId);
         }
         break;
 
@@ -446,13 +450,13 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
         break;
 
       default:
-        h.a.a_2.h("unknown itemType: %d", itemType);
+        Timber.w("unknown itemType: %d", itemType);
         break;
     }
   }
 
   private void scrollRecyclerTo(final int position) {
-    h.a.a_2.a("scrollToPosition: %d", position);
+    Timber.d("scrollToPosition: %d", position);
 
     LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
     if (layoutManager != null) {
@@ -462,7 +466,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
       if (position == -1) {
         position2 = 0;
       }
-      h.a.a_2.g("scrollToPositionWithOffset: %d", position);
+      Timber.v("scrollToPositionWithOffset: %d", position);
 
       layoutManager.scrollToPositionWithOffset(position2, 0);
     }

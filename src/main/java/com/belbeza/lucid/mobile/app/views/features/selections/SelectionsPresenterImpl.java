@@ -1,13 +1,12 @@
 package com.belbeza.lucid.mobile.app.views.features.selections;
 
 import app.rennotia.LucidApplication;
-import com.keys.mobile.app.core.AppRepository;
-import com.keys.mobile.app.core.bus.Event;
-import com.keys.mobile.app.core.bus.EventBus;
-import com.keys.mobile.app.core.bus.EventSubscriber;
-import com.keys.mobile.app.core.util.CollectionUtils;
-import com.keys.mobile.app.player.events.EventPair;
-import com.keys.mobile.app.player.events.common.ValuePair;
+import app.keys.mobile.core.data.AppRepository;
+import app.key.mobile.core.data.events.Event;
+import app.key.mobile.core.data.events.EventBus;
+import app.key.mobile.core.data.events.EventListener;
+import app.keys.mobile.core.data.util.CollectionUtils;
+import app.keys.player.core.ui.model.tuple.Pair;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.feature.FeatureUtils;
 import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
@@ -24,7 +23,11 @@ import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
 
-import d.a.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ import java.util.Set;
  * Drives SelectionsView from the selection tasks, the database and the event bus. It is subscribed
  * only while a view is attached.
  */
-public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> implements SelectionsPresenter, EventSubscriber {
+public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> implements SelectionsPresenter, EventListener {
 
   @Override public void onEvent(String eventKey, Event event) {
     // A new or restarted key reloads the whole list and scrolls to the top.
@@ -44,11 +47,11 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
     } else if ("feature_selected".equals(eventKey)) {
       // The data must be an EventPair of an Integer id and a Boolean. The flag is only logged, and
       // the feature is reloaded either way.
-      ValuePair pair = (EventPair) event.getData();
-      handleFeatureSelected((Integer) pair.getFirst(), (Boolean) pair.getSecond());
+      Pair<Integer, Boolean> pair = (Pair<Integer, Boolean>) event.getData();
+      handleFeatureSelected(pair.first(), pair.second());
     } else if ("state_selected".equals(eventKey)) {
-      ValuePair pair = (EventPair) event.getData();
-      handleStateSelected((Integer) pair.getFirst(), (Boolean) pair.getSecond());
+      Pair<Integer, Boolean> pair = (Pair<Integer, Boolean>) event.getData();
+      handleStateSelected(pair.first(), pair.second());
     }
   }
 
@@ -76,16 +79,16 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
   }
 
   @Override public void loadStateImages(final int stateId) {
-    h.a.a_2.a("loadStateImages: %d", stateId);
+    Timber.d("loadStateImages: %d", stateId);
 
     // The chain is state, then owning feature, then that feature's selected states, then images.
     // So the gallery holds images of every selected state of the feature, and the fragment starts
     // it at this state's thumbnail.
-    getSubscriptions().c(getFeatureIdObservable(stateId)
-        .d(this::getStateImagesObservable)
-        .r(d.a.o.a_2.b())
-        .l(d.a.i.b.a_2.a())
-        .o(images -> getView().showStateImages(stateId, images),
+    getSubscriptions().add(getFeatureIdObservable(stateId)
+        .flatMap(this::getStateImagesObservable)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(images -> getView().showStateImages(stateId, images),
             t -> getView().showErrorWithCause(t.getMessage(), t)));
   }
 
@@ -116,7 +119,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
   @Override public void attachView(SelectionsView view) {
     super.attachView(view);
 
-    EventBus bus = EventBus.getInstance();
+    EventBus bus = EventBus.getDefault();
     bus.subscribe("init_key", this);
     bus.subscribe("restart_key", this);
     bus.subscribe("feature_selected", this);
@@ -127,30 +130,30 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
     super.detachView();
 
     // Drops every bus subscription this presenter holds.
-    EventBus.getInstance().unsubscribe(this);
+    EventBus.getDefault().unsubscribe(this);
   }
 
   private void loadFeature(final int featureId) {
-    h.a.a_2.a("loadFeature: %d", featureId);
+    Timber.d("loadFeature: %d", featureId);
 
-    getSubscriptions().c(getFeatureObservable(featureId)
-        .d(this::toFeatureItemObservable)
-        .r(d.a.o.a_2.b())
-        .l(d.a.i.b.a_2.a())
-        .o(featureItem -> getView().onLoadFeature(featureItem),
+    getSubscriptions().add(getFeatureObservable(featureId)
+        .flatMap(this::toFeatureItemObservable)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(featureItem -> getView().onLoadFeature(featureItem),
             t -> getView().showErrorWithCause(t.getMessage(), t)));
   }
 
   private void loadFeaturesWithScroll(boolean scrollTop) {
-    h.a.a_2.a("loadFeatures...");
+    Timber.d("loadFeatures...");
 
-    getSubscriptions().c(getSelectedFeaturesObservable()
-        .d(d.a.b_2::i)
-        .d(this::toFeatureItemObservable)
-        .s()
-        .e(d.a.o.a_2.b())
-        .b(d.a.i.b.a_2.a())
-        .c(featureItems -> {
+    getSubscriptions().add(getSelectedFeaturesObservable()
+        .flatMap(Observable::fromIterable)
+        .flatMap(this::toFeatureItemObservable)
+        .toList()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(featureItems -> {
 
           getView().onLoadFeatures(featureItems);
 
@@ -161,7 +164,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
         }, t -> getView().showErrorWithCause(t.getMessage(), t)));
   }
 
-  private b_2<FeatureItem> toFeatureItemObservable(Feature feature) {
+  private Observable<FeatureItem> toFeatureItemObservable(Feature feature) {
 
     FeatureItem topItem = new FeatureItem(feature);
     topItem.setBreadcrumb(FeatureUtils.getBreadcrumb(feature));
@@ -172,11 +175,11 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
     if (1 == feature.getFeatureType()) {
 
       // Type 1 items get their selected states merged in before being emitted.
-      return b_2.u(b_2.j(topItem),
+      return Observable.zip(Observable.just(topItem),
           getStatesObservable(feature.getId()),
           FeatureStatesMerger.INSTANCE);
     }
-    return b_2.j(topItem);
+    return Observable.just(topItem);
   }
 
   private List<Integer> getSelectedStateIds(int featureId) throws SQLException {
@@ -196,16 +199,16 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
     return new ArrayList<>(stateIds);
   }
 
-  private b_2<Feature> getFeatureObservable(final int featureId) {
-    return b_2.h(() -> getDatabaseHelper().getFeatureDao().getFeature(featureId));
+  private Observable<Feature> getFeatureObservable(final int featureId) {
+    return Observable.fromCallable(() -> getDatabaseHelper().getFeatureDao().getFeature(featureId));
   }
 
-  private b_2<Integer> getFeatureIdObservable(final int stateId) {
-    return b_2.h(() -> getDatabaseHelper().getStateDao().getFeatureId(stateId));
+  private Observable<Integer> getFeatureIdObservable(final int stateId) {
+    return Observable.fromCallable(() -> getDatabaseHelper().getStateDao().getFeatureId(stateId));
   }
 
-  private b_2<List<Feature>> getSelectedFeaturesObservable() {
-    return b_2.h(() -> queryFeatures(getSelectionState().getSelectedFeatureIds()));
+  private Observable<List<Feature>> getSelectedFeaturesObservable() {
+    return Observable.fromCallable(() -> queryFeatures(getSelectionState().getSelectedFeatureIds()));
   }
 
   private List<Feature> queryFeatures(Set<Integer> selectedFeatures) {
@@ -228,13 +231,13 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
   }
 
   private void handleFeatureSelected(final int featureId, boolean selected) {
-    h.a.a_2.a("handleFeatureSelected: %d:%b", featureId, selected);
+    Timber.d("handleFeatureSelected: %d:%b", featureId, selected);
 
     loadFeature(featureId);
   }
 
   private void handleStateSelected(final int stateId, boolean selected) {
-    h.a.a_2.a("handleStateSelected: %d:%b", stateId, selected);
+    Timber.d("handleStateSelected: %d:%b", stateId, selected);
 
     // A state event reloads the row of the feature that owns the state.
     int featureId = FeatureUtils.getStateFeatureId(stateId);
@@ -242,15 +245,15 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
     loadFeature(featureId);
   }
 
-  private b_2<List<Image>> getStateImagesObservable(final int featureId) {
+  private Observable<List<Image>> getStateImagesObservable(final int featureId) {
 
-    return b_2.h(() -> getSelectedStateIds(featureId))
-        .k(ImageMapper::toImages);
+    return Observable.fromCallable(() -> getSelectedStateIds(featureId))
+        .map(ImageMapper::toImages);
   }
 
-  private b_2<List<State>> getStatesObservable(final int featureId) {
+  private Observable<List<State>> getStatesObservable(final int featureId) {
 
-    return b_2.h(() -> queryStates(featureId, getSelectionState().getSelectedStateIds()));
+    return Observable.fromCallable(() -> queryStates(featureId, getSelectionState().getSelectedStateIds()));
   }
 
   private List<State> queryStates(int featureId, Set<Integer> states) {

@@ -8,18 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.j;
-import c.b.a.q.e_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.rennotia.AppConfig;
 import app.keys.ColorResources;
-import app.keys.DrawableResources;
+import app.keys.mobile.core.DrawableResources;
 import app.keys.IdResources;
 import app.keys.LayoutResources;
-import app.keys.StringResources;
-import app.keys.ui.base.BaseView;
+import app.keys.mobile.core.StringResources;
+import app.keys.mobile.core.ui.base.BaseView;
 import app.keys.ui.mvp.images.ImageGridListener;
 import app.keys.ui.mvp.images.ImageGridView;
 import app.keys.ui.mvp.images.loader.GridImageLoader;
@@ -39,17 +40,17 @@ public class ImageGridAdapter
 	 * A value of zero or less means no cap.
 	 */
 	private int limit = -1;
-	private e_2 requestOptions;
+	private RequestOptions requestOptions;
 	private boolean cleanCaptions = false;
 
 	private final Context context;
-	private final j requestManager;
+	private final RequestManager requestManager;
 	private final LayoutInflater inflater;
 
 	private ImageGridListener listener;
 	private ImageGridView gridView;
 
-	public ImageGridAdapter(Context context, j requestManager) {
+	public ImageGridAdapter(Context context, RequestManager requestManager) {
 
 		super();
 		this.context = context;
@@ -58,17 +59,17 @@ public class ImageGridAdapter
 
 		// Placeholder and error drawables are built once and shared by every load through
 		// requestOptions.
-		Drawable placeholder = b.g.d.a_2.d(this.context, DrawableResources.ic_image_white_24dp);
-		DrawableCompat.n(placeholder, b.g.d.a_2.b(this.context, ColorResources.grey_400));
+		Drawable placeholder = ContextCompat.getDrawable(this.context, DrawableResources.ic_image_white_24dp);
+		DrawableCompat.setTint(placeholder, ContextCompat.getColor(this.context, ColorResources.grey_400));
 
-		Drawable error = b.g.d.a_2.d(this.context, DrawableResources.ic_broken_image_white_24dp);
-		DrawableCompat.n(error, b.g.d.a_2.b(this.context, ColorResources.grey_400));
+		Drawable error = ContextCompat.getDrawable(this.context, DrawableResources.ic_broken_image_white_24dp);
+		DrawableCompat.setTint(error, ContextCompat.getColor(this.context, ColorResources.grey_400));
 
-		requestOptions = new e_2()
-			.X(placeholder)
-			.j(error);
+		requestOptions = new RequestOptions()
+			.placeholder(placeholder)
+			.error(error);
 		// Chosen once here, so a later config change needs a new adapter.
-		requestOptions = AppConfig.isImageGridAspectFit()? requestOptions.k() : requestOptions.c();
+		requestOptions = AppConfig.isImageGridAspectFit()? requestOptions.fitCenter() : requestOptions.centerCrop();
 	}
 
 	private void showOverlay(ImageViewHolder holder, int missing)
@@ -93,8 +94,8 @@ public class ImageGridAdapter
 							// E.g. old limit 6 and 10 images give position 5, then 4 items
 							// starting at 6.
 							setLimit(-1);
-							m(oldLimit - 1);
-							p(oldLimit, getCount() - oldLimit);
+							notifyItemChanged(oldLimit - 1);
+							notifyItemRangeInserted(oldLimit, getCount() - oldLimit);
 						}
 					}
 				});
@@ -139,7 +140,7 @@ public class ImageGridAdapter
 		holder.imageLayout.setOnClickListener(clicked -> {
 			if (listener != null) {
 				// Asked at click time, since one holder serves different items as it is recycled.
-				listener.onImageSelected(holder.j());
+				listener.onImageSelected(holder.getAdapterPosition());
 			}
 		});
 		return holder;

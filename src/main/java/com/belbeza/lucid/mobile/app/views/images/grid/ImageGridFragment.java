@@ -14,15 +14,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.rennotia.IntResources;
+import app.keys.IdResources;
 import app.keys.LayoutResources;
 import app.keys.ui.mvp.images.ImageGridListener;
 import app.keys.ui.mvp.images.ImageGridView;
-import app.keys.ui.mvp.images.model.GridImage;
+import app.key.mobile.core.ui.gallery.images.model.GalleryImage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.belbeza.lucid.mobile.app.ui.gallery.ImageGalleryLauncher;
+
+import com.bumptech.glide.Glide;
+
+import timber.log.Timber;
 
 /**
  * Grid of GridImage items capped at rows times columns. It also acts as the adapter's data source
@@ -35,9 +40,9 @@ public class ImageGridFragment
 	private static final String ARG_IMAGES = "_images";
 
 	private ImageGridAdapter gridAdapter;
-	private ArrayList<GridImage> images;
+	private ArrayList<GalleryImage> images;
 
-	public static ImageGridFragment newInstance(List<GridImage> images) {
+	public static ImageGridFragment newInstance(List<GalleryImage> images) {
 
 		Bundle arguments = new Bundle();
 		// Copied into an ArrayList as the Bundle requires. Later changes to the caller's list do
@@ -45,7 +50,7 @@ public class ImageGridFragment
 		arguments.putParcelableArrayList(ImageGridFragment.ARG_IMAGES, new ArrayList<>(images));
 
 		ImageGridFragment f = new ImageGridFragment();
-		f.V1(arguments);
+		f.setArguments(arguments);
 		return f;
 	}
 
@@ -56,10 +61,10 @@ public class ImageGridFragment
 	}
 
 	@Override
-	public void J0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.J0(savedInstanceState);
-		if (savedInstanceState != null) {
+		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey(ARG_IMAGES)) {
 			images = savedInstanceState.getParcelableArrayList(ARG_IMAGES);
 		}
 		// Leaves images non-null here, whether or not the saved state held a list.
@@ -69,13 +74,13 @@ public class ImageGridFragment
 	}
 
 	@Override
-	public void P0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.P0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// When Y() gives a bundle, its list replaces the current one. A null list there is still
 		// handled by getCount and getItem.
-		if (Y() != null) {
-			images = Y().getParcelableArrayList(ARG_IMAGES);
+		if (getArguments() != null) {
+			images = getArguments().getParcelableArrayList(ARG_IMAGES);
 		}
 	}
 
@@ -85,25 +90,25 @@ public class ImageGridFragment
 		View v = inflater.inflate(LayoutResources.image_grid_fragment, vg, false);
 		ButterKnife.bind(this, v);
 
-		Resources res = n0();
+		Resources res = getResources();
 		int columns = res.getInteger(IntResources.image_grid_number_columns);
 		// E.g. 3 columns and 2 rows give a cap of 6 cells before the overflow overlay appears.
 		int limit = columns * res.getInteger(IntResources.image_grid_number_rows);
 
-		gridAdapter = new ImageGridAdapter(T(), c.b.a.c_2.v(this));
+		gridAdapter = new ImageGridAdapter(requireContext(), Glide.with(this));
 		// Set before the adapter is attached, so the first count query already sees the images.
 		gridAdapter.setView(this);
 		gridAdapter.setListener(this);
 		gridAdapter.setLimit(limit);
 
 		// Uses the same column count as the limit, so the cap fills whole rows.
-		mRecyclerView.setLayoutManager(new GridLayoutManager(T(), columns));
+		mRecyclerView.setLayoutManager(new GridLayoutManager(requireContext(), columns));
 		mRecyclerView.setAdapter(gridAdapter);
 
 		return v;
 	}
 
-	@BindView
+	@BindView(IdResources.recycler_view)
 	RecyclerView mRecyclerView;
 
 	/* ImageGridListener methods */
@@ -111,21 +116,21 @@ public class ImageGridFragment
 	@Override
 	public void onImageSelected(int position)
 	{
-		h.a.a_2.a("onImageSelected: %d", position);
-		GridImage selected = getItem(position);
+		Timber.d("onImageSelected: %d", position);
+		GalleryImage selected = getItem(position);
 		// getItem gives null for any position outside the list rather than throwing.
 		if (selected == null) {
-			h.a.a_2.h("unexpected position or null image: %d", position);
+			Timber.w("unexpected position or null image: %d", position);
 		} else {
 			// Passes the full list, hidden images included, not just the visible cells.
-			ImageGalleryLauncher.launch(T(), images, -1, position);
+			ImageGalleryLauncher.launch(requireContext(), images, -1, position);
 		}
 	}
 
 	/* ImageGridView methods */
 
 	@Override
-	public GridImage getItem(int position)
+	public GalleryImage getItem(int position)
 	{
 		// Bounds are checked against getCount, which also covers a null list.
 		return position >= 0 && position < getCount()?  images.get(position) : null;

@@ -11,10 +11,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.example.keys.core.R;
-import com.example.keys.core.ui.base.BaseView;
+import app.rennotia.R;
+import app.keys.mobile.core.ui.base.BaseView;
 import com.example.keys.core.ui.callback.ImageClickListener;
-import com.example.keys.core.ui.mvp.image.loader.ImageLoader;
+import app.keys.mobile.core.ui.mvp.image.loader.ImageLoader;
 
 import com.belbeza.lucid.mobile.core.model.Image;
 
@@ -34,7 +34,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         this.requestManager = requestManager;
         this.inflater = LayoutInflater.from(context);
         // One set of request options is shared by every page load.
-        this.requestOptions = new RequestOptions().c();
+        this.requestOptions = new RequestOptions().centerCrop();
     }
 
     private void bindView(View view, final int position) {
@@ -50,12 +50,12 @@ public class ImagePagerAdapter extends PagerAdapter {
                 }
             }
         });
-        Image image = dataSource.getImage(position);
+        Image image = dataSource.getItem(position);
         // When there is no image for the position, the view is cleared instead of loaded.
         if (image != null) {
-            ImageLoader.loadImage(requestManager, holder.imageView, image.getFilename(), image.getSize(), requestOptions);
+            ImageLoader.load(requestManager, holder.imageView, image.getFilename(), image.getSize(), requestOptions);
         } else {
-            ImageLoader.clearImage(requestManager, holder.imageView);
+            ImageLoader.clear(requestManager, holder.imageView);
         }
     }
 
@@ -66,7 +66,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the page view returned from instantiateItem.
         container.removeView((ViewGroup) object);
     }
@@ -74,7 +74,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // There are zero pages until a data source is set.
-        return dataSource != null ? dataSource.getImageCount() : 0;
+        return dataSource != null ? dataSource.getCount() : 0;
     }
 
     @Override

@@ -13,11 +13,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.example.keys.core.R;
+import app.rennotia.R;
 import com.example.keys.core.ui.callback.ImageClickListener;
 import com.example.keys.core.ui.mvp.image.ImageNavigator;
 import com.example.keys.core.ui.mvp.image.ImagePagerView;
-import com.example.keys.core.ui.mvp.image.model.ImageItem;
+import app.key.mobile.core.ui.gallery.images.model.GalleryImage;
 
 import com.belbeza.lucid.mobile.app.ui.gallery.ImageGalleryLauncher;
 
@@ -33,7 +33,7 @@ import java.util.List;
 public class ImagePagerFragment extends Fragment implements
         ImagePagerView, ImageNavigator, ImageClickListener {
 
-    private ArrayList<ImageItem> images;
+    private ArrayList<GalleryImage> images;
 
     @BindView(R.id.view_pager)
     ViewPager mViewPager;
@@ -46,34 +46,34 @@ public class ImagePagerFragment extends Fragment implements
 
     }
 
-    public static ImagePagerFragment newInstance(List<ImageItem> images) {
+    public static ImagePagerFragment newInstance(List<GalleryImage> images) {
         Bundle args = new Bundle();
         // Copies the list into a new ArrayList and stores it under "_images". The same key is read
         // back from saved state and from the arguments.
         args.putParcelableArrayList("_images", new ArrayList<>(images));
         ImagePagerFragment fragment = new ImagePagerFragment();
-        fragment.V1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onPageClick(int position, View view) {
-        Timber.a("onPageClicked: %d", position);
+        Timber.d("onPageClicked: %d", position);
         openGallery(position);
     }
 
     @Override
-    public int getImageCount() {
+    public int getCount() {
         // Returns 0 when no list is set, so the adapter reports no pages.
         return images != null ? images.size() : 0;
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A list in saved state takes precedence. Without one, an empty list is used so later
         // size() calls do not meet null.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("_images")) {
             images = savedInstanceState.getParcelableArrayList("_images");
         }
         if (images == null) {
@@ -82,12 +82,12 @@ public class ImagePagerFragment extends Fragment implements
     }
 
     @Override
-    public void P0(Bundle savedInstanceState) {
-        super.P0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the list from the argument bundle only when one exists. Otherwise the current list
         // is kept.
-        if (Y() != null) {
-            images = Y().getParcelableArrayList("_images");
+        if (getArguments() != null) {
+            images = getArguments().getParcelableArrayList("_images");
         }
     }
 
@@ -96,7 +96,7 @@ public class ImagePagerFragment extends Fragment implements
         View rootView = inflater.inflate(R.layout.image_pager_fragment, container, false);
         ButterKnife.bind(this, rootView);
 
-        pagerAdapter = new ImagePagerAdapter(T(), Glide.with(this));
+        pagerAdapter = new ImagePagerAdapter(requireContext(), Glide.with(this));
         pagerAdapter.setDataSource(this);
         pagerAdapter.setClickListener(this);
         // The listener is created here so it exists before it is registered on the pager below.
@@ -106,7 +106,7 @@ public class ImagePagerFragment extends Fragment implements
         // Keeps one page built on each side of the current page.
         mViewPager.setOffscreenPageLimit(1);
 
-        mViewPager.c(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
 
         return rootView;
     }
@@ -114,15 +114,15 @@ public class ImagePagerFragment extends Fragment implements
     private PageChangeListener pageChangeListener;
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onResume() {
+        super.onResume();
         // Updates the position label for the current item. Otherwise the label changes only when
         // the pager reports a page change.
-        pageChangeListener.c(mViewPager.getCurrentItem());
+        pageChangeListener.onPageSelected(mViewPager.getCurrentItem());
     }
 
     @Override
-    public ImageItem getImage(int position) {
+    public GalleryImage getItem(int position) {
         // Returns null when there is no list or the position is at or past the end.
         return images != null && position < images.size() ? images.get(position) : null;
     }
@@ -130,14 +130,14 @@ public class ImagePagerFragment extends Fragment implements
     @Override
     public void openGallery(int position) {
         // Opens the gallery with the whole list, starting at the tapped position.
-        ImageGalleryLauncher.launch(T(), images, -1, position);
+        ImageGalleryLauncher.launch(requireContext(), images, -1, position);
     }
 
     public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // The label is one-based: index 0 of five images is formatted with 1 and 5.
-            String pager_index = String.format(n0().getString(R.string.pager_position),
+            String pager_index = String.format(getResources().getString(R.string.pager_position),
                     position + 1, images.size());
             mTextView.setText(pager_index);
         }

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.example.keys.core.R;
+import app.rennotia.R;
 
 /**
  * Binds the pager and the label by view id. findRequiredViewAsType fails if either view is missing
@@ -19,5 +19,9 @@ public class ImagePagerFragment_ViewBinding implements Unbinder {
 
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     target.mTextView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'mTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

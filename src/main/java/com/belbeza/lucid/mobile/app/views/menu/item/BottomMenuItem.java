@@ -31,6 +31,11 @@ public class BottomMenuItem extends BottomMenuEntry
 
     private int count = -1;
 
+    // drawable resource id of the row icon, -1 for none
+    private int imageRes = -1;
+    // the item (e.g. entity) the action applies to, -1 for none
+    private int itemId = -1;
+
     public BottomMenuItem(final int id)
     {
         super(BottomMenuEntry.TYPE_ITEM);
@@ -51,6 +56,8 @@ public class BottomMenuItem extends BottomMenuEntry
         title = source.readString();
         description = source.readString();
         count = source.readInt();
+        imageRes = source.readInt();
+        itemId = source.readInt();
     }
 
     public int getId()
@@ -58,12 +65,12 @@ public class BottomMenuItem extends BottomMenuEntry
         return id;
     }
 
-    public String getDescription()
+    public String getSubtitle()
     {
         return description;
     }
 
-    public void setDescription(final String description)
+    public void setHint(final String description)
     {
         this.description = description;
     }
@@ -76,6 +83,34 @@ public class BottomMenuItem extends BottomMenuEntry
     public void setCount(final int count)
     {
         this.count = count;
+    }
+
+    /**
+     * The action this row stands for: the id it was created with.
+     */
+    public int getActionId()
+    {
+        return id;
+    }
+
+    public int getImageRes()
+    {
+        return imageRes;
+    }
+
+    public void setIcon(final int imageRes)
+    {
+        this.imageRes = imageRes;
+    }
+
+    public int getItemId()
+    {
+        return itemId;
+    }
+
+    public void setItemId(final int itemId)
+    {
+        this.itemId = itemId;
     }
 
     public int getIndex()
@@ -110,5 +145,7 @@ public class BottomMenuItem extends BottomMenuEntry
         dest.writeString(title);
         dest.writeString(description);
         dest.writeInt(count);
+        dest.writeInt(imageRes);
+        dest.writeInt(itemId);
     }
 }

@@ -41,7 +41,7 @@ public class MenuButtonItem extends BottomMenuEntry
         return id;
     }
 
-    public String getLabel()
+    public String getText()
     {
         return label;
     }

@@ -51,7 +51,7 @@ public class MenuToggleItem extends BottomMenuEntry
         return id;
     }
 
-    public String getHint()
+    public String getSubtitle()
     {
         return hint;
     }

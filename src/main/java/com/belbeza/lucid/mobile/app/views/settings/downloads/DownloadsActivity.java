@@ -16,15 +16,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.rennotia.BoolResources;
-import app.keys.mobile.core.IdResources;
-import app.keys.mobile.core.LayoutResources;
-import app.keys.mobile.core.MobileApp;
+import app.keys.IdResources;
+import app.keys.LayoutResources;
+import app.rennotia.LucidApplication;
 import app.keys.mobile.core.StringResources;
 import app.keys.mobile.core.ui.callback.ListCallback;
 import app.keys.mobile.core.ui.callback.NavigationListener;
-import app.keys.mobile.core.ui.callback.ResultListener;
+import app.client.base.core.ui.listener.ResultListener;
 import app.keys.mobile.core.ui.callback.TaskCallback;
-import app.keys.mobile.core.ui.common.DialogUtils;
+import app.keys.mobile.player.ui.dialog.DialogUtils;
 import app.keys.mobile.core.ui.common.PermissionUtils;
 import app.keys.mobile.core.ui.common.ServiceUtils;
 import app.keys.mobile.core.ui.common.SnackbarUtils;
@@ -34,8 +34,8 @@ import app.ui.mvp.MvpView;
 import app.keys.mobile.core.ui.util.FileNameUtils;
 import app.keys.mobile.core.ui.util.ResourceUtils;
 import app.ui.util.ViewTagUtils;
-import app.keys.mobile.core.util.common.ListUtils;
-import app.keys.mobile.core.util.common.StringUtils;
+import app.keys.mobile.core.data.util.ListUtils;
+import app.ui.util.StringUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.belbeza.lucid.mobile.app.service.DownloadService;
@@ -170,10 +170,10 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
 
-        androidx.appcompat.app.ActionBar actionBar = h0();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(Boolean.TRUE);
-            actionBar.y(Boolean.TRUE);
+            actionBar.setDisplayHomeAsUpEnabled(Boolean.TRUE);
+            actionBar.setHomeButtonEnabled(Boolean.TRUE);
         }
 
     }
@@ -199,10 +199,10 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
      */
     private File getImagesDirectory() {
         if (useExternalStorage()) {
-            return StorageUtils.getExternalDirectory(MobileApp.getContext(), "images");
+            return StorageUtils.getExternalDirectory(LucidApplication.getAppContext(), "images");
         }
 
-        return StorageUtils.getInternalDirectory(MobileApp.getContext(), "images");
+        return StorageUtils.getInternalDirectory(LucidApplication.getAppContext(), "images");
     }
 
     /**
@@ -391,7 +391,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
         task.setCallback(new ListCallback<RecordItem>() {
             @Override
             public void onResult(List<RecordItem> items) {
-                DialogUtils.dismissDialog(Y(), "progress_dialog");
+                DialogUtils.dismissDialog(getSupportFragmentManager(), "progress_dialog");
 
                 onDownloadList(new ArrayList<>(items));
             }
@@ -434,7 +434,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // user has previously declined access
             // so present justification for data access
-            Snackbar snackbar = SnackbarUtils.makeSnackbar(mContainer, getString(StringResources.write_permission_justification), Snackbar.LENGTH_INDEFINITE);
+            Snackbar snackbar = SnackbarUtils.make(mContainer, getString(StringResources.write_permission_justification), Snackbar.LENGTH_INDEFINITE);
 
             snackbar.setAction(getString(StringResources.button_ok), new View.OnClickListener() {
                 @Override
@@ -442,7 +442,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
                     androidx.core.app.ActivityCompat.requestPermissions(DownloadsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_REQUEST);
                 }
             });
-            snackbar.P();
+            snackbar.show();
         } else {
             // first time access, just request permission
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_REQUEST);
@@ -450,7 +450,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
     }
 
     @Override
-    public boolean m0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return Boolean.TRUE;
     }
@@ -466,8 +466,8 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
 
         ProgressDialogFragment dialog = new ProgressDialogFragment();
 
-        dialog.V1(bundle);
-        dialog.q2(Y(), "progress_dialog");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "progress_dialog");
     }
 
     /**
@@ -488,8 +488,8 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 
-        dialog.V1(bundle);
-        dialog.q2(Y(), "confirm_dialog");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "confirm_dialog");
     }
 
     /**
@@ -559,8 +559,8 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
 
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 
-            dialog.V1(bundle);
-            dialog.q2(Y(), "confirm_dialog");
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "confirm_dialog");
 
             return;
         }
@@ -583,8 +583,8 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 
-        dialog.V1(bundle);
-        dialog.q2(Y(), "confirm_dialog");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "confirm_dialog");
     }
 
     /**
@@ -642,8 +642,8 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 
-        dialog.V1(bundle);
-        dialog.q2(Y(), "confirm_dialog");
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "confirm_dialog");
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import app.keys.mobile.core.IdResources;
+import app.keys.IdResources;
 
 /**
  * Assigns the three bound views by id. The target fields must stay non-private so this class can
@@ -17,8 +17,12 @@ import app.keys.mobile.core.IdResources;
  */
 public class DownloadsActivity_ViewBinding implements Unbinder {
     public DownloadsActivity_ViewBinding(DownloadsActivity target, View source) {
-        target.mContainer = Utils.d(source, IdResources.container, "field 'mContainer'", ViewGroup.class);
-        target.mToolbar = Utils.d(source, IdResources.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRecyclerView = Utils.d(source, IdResources.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, IdResources.container, "field 'mContainer'", ViewGroup.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, IdResources.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, IdResources.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,0 +1,24 @@
+package com.belbeza.lucid.mobile.app.ui.base;
+
+import androidx.fragment.app.Fragment;
+
+import app.keys.mobile.core.data.AppRepository;
+import app.rennotia.LucidApplication;
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+
+/**
+ * Base of the app's fragments: hands out the selected key's database and the player state.
+ */
+public abstract class BaseFragment extends Fragment {
+
+	protected DatabaseHelper getDatabaseHelper() {
+		return LucidApplication.getInstance().getDatabaseHelper();
+	}
+
+	/**
+	 * @return the player state of the selected key
+	 */
+	protected static AppRepository getKeyHelper() {
+		return LucidApplication.getInstance().getPlayerKey();
+	}
+}

@@ -1,0 +1,38 @@
+package com.example.keys.core.ui.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.rennotia.LucidApplication;
+
+/**
+ * App-wide user flags (for example "hide_downloads_message"), kept in the app's preferences file.
+ */
+public final class AppPrefs {
+
+    private static AppPrefs instance;
+
+    private final SharedPreferences prefs;
+
+    private AppPrefs(Context context) {
+        prefs = context.getSharedPreferences("LucidPrefs", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AppPrefs getInstance() {
+        if (instance == null) {
+            instance = new AppPrefs(LucidApplication.getAppContext());
+        }
+        return instance;
+    }
+
+    /**
+     * @return the stored flag, or false when none is stored
+     */
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+}
