@@ -1,0 +1,123 @@
+package app.rennotia.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.belbeza.lucid.mobile.app.ui.MainActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Drives the app in tests as a user would: starts it from the launcher, follows the screens it opens,
+ * and waits for its background work (RxJava) and main-thread messages to finish.
+ */
+public final class AppDriver {
+
+	private static final AtomicInteger RUNNING = new AtomicInteger();
+
+	static {
+		RxJavaPlugins.setScheduleHandler(work -> {
+			RUNNING.incrementAndGet();
+			return () -> {
+				try {
+					work.run();
+				} finally {
+					RUNNING.decrementAndGet();
+				}
+			};
+		});
+	}
+
+	private AppDriver() {
+	}
+
+	/**
+	 * Runs the main looper until no background work is running and no message is due, or 10 s pass.
+	 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 10000;
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		while (System.currentTimeMillis() < end) {
+			looper.idle();
+			if (RUNNING.get() <= 0 && looper.isIdle()) {
+				return;
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Lets the given time pass on the main looper (Handler.postDelayed timers), then settles.
+	 */
+	public static void advance(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+		settle();
+	}
+
+	/**
+	 * Starts the app from the manifest's launcher activity, goes past the splash screen with a tap,
+	 * and returns the main screen with the selected key applied.
+	 */
+	public static MainActivity startApp() {
+		Context context = RuntimeEnvironment.getApplication();
+		Activity activity = open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		for (int i = 0; i < 4 && !(activity instanceof MainActivity); i++) {
+			advance(1500);
+			if (activity.findViewById(app.rennotia.R.id.image_view) != null) {
+				activity.findViewById(app.rennotia.R.id.image_view).performClick();
+				settle();
+			}
+			activity = follow(activity);
+		}
+		return (MainActivity) activity;
+	}
+
+	/**
+	 * @return the activity that the given one started last, opened and set up, or null
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return next == null ? null : (T) open(next);
+	}
+
+	/**
+	 * Opens the activity of the app that handles the intent (explicit or by its action), set up and
+	 * settled.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		Context context = RuntimeEnvironment.getApplication();
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		try {
+			Class<T> type = (Class<T>) Class.forName(component.getClassName());
+			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
