@@ -11,19 +11,14 @@ import app.rennotia.LucidApplication;
  */
 public final class Prefs {
 
-	private static Prefs instance;
-
 	private final SharedPreferences prefs;
 
 	private Prefs(Context context) {
 		prefs = context.getSharedPreferences("LucidPrefs", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized Prefs getInstance() {
-		if (instance == null) {
-			instance = new Prefs(LucidApplication.getAppContext());
-		}
-		return instance;
+	public static Prefs getInstance() {
+		return new Prefs(LucidApplication.getAppContext());
 	}
 
 	/**

@@ -1,38 +1,29 @@
 package com.example.keys.core.ui.prefs;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import app.rennotia.LucidApplication;
+import app.keys.ui.prefs.Prefs;
 
 /**
- * App-wide user flags (for example "hide_downloads_message"), kept in the app's preferences file.
+ * App-wide user flags (for example "hide_downloads_message"), kept with the app's other user flags.
  */
 public final class AppPrefs {
 
-    private static AppPrefs instance;
+    private static final AppPrefs INSTANCE = new AppPrefs();
 
-    private final SharedPreferences prefs;
-
-    private AppPrefs(Context context) {
-        prefs = context.getSharedPreferences("LucidPrefs", Context.MODE_PRIVATE);
+    private AppPrefs() {
     }
 
-    public static synchronized AppPrefs getInstance() {
-        if (instance == null) {
-            instance = new AppPrefs(LucidApplication.getAppContext());
-        }
-        return instance;
+    public static AppPrefs getInstance() {
+        return INSTANCE;
     }
 
     /**
      * @return the stored flag, or false when none is stored
      */
     public boolean getBoolean(String key) {
-        return prefs.getBoolean(key, false);
+        return Prefs.getInstance().getBoolean(key);
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        Prefs.getInstance().putBoolean(key, value);
     }
 }

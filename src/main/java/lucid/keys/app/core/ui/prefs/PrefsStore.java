@@ -10,19 +10,14 @@ import app.rennotia.LucidApplication;
  */
 public final class PrefsStore {
 
-	private static PrefsStore instance;
-
 	private final SharedPreferences prefs;
 
 	private PrefsStore(Context context) {
 		prefs = context.getSharedPreferences("LucidPrefs", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized PrefsStore getInstance() {
-		if (instance == null) {
-			instance = new PrefsStore(LucidApplication.getAppContext());
-		}
-		return instance;
+	public static PrefsStore getInstance() {
+		return new PrefsStore(LucidApplication.getAppContext());
 	}
 
 	/**

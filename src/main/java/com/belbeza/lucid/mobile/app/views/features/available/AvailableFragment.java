@@ -286,10 +286,10 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
             final BottomMenuItem menuItem = (BottomMenuItem) object;
 
             if (menuItem.getId() == IdResources.action_restart) {
-                ((MainActivity) getActivity()).doRestart();
+                if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).doRestart();
 
             } else if (menuItem.getId() == IdResources.action_find_best) {
-                ((MainActivity) getActivity()).doFindBest();
+                if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).doFindBest();
             } else if (menuItem.getId() == IdResources.action_subsets) {
                 // The byte 1 matches the filter set read with getFilterIds((byte) 1) in
                 // refreshSubsets.
@@ -310,7 +310,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
             if (groupId != -1) {
                 title = ItemTitles.getItemTitle(groupId);
             }
-            ((MainActivity) getActivity()).setPageTitle(1, title);
+            if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).setPageTitle(1, title);
         }
     }
 
