@@ -15,8 +15,11 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,6 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class AppDriver {
 
 	private static final AtomicInteger RUNNING = new AtomicInteger();
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
 	static {
 		RxJavaPlugins.setScheduleHandler(work -> {
@@ -91,6 +95,39 @@ public final class AppDriver {
 	}
 
 	/**
+	 * Taps the main screen's drawer row of the given action name ("about", "settings", ...) as a
+	 * user would, through the drawer list's own click listener.
+	 */
+	public static void drawer(MainActivity main, String actionName) {
+		android.widget.ListView list = main.findViewById(app.rennotia.R.id.left_drawer);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof com.belbeza.lucid.mobile.app.ui.drawer.ActionDrawerItem
+					&& actionName.equals(((com.belbeza.lucid.mobile.app.ui.drawer.ActionDrawerItem) item).getActionName())) {
+				list.getOnItemClickListener().onItemClick(list, null, i, i);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no drawer row " + actionName);
+	}
+
+	/**
+	 * Answers the dialog shown under the tag with its positive (true) or negative (false) button.
+	 */
+	public static void answer(androidx.fragment.app.FragmentActivity activity, String tag, boolean positive) {
+		androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment)
+				activity.getSupportFragmentManager().findFragmentByTag(tag);
+		if (fragment == null) {
+			throw new AssertionError("no dialog " + tag);
+		}
+		((com.afollestad.materialdialogs.MaterialDialog) fragment.getDialog()).getActionButton(positive
+				? com.afollestad.materialdialogs.DialogAction.POSITIVE
+				: com.afollestad.materialdialogs.DialogAction.NEGATIVE).performClick();
+		settle();
+	}
+
+	/**
 	 * @return the activity that the given one started last, opened and set up, or null
 	 */
 	@SuppressWarnings("unchecked")
@@ -113,11 +150,27 @@ public final class AppDriver {
 		}
 		try {
 			Class<T> type = (Class<T>) Class.forName(component.getClassName());
-			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+			T activity = controller.get();
+			CONTROLLERS.put(activity, controller);
 			settle();
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Recreates an activity opened by this driver as a rotation does (state saved and restored).
+	 *
+	 * @return the new instance, settled
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T activity) {
+		ActivityController<T> controller = (ActivityController<T>) CONTROLLERS.remove(activity);
+		T recreated = controller.recreate().get();
+		CONTROLLERS.put(recreated, controller);
+		settle();
+		return recreated;
 	}
 }
