@@ -39,7 +39,7 @@ INSERT INTO entities (id, parent_id, entity_type, name, other_name, comments, fa
 INSERT INTO entities (id, parent_id, entity_type, name, other_name, comments, fact_sheet_path, thumbnail_path, has_images) VALUES (5, -1, 0, 'Lucanus cervus', 'Stag beetle', NULL, 'beetles/entities/stag_beetle.html', 'beetles/images/entity_5_thumb.png', 1);
 INSERT INTO entities (id, parent_id, entity_type, name, other_name, comments, fact_sheet_path, thumbnail_path, has_images) VALUES (6, -1, 0, 'Cetonia aurata', 'Rose chafer', NULL, 'beetles/entities/rose_chafer.html', 'beetles/images/entity_6_thumb.png', 1);
 INSERT INTO entities (id, parent_id, entity_type, name, other_name, comments, fact_sheet_path, thumbnail_path, has_images) VALUES (7, -1, 0, 'Dytiscus marginalis', 'Great diving beetle', NULL, 'beetles/entities/great_diving_beetle.html', NULL, 0);
-INSERT INTO entities (id, parent_id, entity_type, name, other_name, comments, fact_sheet_path, thumbnail_path, has_images) VALUES (8, -1, 0, 'Leptinotarsa decemlineata', 'Colorado potato beetle', 'A pest of potato crops.', NULL, 'beetles/images/entity_8_thumb.png', 0);
+INSERT INTO entities (id, parent_id, entity_type, name, other_name, comments, fact_sheet_path, thumbnail_path, has_images) VALUES (8, -1, 0, 'Leptinotarsa decemlineata', 'Colorado potato beetle', 'A pest of potato crops.', NULL, 'beetles/images/entity_8_thumb.png', 1);
 INSERT INTO entities (id, parent_id, entity_type, name, other_name, comments, fact_sheet_path, thumbnail_path, has_images) VALUES (9, -1, 0, 'Agriotes lineatus', 'Lined click beetle', NULL, NULL, NULL, 0);
 INSERT INTO entities (id, parent_id, entity_type, name, other_name, comments, fact_sheet_path, thumbnail_path, has_images) VALUES (10, -1, 0, 'Rhagonycha fulva', 'Common red soldier beetle', NULL, NULL, NULL, 0);
 INSERT INTO images (id, item_type, item_id, filename, caption, size) VALUES (1, 1, 6, 'beetles/images/feature_6_1.png', 'Feature 6, image 1', 170);
@@ -52,6 +52,7 @@ INSERT INTO images (id, item_type, item_id, filename, caption, size) VALUES (7, 
 INSERT INTO images (id, item_type, item_id, filename, caption, size) VALUES (8, 3, 2, 'beetles/images/entity_2_2.png', '<i>Coccinella septempunctata</i> (Seven-spot ladybird), image 2', 170);
 INSERT INTO images (id, item_type, item_id, filename, caption, size) VALUES (9, 3, 5, 'beetles/images/entity_5_1.png', '<i>Lucanus cervus</i> (Stag beetle), image 1', 171);
 INSERT INTO images (id, item_type, item_id, filename, caption, size) VALUES (10, 3, 6, 'beetles/images/entity_6_1.png', '<i>Cetonia aurata</i> (Rose chafer), image 1', 168);
+INSERT INTO images (id, item_type, item_id, filename, caption, size) VALUES (11, 3, 8, 'beetles/images/entity_8_1.png', '<i>Leptinotarsa decemlineata</i> (Colorado potato beetle), image 1', 171);
 INSERT INTO normal_scores (id, entity_id, feature_id, state_id, value) VALUES (1, 2, 3, 2, 1);
 INSERT INTO normal_scores (id, entity_id, feature_id, state_id, value) VALUES (2, 2, 5, 4, 1);
 INSERT INTO normal_scores (id, entity_id, feature_id, state_id, value) VALUES (3, 2, 6, 7, 1);

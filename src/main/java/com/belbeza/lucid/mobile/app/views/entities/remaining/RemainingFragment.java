@@ -349,6 +349,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
 
         // The view was already attached in onCreateView, so load results can reach it.
         presenter.reload();
+        updateFilterText();
     }
 
     @Override
