@@ -46,7 +46,7 @@ public final class SearchDefaults
     }
 
     /**
-     * True when an entity's comments are searched too, not only its names.
+     * True when an entity's comments and fact-sheet text are searched too, not only its names.
      */
     public static boolean isSearchContent()
     {

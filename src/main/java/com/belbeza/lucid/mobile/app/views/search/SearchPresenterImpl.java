@@ -11,10 +11,16 @@ import com.belbeza.lucid.mobile.app.views.search.model.SearchQuery;
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
 import com.belbeza.lucid.mobile.core.model.Entity;
 
+import lucid.keys.app.core.ui.util.AssetUtils;
+
+import org.jsoup.Jsoup;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +32,8 @@ import java.util.Set;
 import timber.log.Timber;
 
 /**
- * Searches the open key's entities by name, other name and (when search_content is set) comments.
+ * Searches the open key's entities by name, other name and (when search_content is set) comments
+ * and fact-sheet text.
  * A query is split into words; an entity matches a word when one of its texts holds it (anywhere,
  * or at the start of one of its words when search_search_as_substring is off). With "match all
  * words" an entity must match every word, otherwise at least one. The search runs off the main
@@ -72,7 +79,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchMvpView> implements
         final List<String> words = toWords(searchQuery.getQuery());
 
         final List<EntityItem> items = new ArrayList<>();
-        final List<Integer> counts = new ArrayList<>();
+        final List<List<String>> terms = new ArrayList<>();
 
         if (!words.isEmpty())
         {
@@ -81,31 +88,54 @@ public class SearchPresenterImpl extends BasePresenter<SearchMvpView> implements
 
             for (final Entity entity : loadEntities(options.isIncludeRemainingItems()))
             {
-                int count = 0;
+                final String factSheet = content ? readFactSheetText(entity.getFactSheetPath()) : null;
+                final List<String> matched = new ArrayList<>();
                 for (final String word : words)
                 {
                     if (matches(entity.getName(), word, substring) || matches(entity.getOtherName(), word, substring)
-                            || (content && matches(entity.getComments(), word, substring)))
+                            || (content && (matches(entity.getComments(), word, substring)
+                            || matches(factSheet, word, substring))))
                     {
-                        count++;
+                        matched.add(word);
                     }
                 }
 
-                final boolean found = options.isMatchAllWords() ? count == words.size() : count > 0;
+                final boolean found = options.isMatchAllWords() ? matched.size() == words.size() : !matched.isEmpty();
                 if (found)
                 {
                     items.add(new EntityItem(entity));
-                    counts.add(count);
+                    terms.add(matched);
                 }
             }
 
             if (options.isSortResultCount())
             {
-                sortByCount(items, counts);
+                sortByCount(items, terms);
             }
         }
 
-        return new SearchResult(searchQuery.getQuery(), items, counts);
+        return new SearchResult(searchQuery.getQuery(), items, terms);
+    }
+
+    /**
+     * The plain text of an entity's fact sheet (an HTML page in the assets), or null when it has
+     * none or it cannot be read.
+     */
+    private static String readFactSheetText(final String path)
+    {
+        if (path == null || path.trim().isEmpty())
+        {
+            return null;
+        }
+        try (InputStream in = AssetUtils.open(path))
+        {
+            return Jsoup.parse(in, "UTF-8", "").body().text();
+        }
+        catch (IOException e)
+        {
+            Timber.w("fact sheet not read: %s", path);
+            return null;
+        }
     }
 
     /**
@@ -134,17 +164,17 @@ public class SearchPresenterImpl extends BasePresenter<SearchMvpView> implements
     /**
      * Most matched words first; equal counts keep their order.
      */
-    private static void sortByCount(final List<EntityItem> items, final List<Integer> counts)
+    private static void sortByCount(final List<EntityItem> items, final List<List<String>> counts)
     {
         final List<Integer> order = new ArrayList<>();
         for (int i = 0; i < items.size(); i++)
         {
             order.add(i);
         }
-        Collections.sort(order, (a, b) -> Integer.compare(counts.get(b), counts.get(a)));
+        Collections.sort(order, (a, b) -> Integer.compare(counts.get(b).size(), counts.get(a).size()));
 
         final List<EntityItem> sortedItems = new ArrayList<>();
-        final List<Integer> sortedCounts = new ArrayList<>();
+        final List<List<String>> sortedCounts = new ArrayList<>();
         for (final Integer index : order)
         {
             sortedItems.add(items.get(index));

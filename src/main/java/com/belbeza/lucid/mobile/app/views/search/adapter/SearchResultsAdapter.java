@@ -1,6 +1,7 @@
 package com.belbeza.lucid.mobile.app.views.search.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,8 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * The search results, a page at a time. Each row is a {@code result_item} view tagged with
+ * The search results, a page at a time, the first row headed by the number of results and each
+ * row showing the query words it matched. Each row is a {@code result_item} view tagged with
  * {@code item_id}; the last shown row also holds the {@code show_more} button while results are
  * left. Both clicks go to the view click listener.
  */
@@ -136,6 +138,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
             holder.imageView.setVisibility(View.GONE);
         }
 
+        final int terms = result.getMatchCount(position);
+        holder.matchingTerms.setText(holder.matchingTerms.getResources().getQuantityString(
+                R.plurals.search_matching_terms, terms, terms) + ": " + TextUtils.join(", ", result.getMatchedTerms(position)));
+        if (position == 0)
+        {
+            holder.resultCount.setText(holder.resultCount.getResources().getQuantityString(
+                    R.plurals.search_number_results, result.getCount(), result.getCount()));
+        }
+        holder.resultCount.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+
         holder.showMore.setVisibility(position == shownCount - 1 && hasMore() ? View.VISIBLE : View.GONE);
     }
 
@@ -154,6 +166,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
         final TextView itemName;
         final TextView otherName;
         final View showMore;
+        final TextView resultCount;
+        final TextView matchingTerms;
 
         ResultViewHolder(final View itemView)
         {
@@ -163,6 +177,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
             itemName = itemView.findViewById(R.id.item_name);
             otherName = itemView.findViewById(R.id.other_name);
             showMore = itemView.findViewById(R.id.show_more);
+            resultCount = itemView.findViewById(R.id.result_count);
+            matchingTerms = itemView.findViewById(R.id.matching_terms);
         }
     }
 }

@@ -8,19 +8,19 @@ import java.util.List;
 
 /**
  * The entities a query found, in the order to show them, each with the number of query words it
- * matched.
+ * matched and which ones.
  */
 public class SearchResult
 {
     private final String query;
     private final List<EntityItem> items;
-    private final List<Integer> matchCounts;
+    private final List<List<String>> matchedTerms;
 
-    public SearchResult(final String query, final List<EntityItem> items, final List<Integer> matchCounts)
+    public SearchResult(final String query, final List<EntityItem> items, final List<List<String>> matchedTerms)
     {
         this.query = query;
         this.items = new ArrayList<>(items);
-        this.matchCounts = new ArrayList<>(matchCounts);
+        this.matchedTerms = new ArrayList<>(matchedTerms);
     }
 
     public String getQuery()
@@ -48,7 +48,15 @@ public class SearchResult
      */
     public int getMatchCount(final int position)
     {
-        return matchCounts.get(position);
+        return matchedTerms.get(position).size();
+    }
+
+    /**
+     * The query words the item at this position matched, in query order.
+     */
+    public List<String> getMatchedTerms(final int position)
+    {
+        return Collections.unmodifiableList(matchedTerms.get(position));
     }
 
     @Override
