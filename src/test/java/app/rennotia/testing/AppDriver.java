@@ -143,6 +143,8 @@ public final class AppDriver {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) {
 		Context context = RuntimeEnvironment.getApplication();
+		closeEarlierTests(context);
+		enableClicks();
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
@@ -157,6 +159,36 @@ public final class AppDriver {
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * ButterKnife's debounced clicks are turned back on by a message to the main looper; a test that
+	 * ends right after a click leaves them off for the tests after it.
+	 */
+	private static void enableClicks() {
+		try {
+			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Closes the activities that earlier tests left open (the app's classes, and so its event bus,
+	 * outlive a test), so that they no longer take the app's events.
+	 */
+	private static void closeEarlierTests(Context application) {
+		for (Activity stale : new java.util.ArrayList<>(CONTROLLERS.keySet())) {
+			if (stale.getApplication() != application) {
+				try {
+					CONTROLLERS.remove(stale).pause().stop().destroy();
+				} catch (Throwable ignored) {
+					// it belongs to a finished test
+				}
+			}
 		}
 	}
 
