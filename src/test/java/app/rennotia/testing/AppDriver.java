@@ -29,17 +29,20 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class AppDriver {
 
-	private static final AtomicInteger RUNNING = new AtomicInteger();
+	/** Background work of the current test; a new test gets a new count (see startOfTest). */
+	private static volatile AtomicInteger running = new AtomicInteger();
+	private static Context application;
 	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
 	static {
 		RxJavaPlugins.setScheduleHandler(work -> {
-			RUNNING.incrementAndGet();
+			AtomicInteger counter = running;
+			counter.incrementAndGet();
 			return () -> {
 				try {
 					work.run();
 				} finally {
-					RUNNING.decrementAndGet();
+					counter.decrementAndGet();
 				}
 			};
 		});
@@ -52,11 +55,12 @@ public final class AppDriver {
 	 * Runs the main looper until no background work is running and no message is due, or 10 s pass.
 	 */
 	public static void settle() {
+		startOfTest();
 		long end = System.currentTimeMillis() + 10000;
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		while (System.currentTimeMillis() < end) {
 			looper.idle();
-			if (RUNNING.get() <= 0 && looper.isIdle()) {
+			if (running.get() <= 0 && looper.isIdle()) {
 				return;
 			}
 			try {
@@ -143,7 +147,7 @@ public final class AppDriver {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) {
 		Context context = RuntimeEnvironment.getApplication();
-		closeEarlierTests(context);
+		startOfTest();
 		enableClicks();
 		ComponentName component = intent.getComponent();
 		if (component == null) {
@@ -180,9 +184,14 @@ public final class AppDriver {
 	 * Closes the activities that earlier tests left open (the app's classes, and so its event bus,
 	 * outlive a test), so that they no longer take the app's events.
 	 */
-	private static void closeEarlierTests(Context application) {
+	private static void startOfTest() {
+		Context current = RuntimeEnvironment.getApplication();
+		if (current == application) {
+			return;
+		}
+		application = current;
 		for (Activity stale : new java.util.ArrayList<>(CONTROLLERS.keySet())) {
-			if (stale.getApplication() != application) {
+			if (stale.getApplication() != current) {
 				try {
 					CONTROLLERS.remove(stale).pause().stop().destroy();
 				} catch (Throwable ignored) {
@@ -190,6 +199,8 @@ public final class AppDriver {
 				}
 			}
 		}
+		// Work that earlier tests left queued or cancelled is no longer waited for.
+		running = new AtomicInteger();
 	}
 
 	/**

@@ -101,6 +101,8 @@ public class ErrorDialogFragment extends DialogFragment
         Builder builder = new Builder(getActivity());
         builder.theme(Theme.LIGHT);
         builder.cancelable(cancelable);
+        // DialogFragment applies its own cancelable flag and cancel listener to the dialog.
+        setCancelable(cancelable);
         builder.title(Strings.dialog_error);
         builder.positiveText(Strings.button_ok);
 

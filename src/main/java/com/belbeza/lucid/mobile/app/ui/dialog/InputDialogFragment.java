@@ -126,12 +126,25 @@ public class InputDialogFragment extends DialogFragment
         }
     }
 
+    /**
+     * Back or a tap outside a cancelable dialog: the dialog's own cancel listener is replaced by
+     * DialogFragment, so the cancel is reported here.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        super.onCancel(dialog);
+        sendResult(Activity.RESULT_CANCELED);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         Builder builder = new Builder(getActivity());
         builder.theme(Theme.LIGHT);
         builder.cancelable(cancelable);
+        // DialogFragment applies its own cancelable flag and cancel listener to the dialog.
+        setCancelable(cancelable);
 
         if (StringUtils.hasText(title))
         {

@@ -46,6 +46,8 @@ public class ProgressDialogFragment extends DialogFragment
         Builder dialog = new Builder(getActivity());
         dialog.theme(Theme.LIGHT);
         dialog.cancelable(cancelable);
+        // DialogFragment applies its own cancelable flag and cancel listener to the dialog.
+        setCancelable(cancelable);
         dialog.content(message);
 
         // Checked for null only, so an empty title is still passed on. The message is passed on

@@ -89,6 +89,8 @@ public class WarningDialogFragment extends DialogFragment
         Builder builder = new Builder(getActivity());
         builder.theme(Theme.LIGHT);
         builder.cancelable(false);
+        // DialogFragment applies its own cancelable flag and cancel listener to the dialog.
+        setCancelable(false);
         builder.title(Strings.dialog_warning);
 
         builder.customView(Layouts.dialog_warning, true);
