@@ -23,12 +23,12 @@ INSERT INTO features (id, group_id, feature_type, name, list_name, comments, uni
 INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (1, 3, 'black', NULL, 'beetles/images/state_1_thumb.png', 0);
 INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (2, 3, 'red or orange', NULL, 'beetles/images/state_2_thumb.png', 0);
 INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (3, 3, 'metallic green', NULL, 'beetles/images/state_3_thumb.png', 0);
-INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (4, 5, 'spotted', 'beetles/states/4_spotted.html', 'beetles/images/state_4_thumb.png', 1);
+INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (4, 5, 'spotted', 'beetles/states/4_spotted.html', 'beetles/images/state_4_1.png', 1);
 INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (5, 5, 'striped', 'beetles/states/5_striped.html', 'beetles/images/state_5_thumb.png', 0);
 INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (6, 5, 'plain', NULL, NULL, 0);
-INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (7, 6, 'clubbed', 'beetles/states/7_clubbed.html', 'beetles/images/state_7_thumb.png', 1);
-INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (8, 6, 'thread-like', 'beetles/states/8_thread_like.html', 'beetles/images/state_8_thumb.png', 1);
-INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (9, 6, 'elbowed', 'beetles/states/9_elbowed.html', 'beetles/images/state_9_thumb.png', 1);
+INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (7, 6, 'clubbed', 'beetles/states/7_clubbed.html', 'beetles/images/state_7_1.png', 1);
+INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (8, 6, 'thread-like', 'beetles/states/8_thread_like.html', 'beetles/images/state_8_1.png', 1);
+INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (9, 6, 'elbowed', 'beetles/states/9_elbowed.html', 'beetles/images/state_9_1.png', 1);
 INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (10, 8, 'on plants', NULL, NULL, 0);
 INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (11, 8, 'on the ground', NULL, NULL, 0);
 INSERT INTO states (id, feature_id, name, fact_sheet_path, thumbnail_path, has_images) VALUES (12, 8, 'in water', NULL, NULL, 0);

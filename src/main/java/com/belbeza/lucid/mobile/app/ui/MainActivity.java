@@ -554,6 +554,8 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
         }
         // The drawer rows show live counts, so the drawer is refreshed after every event.
         refreshDrawer();
+        // The page shown counts the same things, so its title follows too.
+        updatePageTitle(getCurrentPage());
     }
 
     // --------------------------------------------------------------

@@ -135,6 +135,11 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
 
   private void loadFeature(final int featureId) {
     Timber.d("loadFeature: %d", featureId);
+    // A feature that is no longer selected leaves the list, so the whole list is loaded again.
+    if (!getSelectionState().isFeatureVisible(featureId)) {
+      loadFeatures();
+      return;
+    }
 
     getSubscriptions().add(getFeatureObservable(featureId)
         .flatMap(this::toFeatureItemObservable)
