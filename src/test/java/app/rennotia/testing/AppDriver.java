@@ -216,4 +216,27 @@ public final class AppDriver {
 		settle();
 		return recreated;
 	}
+
+	/**
+	 * Lays out the screen's entity list (recycler_view) on a tall surface, so that all its rows exist.
+	 */
+	public static androidx.recyclerview.widget.RecyclerView laidOut(android.view.View root) {
+		androidx.recyclerview.widget.RecyclerView list = root.findViewById(app.rennotia.R.id.recycler_view);
+		list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 480, 4000);
+		return list;
+	}
+
+	/**
+	 * @return the row (or tile) of the entity with this id
+	 */
+	public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int entityId) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Integer.valueOf(entityId).equals(list.getChildAt(i).getTag(app.rennotia.R.id.item_id))) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row for entity " + entityId);
+	}
 }

@@ -20,7 +20,6 @@ import app.rennotia.testing.AppDriver;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.belbeza.lucid.mobile.app.ui.drawer.ActionDrawerItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,21 +35,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DifferencesActivityTest {
 
-	private static void clickDrawer(MainActivity main, String action) {
-		ListView drawer = main.findViewById(R.id.left_drawer);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			Object item = drawer.getAdapter().getItem(i);
-			if (item instanceof ActionDrawerItem && action.equals(((ActionDrawerItem) item).getActionName())) {
-				drawer.performItemClick(null, i, drawer.getAdapter().getItemId(i));
-				AppDriver.settle();
-				return;
-			}
-		}
-		throw new AssertionError("no drawer row " + action);
-	}
-
 	private static DifferencesListActivity openList(MainActivity main) {
-		clickDrawer(main, "differences");
+		AppDriver.drawer(main, "differences");
 		return AppDriver.follow(main);
 	}
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -26,7 +25,6 @@ import app.rennotia.testing.AppDriver;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
-import com.belbeza.lucid.mobile.app.ui.drawer.ActionDrawerItem;
 import com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -45,19 +43,6 @@ import java.util.HashSet;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubsetsActivityTest {
-
-	private static void clickDrawer(MainActivity main, String action) {
-		ListView drawer = main.findViewById(R.id.left_drawer);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			Object item = drawer.getAdapter().getItem(i);
-			if (item instanceof ActionDrawerItem && action.equals(((ActionDrawerItem) item).getActionName())) {
-				drawer.performItemClick(null, i, drawer.getAdapter().getItemId(i));
-				AppDriver.settle();
-				return;
-			}
-		}
-		throw new AssertionError("no drawer row " + action);
-	}
 
 	private static RecyclerView rows(Activity subsets) {
 		RecyclerView list = subsets.findViewById(R.id.recycler_view);
@@ -103,7 +88,7 @@ public class SubsetsActivityTest {
 
 	/** Opens the subsets from the drawer; the started intent is returned for the result. */
 	private static Intent openFromDrawer(MainActivity main) {
-		clickDrawer(main, "subsets");
+		AppDriver.drawer(main, "subsets");
 		return shadowOf(main).peekNextStartedActivityForResult().intent;
 	}
 

@@ -49,42 +49,25 @@ public class DiscardedActivityTest {
 		throw new AssertionError("no discarded row in the drawer");
 	}
 
-	static RecyclerView laidOut(DiscardedActivity screen) {
-		RecyclerView list = screen.findViewById(R.id.recycler_view);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 480, 4000);
-		return list;
-	}
-
-	static View row(RecyclerView list, int entityId) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (Integer.valueOf(entityId).equals(list.getChildAt(i).getTag(R.id.item_id))) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row for entity " + entityId);
-	}
-
 	@Test
 	public void drawerRowListsDiscardedEntitiesAndOpensThem() {
 		MainActivity main = AppDriver.startApp();
 		new SelectStateTask(12).execute(); // in water: all but the great diving beetle go
 		AppDriver.settle();
 		DiscardedActivity screen = openDiscarded(main);
-		RecyclerView list = laidOut(screen);
+		RecyclerView list = AppDriver.laidOut(screen.getWindow().getDecorView());
 
 		assertEquals("Discarded (" + list.getAdapter().getItemCount() + ")", screen.getTitle().toString());
 		assertEquals(9, list.getAdapter().getItemCount());
 
-		row(list, 4).performClick();
+		AppDriver.row(list, 4).performClick();
 		AppDriver.settle();
 		Intent pager = shadowOf(screen).getNextStartedActivity();
 		assertEquals(EntityPagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(4, pager.getIntExtra("_item_id", -1));
 		assertEquals(Arrays.asList(2, 3, 4, 5, 6), pager.getIntegerArrayListExtra("_item_ids"));
 
-		row(list, 8).findViewById(R.id.image_layout).performClick();
+		AppDriver.row(list, 8).findViewById(R.id.image_layout).performClick();
 		AppDriver.settle();
 		ImageGalleryActivity gallery = AppDriver.follow(screen);
 		assertEquals(1, gallery.getIntent().getParcelableArrayListExtra("_gallery_images").size());
@@ -112,7 +95,7 @@ public class DiscardedActivityTest {
 	@Test
 	public void nothingDiscardedShowsTheEmptyRowOnceAcrossRotationAndCloses() {
 		DiscardedActivity screen = openDiscarded(AppDriver.startApp());
-		RecyclerView list = laidOut(screen);
+		RecyclerView list = AppDriver.laidOut(screen.getWindow().getDecorView());
 		assertEquals("Discarded (0)", screen.getTitle().toString());
 		assertEquals(1, list.getAdapter().getItemCount());
 		assertEquals(screen.getString(R.string.discarded_list_empty),

@@ -58,26 +58,6 @@ public class RemainingFragmentTest {
 		throw new AssertionError("no remaining page");
 	}
 
-	static RecyclerView laidOut(View root) {
-		RecyclerView list = root.findViewById(R.id.recycler_view);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 480, 4000);
-		return list;
-	}
-
-	/** The row (or tile) of the entity with this id. */
-	static View row(RecyclerView list, int entityId) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View child = list.getChildAt(i);
-			View tagged = child.getTag(R.id.item_id) != null ? child : child.findViewById(R.id.image_layout);
-			if (tagged != null && Integer.valueOf(entityId).equals(tagged.getTag(R.id.item_id))) {
-				return child;
-			}
-		}
-		throw new AssertionError("no row for entity " + entityId);
-	}
-
 	/** Taps a toolbar action of the main screen, as the action bar does. */
 	static void tapAction(MainActivity main, int itemId) {
 		Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -89,7 +69,7 @@ public class RemainingFragmentTest {
 	static View menuRow(MainActivity main, String title) {
 		DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("_bottom_menu");
 		assertNotNull("bottom menu shown", menu);
-		RecyclerView rows = laidOut(menu.getView());
+		RecyclerView rows = AppDriver.laidOut(menu.getView());
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			TextView text = rows.getChildAt(i).findViewById(R.id.text_view_1);
 			if (text != null && title.contentEquals(text.getText())) {
@@ -120,15 +100,15 @@ public class RemainingFragmentTest {
 	@Test
 	public void listOfGroupsAndChildrenSwitchesToGridKeptAcrossRotation() throws Exception {
 		MainActivity main = AppDriver.startApp();
-		RecyclerView list = laidOut(openRemaining(main).getView());
+		RecyclerView list = AppDriver.laidOut(openRemaining(main).getView());
 
 		assertEquals(10, list.getAdapter().getItemCount());
-		View group = row(list, 1);
+		View group = AppDriver.row(list, 1);
 		assertEquals(View.NO_ID, group.getId());
 		assertEquals(View.GONE, group.findViewById(R.id.image_layout).getVisibility());
-		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.spacer).getVisibility());
-		assertEquals(View.GONE, row(list, 4).findViewById(R.id.spacer).getVisibility());
-		assertEquals(View.GONE, row(list, 7).findViewById(R.id.image_layout).getVisibility());
+		assertEquals(View.VISIBLE, AppDriver.row(list, 2).findViewById(R.id.spacer).getVisibility());
+		assertEquals(View.GONE, AppDriver.row(list, 4).findViewById(R.id.spacer).getVisibility());
+		assertEquals(View.GONE, AppDriver.row(list, 7).findViewById(R.id.image_layout).getVisibility());
 		// every thumbnail the list loads is a file the app ships
 		for (int id : new int[] {2, 3, 4, 5, 6, 8}) {
 			String path = LucidApplication.getInstance().getDatabaseHelper().getEntityDao().getEntity(id).getThumbnailPath();
@@ -144,7 +124,7 @@ public class RemainingFragmentTest {
 		assertEquals(9, list.getAdapter().getItemCount());
 
 		main = AppDriver.recreate(main);
-		RecyclerView grid = laidOut(openRemaining(main).getView());
+		RecyclerView grid = AppDriver.laidOut(openRemaining(main).getView());
 		assertTrue(grid.getAdapter() instanceof EntitiesGridAdapter);
 		assertEquals(9, grid.getChildCount());
 
@@ -164,17 +144,17 @@ public class RemainingFragmentTest {
 		MainActivity main = AppDriver.startApp();
 		RemainingFragment page = openRemaining(main);
 		select(12); // in water: only the great diving beetle stays
-		RecyclerView list = laidOut(page.getView());
+		RecyclerView list = AppDriver.laidOut(page.getView());
 		assertEquals(1, list.getAdapter().getItemCount());
-		row(list, 7);
+		AppDriver.row(list, 7);
 
 		new UnselectStateTask(12).execute();
 		AppDriver.settle();
-		assertEquals(10, laidOut(page.getView()).getAdapter().getItemCount());
+		assertEquals(10, AppDriver.laidOut(page.getView()).getAdapter().getItemCount());
 		select(12);
 		AppDriver.drawer(main, "restart");
 		AppDriver.answer(main, "confirm_dialog", true);
-		assertEquals(10, laidOut(page.getView()).getAdapter().getItemCount());
+		assertEquals(10, AppDriver.laidOut(page.getView()).getAdapter().getItemCount());
 
 		// entity subsets chosen on the subsets screen: the list and the filter bar follow
 		tapAction(main, R.id.action_menu);
@@ -183,7 +163,7 @@ public class RemainingFragmentTest {
 		LucidApplication.getInstance().getPlayerKey().saveSubsetSelections(Arrays.asList(3, 4));
 		shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
 		AppDriver.settle();
-		list = laidOut(page.getView());
+		list = AppDriver.laidOut(page.getView());
 		assertEquals(6, list.getAdapter().getItemCount());
 		View filter = page.getView().findViewById(R.id.filter_view);
 		assertEquals(View.VISIBLE, filter.getVisibility());
@@ -192,7 +172,7 @@ public class RemainingFragmentTest {
 		// the bar stays across rotation
 		main = AppDriver.recreate(main);
 		page = openRemaining(main);
-		assertEquals(6, laidOut(page.getView()).getAdapter().getItemCount());
+		assertEquals(6, AppDriver.laidOut(page.getView()).getAdapter().getItemCount());
 		filter = page.getView().findViewById(R.id.filter_view);
 		assertEquals(View.VISIBLE, filter.getVisibility());
 		filter.performClick();
@@ -205,16 +185,16 @@ public class RemainingFragmentTest {
 		shadowOf(main).receiveResult(subsets, Activity.RESULT_OK, null);
 		AppDriver.settle();
 		assertEquals(View.GONE, filter.getVisibility());
-		assertEquals(10, laidOut(page.getView()).getAdapter().getItemCount());
+		assertEquals(10, AppDriver.laidOut(page.getView()).getAdapter().getItemCount());
 	}
 
 	@Test
 	public void rowOpensPagerOverEntitiesWithFactSheetsOrTheWebPage() throws Exception {
 		MainActivity main = AppDriver.startApp();
 		RemainingFragment page = openRemaining(main);
-		RecyclerView list = laidOut(page.getView());
+		RecyclerView list = AppDriver.laidOut(page.getView());
 
-		row(list, 4).performClick();
+		AppDriver.row(list, 4).performClick();
 		awaitOpen(page);
 		Intent pager = shadowOf(main).getNextStartedActivity();
 		assertEquals(EntityPagerActivity.class.getName(), pager.getComponent().getClassName());
@@ -223,12 +203,12 @@ public class RemainingFragmentTest {
 		assertNotNull(AppDriver.open(pager));
 
 		// the group row opens nothing
-		row(list, 1).performClick();
+		AppDriver.row(list, 1).performClick();
 		awaitOpen(page);
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		// no fact sheet: the web page, only when another app can show it
-		row(list, 9).performClick();
+		AppDriver.row(list, 9).performClick();
 		awaitOpen(page);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		Uri web = Uri.parse("https://species.wikimedia.org/wiki/Agriotes%20lineatus");
@@ -237,7 +217,7 @@ public class RemainingFragmentTest {
 		browser.activityInfo.packageName = "other.browser";
 		browser.activityInfo.name = "other.browser.Main";
 		shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
-		row(list, 9).performClick();
+		AppDriver.row(list, 9).performClick();
 		awaitOpen(page);
 		Intent view = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -248,16 +228,16 @@ public class RemainingFragmentTest {
 	public void thumbnailOpensFactSheetOrGalleryAndGridTileOpensEntity() throws Exception {
 		MainActivity main = AppDriver.startApp();
 		RemainingFragment page = openRemaining(main);
-		RecyclerView list = laidOut(page.getView());
+		RecyclerView list = AppDriver.laidOut(page.getView());
 
-		row(list, 2).findViewById(R.id.image_layout).performClick();
+		AppDriver.row(list, 2).findViewById(R.id.image_layout).performClick();
 		AppDriver.settle();
 		Intent sheet = shadowOf(main).getNextStartedActivity();
 		assertEquals(EntityPagerActivity.class.getName(), sheet.getComponent().getClassName());
 		assertEquals(2, sheet.getIntExtra("_item_id", -1));
 
 		// no fact sheet: its images
-		row(list, 8).findViewById(R.id.image_layout).performClick();
+		AppDriver.row(list, 8).findViewById(R.id.image_layout).performClick();
 		AppDriver.settle();
 		ImageGalleryActivity gallery = AppDriver.follow(main);
 		assertNotNull(gallery);
@@ -265,8 +245,8 @@ public class RemainingFragmentTest {
 
 		tapAction(main, R.id.action_menu);
 		tapMenuRow(main, main.getString(R.string.entity_menu_display_mode));
-		RecyclerView grid = laidOut(page.getView());
-		row(grid, 5).findViewById(R.id.image_layout).performClick();
+		RecyclerView grid = AppDriver.laidOut(page.getView());
+		AppDriver.row(grid, 5).findViewById(R.id.image_layout).performClick();
 		awaitOpen(page);
 		Intent tile = shadowOf(main).getNextStartedActivity();
 		assertEquals(EntityPagerActivity.class.getName(), tile.getComponent().getClassName());
