@@ -23,6 +23,6 @@ public class HtmlUtils {
 	 * Set text into a {@link TextView}, converting it when it is html.
 	 */
 	public static void setHtmlText(TextView view, String text) {
-		view.setText(isHtml(text) ? fromHtml(text) : text);
+		StringUtils.setHtmlText(view, text);
 	}
 }

@@ -101,10 +101,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		return getDao(Image.class);
 	}
 
-	public ImageDao getImageDao() throws SQLException {
-		return getDao(Image.class);
-	}
-
 	public NormalScoreDao getNormalScoreDao() throws SQLException {
 		return getDao(NormalScore.class);
 	}

@@ -32,7 +32,7 @@ public class ImageUtils {
 
     public static List<Image> getFeatureImages(int featureId) {
         try {
-            return getDatabaseHelper().getImageDao().getImagesForFeature(featureId);
+            return getDatabaseHelper().getEntityImageDao().getImagesForFeature(featureId);
         } catch (SQLException e) {
             Timber.e(e, "getFeatureImages, featureId: %d", featureId);
             return new ArrayList<>();
@@ -41,7 +41,7 @@ public class ImageUtils {
 
     public static List<Image> getStateImages(int stateId) {
         try {
-            return getDatabaseHelper().getImageDao().getImagesForState(stateId);
+            return getDatabaseHelper().getEntityImageDao().getImagesForState(stateId);
         } catch (SQLException e) {
             Timber.e(e, "getStateImages, stateId: %d", stateId);
             return new ArrayList<>();
@@ -53,7 +53,7 @@ public class ImageUtils {
      */
     public static List<Image> getImages(List<Integer> stateIds) {
         try {
-            return getDatabaseHelper().getImageDao().getImagesForStates(stateIds);
+            return getDatabaseHelper().getEntityImageDao().getImagesForStates(stateIds);
         } catch (SQLException e) {
             Timber.e(e, "getImages, stateIds: %s", stateIds);
             return new ArrayList<>();

@@ -124,8 +124,8 @@ public class DatabaseHelperTest {
 
 		List<Image> images = helper.getEntityImageDao().getImagesForEntity(2);
 		assertEquals(2, images.size());
-		assertEquals(3, helper.getImageDao().getImagesForStates(Arrays.asList(7, 8)).size());
-		assertEquals(1, helper.getImageDao().getImagesForFeature(6).size());
+		assertEquals(3, helper.getEntityImageDao().getImagesForStates(Arrays.asList(7, 8)).size());
+		assertEquals(1, helper.getEntityImageDao().getImagesForFeature(6).size());
 	}
 
 	private static Set<Integer> set(Integer... values) {

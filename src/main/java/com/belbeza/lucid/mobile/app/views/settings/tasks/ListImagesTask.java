@@ -43,7 +43,7 @@ public class ListImagesTask extends BackgroundTask {
     @Override
     protected void doInBackground() {
         try {
-            List<Image> images = LucidApplication.getInstance().getDatabaseHelper().getImageDao().queryForAll();
+            List<Image> images = LucidApplication.getInstance().getDatabaseHelper().getEntityImageDao().queryForAll();
 
             Set<String> names = new LinkedHashSet<>();
             for (Image image : images) {

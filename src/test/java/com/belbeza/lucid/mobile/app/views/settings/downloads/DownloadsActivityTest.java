@@ -155,7 +155,7 @@ public class DownloadsActivityTest {
 		// Every image of the key already saved: nothing is left to fetch, and the screen says so.
 		AppDriver.answer(screen, "_error_dialog", true);
 		File images = new File(screen.getFilesDir(), "images");
-		for (Image image : LucidApplication.getInstance().getDatabaseHelper().getImageDao().queryForAll()) {
+		for (Image image : LucidApplication.getInstance().getDatabaseHelper().getEntityImageDao().queryForAll()) {
 			File saved = new File(images, image.getFilename());
 			saved.getParentFile().mkdirs();
 			Files.write(saved.toPath(), new byte[(int) image.getSize()]);
