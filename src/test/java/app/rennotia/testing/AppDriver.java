@@ -222,16 +222,22 @@ public final class AppDriver {
 	 */
 	public static androidx.recyclerview.widget.RecyclerView laidOut(android.view.View root) {
 		androidx.recyclerview.widget.RecyclerView list = root.findViewById(app.rennotia.R.id.recycler_view);
-		list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 480, 4000);
+		layOutTall(list);
 		return list;
 	}
 
+	private static void layOutTall(android.view.View list) {
+		list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 480, 4000);
+	}
+
 	/**
-	 * @return the row (or tile) of the entity with this id
+	 * @return the row (or tile) of the entity with this id, on the tall surface again (a loaded
+	 *         image has the window lay the list out anew)
 	 */
 	public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int entityId) {
+		layOutTall(list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (Integer.valueOf(entityId).equals(list.getChildAt(i).getTag(app.rennotia.R.id.item_id))) {
 				return list.getChildAt(i);

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -101,6 +103,15 @@ final class DetailScreens {
 		boolean consumed = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
 		AppDriver.settle();
 		return consumed;
+	}
+
+	/** Waits up to 5 s for Glide to put a decoded image (not its vector placeholder) into the view. */
+	static boolean showsDecodedImage(ImageView view) throws InterruptedException {
+		for (int n = 0; n < 500 && !(view.getDrawable() instanceof BitmapDrawable); n++) {
+			AppDriver.settle();
+			Thread.sleep(10);
+		}
+		return view.getDrawable() instanceof BitmapDrawable;
 	}
 
 	static Intent nextStarted(Activity activity) {

@@ -154,6 +154,8 @@ public class EntityActivityTest {
 		RecyclerView grid = page.getView().findViewById(R.id.recycler_view);
 		DetailScreens.layout(grid, 320, 200);
 		assertEquals(2, grid.getChildCount());
+		assertTrue(DetailScreens.showsDecodedImage(grid.getChildAt(0).findViewById(R.id.image_view)));
+		assertTrue(DetailScreens.showsDecodedImage(grid.getChildAt(1).findViewById(R.id.image_view)));
 	}
 
 	@Test

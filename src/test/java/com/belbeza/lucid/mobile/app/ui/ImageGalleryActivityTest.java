@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -77,6 +78,7 @@ public class ImageGalleryActivityTest {
 		for (int i = 0; i < viewPager.getChildCount(); i++) {
 			image = viewPager.getChildAt(i).getId() == R.id.image_view ? viewPager.getChildAt(i) : image;
 		}
+		assertTrue(DetailScreens.showsDecodedImage((ImageView) image));
 		image.performClick();
 		AppDriver.advance(400);
 		assertEquals(0f, navigation.getAlpha(), 0.01f);
