@@ -14,7 +14,7 @@ import timber.log.Timber;
 
 /**
  * Starts the key again off the main thread: the selected states and numeric values are cleared,
- * the subsets stay. Posts "restart_key", then tells the listener on the main thread.
+ * the subsets stay. Tells the listener on the main thread, then posts "restart_key".
  */
 public class RestartKeyTask {
 
@@ -33,8 +33,8 @@ public class RestartKeyTask {
 					return Boolean.TRUE;
 				},
 				result -> {
-					EventBus.getDefault().post(new Event("restart_key"));
 					done(true);
+					EventBus.getDefault().post(new Event("restart_key"));
 				},
 				error -> {
 					Timber.e(error, "restart: %s", error.getMessage());

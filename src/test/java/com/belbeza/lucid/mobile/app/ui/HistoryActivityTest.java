@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.key.mobile.core.data.model.Session;
@@ -27,7 +26,11 @@ import app.rennotia.testing.AppDriver;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belbeza.lucid.mobile.app.ui.drawer.ActionDrawerItem;
+import com.belbeza.lucid.mobile.app.views.features.available.FeatureLists;
 import com.belbeza.lucid.mobile.app.views.features.selections.SelectionsFragment;
+import com.keys.mobile.app.player.tasks.SelectStateTask;
+
+import org.keys.mobile.core.common.tasks.RestartKeyTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,19 +107,24 @@ public class HistoryActivityTest {
 	@Test
 	public void aSavedSessionIsRestoredOnTheMainScreen() {
 		MainActivity main = AppDriver.startApp();
-		// "red or orange" body colour
+		// "red or orange" body colour, "clubbed" antennae
 		LucidApplication.getInstance().getPlayerKey().selectState(2);
+		LucidApplication.getInstance().getPlayerKey().selectState(7);
 		Intent started = openFromDrawer(main);
 		HistoryActivity history = AppDriver.follow(main);
 		save(history, "Red ones");
 		assertEquals(Arrays.asList("Red ones"), rows(history));
 
-		LucidApplication.getInstance().getPlayerKey().restart();
+		new RestartKeyTask(main).execute();
+		// "black", "in water"
+		new SelectStateTask(1).execute();
+		new SelectStateTask(12).execute();
+		AppDriver.settle();
 		ListView list = history.findViewById(android.R.id.list);
 		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
 		AppDriver.settle();
 		press(dialog(history, "_confirm_dialog"), DialogAction.POSITIVE);
-		assertEquals(Arrays.asList(2), new ArrayList<>(LucidApplication.getInstance().getPlayerKey().getSelectedStateIds()));
+		assertEquals(Arrays.asList(2, 7), new ArrayList<>(LucidApplication.getInstance().getPlayerKey().getSelectedStateIds()));
 
 		history.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
@@ -127,8 +135,7 @@ public class HistoryActivityTest {
 		AppDriver.settle();
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof SelectionsFragment) {
-				RecyclerView selections = fragment.getView().findViewById(R.id.recycler_view);
-				assertTrue(selections.getAdapter().getItemCount() > 0);
+				assertEquals(Arrays.asList("Body > Body colour", "Antennae"), FeatureLists.rows(fragment));
 				return;
 			}
 		}

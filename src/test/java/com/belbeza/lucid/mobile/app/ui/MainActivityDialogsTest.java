@@ -62,6 +62,7 @@ public class MainActivityDialogsTest {
 		assertEquals(0, player().getSelectedCount());
 		assertEquals(9, player().getRemainingCount());
 		assertEquals(1, main.getCurrentPage());
+		assertEquals("Key restarted: 9 entities remaining", snackbar(main));
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class PlayerTasksTest {
 		task.setOnCompleteListener(success -> log.add("complete " + success));
 		task.execute();
 
-		assertEquals(Arrays.asList("restart_key null", "complete true"), log);
+		assertEquals(Arrays.asList("complete true", "restart_key null"), log);
 		assertEquals(9, LucidApplication.getInstance().getPlayerKey().getRemainingCount());
 	}
 

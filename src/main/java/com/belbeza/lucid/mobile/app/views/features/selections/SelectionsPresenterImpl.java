@@ -42,7 +42,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
 
   @Override public void onEvent(String eventKey, Event event) {
     // A new or restarted key reloads the whole list and scrolls to the top.
-    if ("init_key".equals(eventKey) || "restart_key".equals(eventKey)) {
+    if ("init_key".equals(eventKey) || "restart_key".equals(eventKey) || "restore_session".equals(eventKey)) {
       loadFeaturesWithScroll(true);
     } else if ("feature_selected".equals(eventKey)) {
       // The data must be an EventPair of an Integer id and a Boolean. The flag is only logged, and
@@ -122,6 +122,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
     EventBus bus = EventBus.getDefault();
     bus.subscribe("init_key", this);
     bus.subscribe("restart_key", this);
+    bus.subscribe("restore_session", this);
     bus.subscribe("feature_selected", this);
     bus.subscribe("state_selected", this);
   }
