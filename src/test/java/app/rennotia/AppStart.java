@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.WebView;
+
+import com.belbeza.lucid.mobile.app.views.intro.IntroHomeActivity;
+import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,8 +37,9 @@ import java.util.List;
 
 /**
  * The app's start (README): boots the app from the manifest's launcher activity under Robolectric,
- * lets its timers run, follows each screen it opens, prints the activities in order and saves a PNG
- * of each screen under target/screens/.
+ * lets its timers run, follows each screen it opens (choosing the beetles key on the intro page and
+ * going on from the welcome page), prints the activities in order and saves a PNG of each screen
+ * under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +72,9 @@ public class AppStart {
 			System.out.println("Opened " + type.getName());
 			intent = waitForNextScreen(activity);
 			save(activity, new File(screens, opened.size() + "-" + type.getSimpleName() + ".png"));
+			if (intent == null) {
+				intent = goOn(activity);
+			}
 		}
 		System.out.println("Activities in order: " + String.join(" -> ", opened));
 		images.stop(0);
@@ -95,6 +103,19 @@ public class AppStart {
 		}
 		ShadowLooper.idleMainLooper();
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Does what a user does where a screen waits: picks the beetles key on the intro, goes on from the welcome page. */
+	private static Intent goOn(Activity activity) throws InterruptedException {
+		if (activity instanceof IntroHomeActivity) {
+			WebView page = activity.findViewById(R.id.web_view);
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "action:startKey:beetles");
+		} else if (activity instanceof WelcomeActivity) {
+			shadowOf(activity).clickMenuItem(R.id.action_continue);
+		} else {
+			return null;
+		}
+		return waitForNextScreen(activity);
 	}
 
 	private static void save(Activity activity, File file) throws IOException {

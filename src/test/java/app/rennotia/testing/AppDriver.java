@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
+import com.belbeza.lucid.mobile.app.views.intro.IntroHomeActivity;
+import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +38,7 @@ public final class AppDriver {
 	private static volatile AtomicInteger running = new AtomicInteger();
 	private static Context application;
 	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+	private static final List<String> STARTED = new ArrayList<>();
 
 	static {
 		RxJavaPlugins.setScheduleHandler(work -> {
@@ -80,22 +86,46 @@ public final class AppDriver {
 		settle();
 	}
 
-	/**
-	 * Starts the app from the manifest's launcher activity, goes past the splash screen with a tap,
-	 * and returns the main screen with the selected key applied.
-	 */
+	/** Starts the app from the launcher with the beetles key (see startApp(String)). */
 	public static MainActivity startApp() {
+		return startApp("beetles");
+	}
+
+	/**
+	 * Starts the app from the manifest's launcher activity as a user does: a tap past the splash
+	 * screen, no to the intro's download offer, the key's link on the intro page, and on from the
+	 * welcome page. Returns the main screen with that key open.
+	 */
+	public static MainActivity startApp(String keyName) {
 		Context context = RuntimeEnvironment.getApplication();
 		Activity activity = open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-		for (int i = 0; i < 4 && !(activity instanceof MainActivity); i++) {
+		STARTED.clear();
+		for (int i = 0; i < 6 && !(activity instanceof MainActivity); i++) {
+			STARTED.add(activity.getClass().getSimpleName());
 			advance(1500);
-			if (activity.findViewById(app.rennotia.R.id.image_view) != null) {
+			if (activity instanceof IntroHomeActivity) {
+				if (((IntroHomeActivity) activity).getSupportFragmentManager().findFragmentByTag("_confirm_dialog") != null) {
+					answer((IntroHomeActivity) activity, "_confirm_dialog", false);
+				}
+				WebView page = activity.findViewById(app.rennotia.R.id.web_view);
+				shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "action:startKey:" + keyName);
+				settle();
+			} else if (activity instanceof WelcomeActivity) {
+				shadowOf(activity).clickMenuItem(app.rennotia.R.id.action_continue);
+				settle();
+			} else if (activity.findViewById(app.rennotia.R.id.image_view) != null) {
 				activity.findViewById(app.rennotia.R.id.image_view).performClick();
 				settle();
 			}
 			activity = follow(activity);
 		}
+		STARTED.add(activity.getClass().getSimpleName());
 		return (MainActivity) activity;
+	}
+
+	/** @return the screens that the last startApp passed, in order */
+	public static List<String> screensOfLastStart() {
+		return new ArrayList<>(STARTED);
 	}
 
 	/**

@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import app.rennotia.R;
 import app.rennotia.testing.AppDriver;
 
+import com.belbeza.lucid.mobile.app.ui.drawer.HeaderDrawerItem;
 import com.belbeza.lucid.mobile.app.views.intro.IntroHomeActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /**
  * The start: the launcher's InitActivity routes after 1.5 s as the config bools say, and the splash
@@ -144,6 +148,24 @@ public class StartRoutesTest {
 		assertIntro(routeFromSplashTap(true, true));
 		assertWelcome(routeFromSplashTap(false, true));
 		assertMain(routeFromSplashTap(false, false));
+	}
+
+	private static String drawerHeader(MainActivity main) {
+		ListView drawer = main.findViewById(R.id.left_drawer);
+		return ((HeaderDrawerItem) drawer.getAdapter().getItem(0)).getLabel();
+	}
+
+	@Test
+	public void theShippedStartPassesTheIntroWhereTheKeyIsChosenAndTheWelcomePageOnce() {
+		MainActivity main = AppDriver.startApp("ferns");
+		assertEquals(Arrays.asList("InitActivity", "SplashScreenActivity", "IntroHomeActivity", "WelcomeActivity",
+				"MainActivity"), AppDriver.screensOfLastStart());
+		assertEquals("Common Ferns", drawerHeader(main));
+
+		main = AppDriver.startApp("beetles");
+		assertEquals(Arrays.asList("InitActivity", "SplashScreenActivity", "IntroHomeActivity", "MainActivity"),
+				AppDriver.screensOfLastStart());
+		assertEquals("Garden Beetles", drawerHeader(main));
 	}
 
 	@Test

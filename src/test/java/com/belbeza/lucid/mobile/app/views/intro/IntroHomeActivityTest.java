@@ -26,6 +26,7 @@ import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
 import com.belbeza.lucid.mobile.app.views.feedback.FeedbackActivity;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
+import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 
 /**
  * The intro home page, reached by the intro action the app fires, its one-time offer to download
@@ -110,18 +111,24 @@ public class IntroHomeActivityTest {
 	}
 
 	@Test
-	public void startKeyLinkLoadsTheNamedKeyThenOpensTheMainScreen() {
+	public void startKeyLinkLoadsTheNamedKeyThenOpensTheWelcomePageOnceASession() {
 		IntroHomeActivity home = openIntro();
 		AppDriver.answer(home, "_confirm_dialog", false);
 
 		assertTrue(tapLink(home, "action:startKey:ferns"));
 		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getBooleanExtra("_on_start", false));
+		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("content/welcome.html", next.getStringExtra("_content_path"));
+		assertFalse(next.getBooleanExtra("_on_start", true));
 		assertEquals("ferns", LucidApplication.getInstance().getSelectedKey().getName());
 		assertTrue(LucidApplication.getInstance().getPlayerKey().isOpen());
-		MainActivity main = AppDriver.open(next);
-		assertFalse(main.isFinishing());
+
+		LucidApplication.getInstance().setReady(true); // as the welcome page does when it is left
+		assertTrue(tapLink(home, "action:startKey:beetles"));
+		next = shadowOf(home).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("_on_start", false));
+		assertEquals("beetles", LucidApplication.getInstance().getSelectedKey().getName());
 	}
 
 	@Test
