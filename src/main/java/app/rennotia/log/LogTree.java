@@ -9,7 +9,7 @@ import timber.log.Timber;
  */
 public class LogTree extends Timber.Tree {
 
-	private static final String DEFAULT_TAG = "Lucid";
+	private static final String DEFAULT_TAG = "App";
 
 	@Override
 	protected void log(int priority, String tag, String message, Throwable t) {
