@@ -69,6 +69,4 @@ public final class IdResources {
 	public static final int view_pager = R.id.view_pager;
 	public static final int web_view = R.id.web_view;
 	public static final int web_view_layout = R.id.web_view_layout;
-	public static final int webview = R.id.webview;
-	public static final int webview_layout = R.id.webview_layout;
 }

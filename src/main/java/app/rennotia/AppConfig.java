@@ -346,28 +346,6 @@ public final class AppConfig {
     }
 
     /**
-     * Whether entity names go through the name formatter (italics); the italicise_names flag.
-     */
-    public static boolean isItemNameFormatted() {
-        return readBool(BoolResources.italicise_names);
-    }
-
-    /**
-     * Whether other names go through the name formatter; the italicise_other_names flag.
-     */
-    public static boolean isOtherNameFormatted() {
-        return readBool(BoolResources.italicise_other_names);
-    }
-
-    /**
-     * Whether the differences list formats entity names with the name formatter, as the entity
-     * lists do; the italicise_names flag.
-     */
-    public static boolean isNameTransliterationEnabled() {
-        return readBool(BoolResources.italicise_names);
-    }
-
-    /**
      * Default of the "allow misinterpretations" setting: when on, a state or range scored as
      * present by misinterpretation (score 8 or 16) keeps an entity.
      */

@@ -23,11 +23,11 @@ public class LucidApplicationTest {
 		application.initSelectedKey();
 		assertEquals("beetles", application.getSelectedKeyName());
 		assertTrue(application.getPlayerKey().isReady());
-		assertEquals("Garden Beetles", application.getPlayerKey().getKeyTitle());
+		assertEquals("Garden Beetles", application.getSelectedKey().getTitle());
 		assertEquals(9, application.getPlayerKey().getRemainingCount());
 
 		application.applyKey(application.findKeyByName("FERNS"));
-		assertEquals("Common Ferns", application.getPlayerKey().getKeyTitle());
+		assertEquals("Common Ferns", application.getSelectedKey().getTitle());
 		assertEquals("ferns.db", application.getDatabaseHelper().getDatabaseName());
 
 		application.initSelectedKey();

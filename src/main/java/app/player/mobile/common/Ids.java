@@ -10,7 +10,6 @@ public final class Ids {
 	public static final int action_id = R.id.action_id;
 	public static final int button = R.id.button;
 	public static final int check_box = R.id.check_box;
-	public static final int content_frame = R.id.content_frame;
 	public static final int edit_text = R.id.edit_text;
 	public static final int fragment_container = R.id.fragment_container;
 	public static final int image_pager = R.id.image_pager;

@@ -75,8 +75,6 @@ public class AppRepository {
 
 	private boolean open;
 	private int keyId = -1;
-	private String keyTitle;
-	private int keyIndex = -1;
 
 	private KeyData data;
 
@@ -113,14 +111,6 @@ public class AppRepository {
 		return keyId;
 	}
 
-	public synchronized String getKeyTitle() {
-		return keyTitle;
-	}
-
-	public synchronized int getKeyIndex() {
-		return keyIndex;
-	}
-
 	public synchronized boolean isOpen() {
 		return open;
 	}
@@ -143,8 +133,6 @@ public class AppRepository {
 		boolean result;
 		synchronized (this) {
 			keyId = keyEditor.getId();
-			keyTitle = keyEditor.getTitle();
-			keyIndex = keyEditor.getIndex();
 			clearSelections();
 			try {
 				data = KeyData.load(LucidApplication.getInstance().getDatabaseHelper());

@@ -21,21 +21,15 @@ public class Image {
 	private int itemId;
 
 	@DatabaseField(columnName = "filename")
-	private String filename;
+	protected String filename;
 
 	@DatabaseField(columnName = "caption")
-	private String caption;
+	protected String caption;
 
 	@DatabaseField(columnName = "size")
-	private int size;
+	protected int size;
 
 	public Image() {
-	}
-
-	public Image(String filename, String caption, int size) {
-		this.filename = filename;
-		this.caption = caption;
-		this.size = size;
 	}
 
 	public int getId() {

@@ -24,7 +24,9 @@ public class GalleryImage extends Image implements Parcelable {
     };
 
     public GalleryImage(String filename, String caption, int size) {
-        super(filename, caption, size);
+        this.filename = filename;
+        this.caption = caption;
+        this.size = size;
     }
 
     @Override
