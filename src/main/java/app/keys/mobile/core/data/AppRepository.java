@@ -1,8 +1,5 @@
 package app.keys.mobile.core.data;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import app.key.mobile.core.data.events.Event;
 import app.key.mobile.core.data.events.EventBus;
 import app.key.mobile.core.data.model.Session;
@@ -11,6 +8,7 @@ import app.rennotia.KeyEditor;
 import app.rennotia.LucidApplication;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.app.views.settings.SettingsPreferences;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.lucid.mobile.core.model.NormalScore;
@@ -60,11 +58,6 @@ import timber.log.Timber;
  * screens read it.
  */
 public class AppRepository {
-
-	/** Keys of the settings in the app's default preferences (defaults from AppConfig). */
-	private static final String PREF_ALLOW_MISINT = "allow_misint";
-	private static final String PREF_RETAIN_UNCERTS = "retain_uncerts";
-	private static final String PREF_MATCHING_TYPE = "matching_type";
 
 	/** Matching type 0, "Match any selected state": one selected state of a feature is enough. */
 	public static final int MATCH_ANY = 0;
@@ -778,7 +771,7 @@ public class AppRepository {
 	 */
 
 	/**
-	 * The settings the rules read, from the app's preferences with the AppConfig defaults.
+	 * The settings the rules read, from SettingsPreferences.
 	 */
 	static final class Settings {
 		/** allow misinterpretations: scores 8 and 16 count as present */
@@ -789,24 +782,12 @@ public class AppRepository {
 		int matchingType;
 	}
 
-	static SharedPreferences getSettingsPreferences() {
-		Context context = LucidApplication.getAppContext();
-		return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-	}
-
 	private static Settings readSettings() {
-		SharedPreferences preferences = getSettingsPreferences();
 		Settings settings = new Settings();
-		settings.allowMisint = preferences.getBoolean(PREF_ALLOW_MISINT, AppConfig.isAllowMisintDefault());
-		settings.retainUncerts = preferences.getBoolean(PREF_RETAIN_UNCERTS, AppConfig.isRetainUncertsDefault());
-		// The preference holds one of preference_matching_type_values, the default is the value
-		// at index matching_type_default.
-		String[] values = AppConfig.getMatchingTypeValues();
-		int defaultIndex = AppConfig.getMatchingTypeDefault();
-		String defaultValue = (defaultIndex >= 0 && defaultIndex < values.length)
-				? values[defaultIndex] : String.valueOf(MATCH_ANY);
+		settings.allowMisint = SettingsPreferences.isAllowMisinterpretations();
+		settings.retainUncerts = SettingsPreferences.isRetainUncertainties();
 		try {
-			settings.matchingType = Integer.parseInt(preferences.getString(PREF_MATCHING_TYPE, defaultValue).trim());
+			settings.matchingType = Integer.parseInt(SettingsPreferences.getMatchingType());
 		} catch (NumberFormatException e) {
 			settings.matchingType = MATCH_ANY;
 		}

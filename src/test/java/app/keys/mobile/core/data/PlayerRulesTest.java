@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import app.data.util.NumericInputParser;
 import app.rennotia.LucidApplication;
 
+import com.belbeza.lucid.mobile.app.views.settings.SettingsPreferences;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +40,9 @@ public class PlayerRulesTest {
 
 	private void setting(String name, Object value) {
 		if (value instanceof Boolean) {
-			AppRepository.getSettingsPreferences().edit().putBoolean(name, (Boolean) value).commit();
+			SettingsPreferences.setBoolean(name, (Boolean) value);
 		} else {
-			AppRepository.getSettingsPreferences().edit().putString(name, (String) value).commit();
+			SettingsPreferences.setMatchingType((String) value);
 		}
 	}
 
