@@ -78,6 +78,9 @@ public class AppRepository {
 	/** Entity ids (groups included) kept by the selections, before the subset filter. */
 	private Set<Integer> remaining = new TreeSet<>();
 
+	/** The list findBest last returned, which the main screen keeps; a subset change refills it. */
+	private List<Integer> best;
+
 	/*
 	 ***********************************************************************************************
 	 * KEY
@@ -424,6 +427,7 @@ public class AppRepository {
 	 */
 	public synchronized List<Integer> findBest() {
 		List<Integer> result = new ArrayList<>();
+		best = result;
 		if (data == null) {
 			return result;
 		}
@@ -640,11 +644,17 @@ public class AppRepository {
 	}
 
 	/**
-	 * Replaces the selected subsets (of both types).
+	 * Replaces the selected subsets (of both types); a kept find-best list is found again for them.
 	 */
 	public synchronized void saveSubsetSelections(List<Integer> ids) {
 		subsetIds.clear();
 		subsetIds.addAll(ids);
+		if (best != null) {
+			List<Integer> shown = best;
+			shown.clear();
+			shown.addAll(findBest());
+			best = shown;
+		}
 	}
 
 	/**

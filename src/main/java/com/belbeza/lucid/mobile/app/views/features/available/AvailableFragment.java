@@ -340,8 +340,6 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         Timber.d("expandFeature: %d", featureId);
 
         int groupPos = adapter.indexOfFeature(featureId);
-        // A feature that the loaded list does not show (e.g. left out by a subset) is not expanded.
-        if (groupPos == -1) return;
         adapter.setGroupExpanded(groupPos, true);
     }
 
@@ -525,7 +523,6 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         } else {
             adapter.clearState();
             int groupPos = adapter.indexOfFeature(featureId);
-            if (groupPos == -1) return;
             adapter.setGroupExpanded(groupPos, true);
             adapter.scrollToGroup(groupPos);
         }

@@ -334,7 +334,7 @@ public class AvailableFragmentTest {
 	}
 
 	@Test
-	public void findBestPassesOverAFeatureThatTheListNoLongerShows() {
+	public void findBestOffersOnlyTheFeaturesThatTheListShows() {
 		MainActivity main = start();
 		Prefs.getInstance().putBoolean("hide_find_best_message", true);
 		AvailableFragment page = page(main, AvailableFragment.class);
@@ -345,13 +345,10 @@ public class AvailableFragmentTest {
 		menu(main, "Subsets");
 		chooseSubsets(main, shadowOf(main).getNextStartedActivityForResult().intent, 2);
 		assertEquals(asList("Back", "Body length"), rows(page));
+		// Of them, the subset holds only Antennae.
 		AppDriver.drawer(main, "find_best");
 		AppDriver.drawer(main, "find_best");
-		AppDriver.drawer(main, "find_best");
-		tapRow(page, "Body");
-		// Body colour again, in the open group but left out by the subset.
-		AppDriver.drawer(main, "find_best");
-		assertEquals(asList("Back", "Body length"), rows(page));
+		assertEquals(asList("Body", "Antennae", "clubbed", "thread-like", "elbowed"), rows(page));
 		assertEquals(1, main.getCurrentPage());
 	}
 }
