@@ -79,7 +79,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
     private ScrollListener scrollListener;
 
     private Entity loadEntity(int entityId) throws SQLException {
-        return getDatabaseHelper().getEntityDao().getEntity(entityId);
+        return getDatabaseHelper().getEntityDao().queryForId(entityId);
     }
 
     private static boolean isDiscarded(int entityId) {

@@ -25,10 +25,10 @@ public class FeedbackActivity extends AppCompatActivity {
 	private String getPackageSuffix() {
 
 		String packageName = getApplicationContext().getPackageName();
-		// A dot at index 0 or no dot at all gives "other". Otherwise it is the part after
-		// the last dot, e.g. "a.b.c" gives "c".
+		// A dot at index 0 or no dot at all gives "other". Otherwise the suffix keeps its leading
+		// dot, e.g. "a.b.c" gives ".c".
 		if (packageName.lastIndexOf('.') > 0){
-			return packageName.substring(packageName.lastIndexOf('.') + 1);
+			return packageName.substring(packageName.lastIndexOf('.'));
 		}
 		return "other";
 	}

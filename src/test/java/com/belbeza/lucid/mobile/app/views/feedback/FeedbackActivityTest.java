@@ -43,8 +43,8 @@ public class FeedbackActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		// The app is named by the last part of its package name.
-		assertEquals("Feedback: rennotia", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		// The app is named by the last part of its package name, with its dot.
+		assertEquals("Feedback: .rennotia", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Name: Ann Lee\nEmail: ann@example.org\n\nThe ferns key is great.",
 				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
