@@ -1,17 +1,15 @@
 package app.ui.filter;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
+import app.keys.mobile.core.ui.dialog.SubsetsDialog;
 
 /**
- * Opens the subsets screen for one subset type (1 = features, 2 = entities). The screen answers
- * the host activity with request code 2004, after which the host posts "subsets_changed".
+ * Opens the subsets screen for one subset type (1 = features, 2 = entities), by SubsetsDialog. The
+ * screen answers the host activity with request code 2004, after which the host posts
+ * "subsets_changed".
  */
 public class FilterNavigator {
-
-	public static final int REQUEST_SUBSETS = 2004;
 
 	private final Activity activity;
 
@@ -33,8 +31,6 @@ public class FilterNavigator {
 	}
 
 	private void open() {
-		final Intent intent = new Intent(activity, SubsetsActivity.class);
-		intent.putExtra("_subset_type", subsetType);
-		activity.startActivityForResult(intent, REQUEST_SUBSETS);
+		new SubsetsDialog(activity, subsetType).show();
 	}
 }

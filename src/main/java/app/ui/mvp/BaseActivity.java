@@ -1,6 +1,5 @@
 package app.ui.mvp;
 
-import timber.log.Timber;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -8,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.keys.mobile.player.data.util.StringHelper;
 import app.keys.mobile.player.ui.dialog.DialogUtils;
 import com.belbeza.lucid.mobile.app.ui.dialog.ErrorDialogFragment;
+
+import timber.log.Timber;
 
 public abstract class BaseActivity<P extends Presenter> extends AppCompatActivity implements MvpView {
 

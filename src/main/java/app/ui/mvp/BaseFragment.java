@@ -1,9 +1,10 @@
 package app.ui.mvp;
 
-import timber.log.Timber;
 import androidx.fragment.app.Fragment;
 
 import app.keys.mobile.player.ui.dialog.DialogUtils;
+
+import timber.log.Timber;
 
 public abstract class BaseFragment extends Fragment implements MvpView {
 

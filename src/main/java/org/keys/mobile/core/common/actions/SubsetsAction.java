@@ -1,18 +1,14 @@
 package org.keys.mobile.core.common.actions;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import app.rennotia.R;
-
-import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
+import app.keys.mobile.core.ui.dialog.SubsetsDialog;
 
 /**
- * Opens the subsets for a result, request 2004, on the tab of the given subset type (1 features,
- * 2 entities).
+ * Opens the subsets (SubsetsDialog) for a result, request 2004, on the tab of the given subset
+ * type (1 features, 2 entities).
  */
 public class SubsetsAction extends Action<Boolean> {
-    public static final int REQUEST_SUBSETS = 2004;
 
     private final byte type;
 
@@ -27,9 +23,7 @@ public class SubsetsAction extends Action<Boolean> {
 
     @Override
     public Boolean execute() {
-        Intent intent = intentFor(SubsetsActivity.class, R.string.subsets);
-        intent.putExtra("_subset_type", type);
-        activity.startActivityForResult(intent, REQUEST_SUBSETS);
+        new SubsetsDialog(activity, type).show();
         return true;
     }
 }

@@ -45,7 +45,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
     if ("init_key".equals(eventKey) || "restart_key".equals(eventKey) || "restore_session".equals(eventKey)) {
       loadFeaturesWithScroll(true);
     } else if ("feature_selected".equals(eventKey)) {
-      // The data must be an EventPair of an Integer id and a Boolean. The flag is only logged, and
+      // The data must be a Pair of an Integer id and a Boolean. The flag is only logged, and
       // the feature is reloaded either way.
       Pair<Integer, Boolean> pair = (Pair<Integer, Boolean>) event.getData();
       handleFeatureSelected(pair.first(), pair.second());
