@@ -78,9 +78,6 @@ public class AppRepository {
 	/** Entity ids (groups included) kept by the selections, before the subset filter. */
 	private Set<Integer> remaining = new TreeSet<>();
 
-	/** The list findBest last returned, which the main screen keeps; a subset change refills it. */
-	private List<Integer> best;
-
 	/*
 	 ***********************************************************************************************
 	 * KEY
@@ -427,7 +424,6 @@ public class AppRepository {
 	 */
 	public synchronized List<Integer> findBest() {
 		List<Integer> result = new ArrayList<>();
-		best = result;
 		if (data == null) {
 			return result;
 		}
@@ -644,17 +640,11 @@ public class AppRepository {
 	}
 
 	/**
-	 * Replaces the selected subsets (of both types); a kept find-best list is found again for them.
+	 * Replaces the selected subsets (of both types).
 	 */
 	public synchronized void saveSubsetSelections(List<Integer> ids) {
 		subsetIds.clear();
 		subsetIds.addAll(ids);
-		if (best != null) {
-			List<Integer> shown = best;
-			shown.clear();
-			shown.addAll(findBest());
-			best = shown;
-		}
 	}
 
 	/**

@@ -780,6 +780,8 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
         else if (requestCode == REQUEST_SUBSETS) {
             if (resultCode == Activity.RESULT_OK) {
                 EventBus.getDefault().post(new Event("subsets_changed"));
+                // The kept best features were found for the old subsets.
+                resetBest();
             }
         }
         else if (requestCode == REQUEST_SETTINGS) {
