@@ -59,6 +59,7 @@ public class LucidApplication extends Application {
 			InputStream stream = assets.open("keys.xml");
 			KeyParser parser = new KeyParser();
 			result = parser.parse(stream);
+			stream.close();
 			Timber.v("keys: %s", result);
 		} catch (IOException e) {
 			result = null;
@@ -225,19 +226,17 @@ public class LucidApplication extends Application {
 	}
 
 	/**
-	 * Not implemented; always throws.
-	 * @return a DataStore
+	 * @return a DataStore, the tracking stand-in
 	 */
 	public DataStore createDataStore() {
-		throw new IllegalStateException("not implemented...");
+		return new DataStore();
 	}
 
 	/**
-	 * Not implemented (analytics); always throws.
-	 * @return a DataStore
+	 * @return a DataStore, the tracking stand-in
 	 */
 	public DataStore getTracker() {
-		throw new IllegalStateException("not implemented...");
+		return new DataStore();
 	}
 
 	/**

@@ -140,8 +140,7 @@ public class EntityActivity extends BaseActivity implements
                 bundle.putString("item_name", entityName);
             }
 
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().logEvent("open_entity", bundle);
         }
 
         // Returning true tells the web view the URL was handled, so it does not navigate itself.
@@ -321,10 +320,9 @@ public class EntityActivity extends BaseActivity implements
         ViewTagUtils.setVisible(mFab, showFab);
 
         if (DebugUtils.isDebug()) {
-            String.format("/entity/%s",
+            String screenName = String.format("/entity/%s",
                     EntityNames.toSlug(EntityNames.getEntityName(entityId)));
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
         }
     }
 

@@ -121,8 +121,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
                 params.putString("item_name", ItemNames.getItemName(entityId));
             }
 
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().logEvent("open_entity", params);
         }
 
         return true;

@@ -198,8 +198,7 @@ public class EntityPagerActivity extends BaseActivity implements ScrollListener,
                 payload.putString("item_name", ContentNames.getEntityName(entityId));
             }
 
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().logEvent("open_entity", payload);
         }
 
         return true;
@@ -435,10 +434,9 @@ public class EntityPagerActivity extends BaseActivity implements ScrollListener,
 
             String name = entityId != -1 ? ContentNames.getEntityName(entityId) : "unknown";
 
-            String.format("/entity/%s", ContentNames.encodeSlug(name));
+            String screenName = String.format("/entity/%s", ContentNames.encodeSlug(name));
 
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
         }
     }
 
@@ -504,10 +502,9 @@ public class EntityPagerActivity extends BaseActivity implements ScrollListener,
             if (DebugUtils.isDebug()) {
                 String name = ContentNames.getEntityName(entityId);
 
-                String.format("/entity/%s", ContentNames.encodeSlug(name));
+                String screenName = String.format("/entity/%s", ContentNames.encodeSlug(name));
 
-                LucidApplication.getInstance().createDataStore();
-                throw null;
+                LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
             }
         }
     }

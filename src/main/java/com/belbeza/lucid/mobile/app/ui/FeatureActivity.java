@@ -179,10 +179,9 @@ public class FeatureActivity extends BaseActivity implements UrlInterceptor {
         super.onResume();
 
         if (DebugUtils.isDebug()) {
-            String.format("/feature/%s", ContentNames.encodeSlug(ContentNames.getFeatureName(itemId)));
+            String screenName = String.format("/feature/%s", ContentNames.encodeSlug(ContentNames.getFeatureName(itemId)));
 
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
         }
     }
 }

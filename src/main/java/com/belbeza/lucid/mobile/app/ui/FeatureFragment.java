@@ -110,8 +110,7 @@ public class FeatureFragment extends BaseFragment implements WebPageListener, Ur
                 payload.putString("item_name", ContentNames.getEntityName(entityId));
             }
 
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().logEvent("open_entity", payload);
         }
 
         return true;

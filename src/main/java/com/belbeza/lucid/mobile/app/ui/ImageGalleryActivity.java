@@ -181,9 +181,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
     if (Tracking.isEnabled()) {
       Bundle bundle = new Bundle();
       bundle.putString("content_path", getItem(position).getFilename());
-      LucidApplication.getInstance().createDataStore();
-      // Always ends in a NullPointerException.
-      throw null;
+      LucidApplication.getInstance().createDataStore().logEvent("view_image", bundle);
     } 
   }
 

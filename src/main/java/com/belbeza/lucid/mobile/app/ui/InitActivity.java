@@ -73,4 +73,11 @@ public class InitActivity extends com.belbeza.lucid.mobile.app.ui.base.BaseActiv
             }
         }, 1500L);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is gone, or recreated with its own delay, routes nothing more.
+        this.handler.removeCallbacksAndMessages(null);
+    }
 }

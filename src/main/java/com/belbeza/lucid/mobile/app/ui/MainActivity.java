@@ -410,8 +410,7 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
                 if (featureId > 0) {
                     params.putString("item_name", FeatureUtils.getFeatureName(featureId));
                 }
-                LucidApplication.getInstance().createDataStore();
-                throw null;
+                LucidApplication.getInstance().createDataStore().logEvent("find_best", params);
             }
         }
     }
@@ -607,8 +606,7 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
         startActivityForResult(intent, REQUEST_HISTORY);
 
         if (DebugHelper.isDebug()) {
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().logEvent("history", null);
         }
     }
 
@@ -620,8 +618,7 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
         confirmExit();
 
         if (DebugHelper.isDebug()) {
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().logEvent("home", null);
         }
     }
 
@@ -700,8 +697,7 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
             Bundle params = new Bundle();
             params.putString("content_path", filename);
 
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().logEvent("tutorial", params);
         }
     }
 
@@ -1119,8 +1115,7 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
         drawerAdapter.notifyDataSetChanged();
 
         if (DebugHelper.isDebug()) {
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().setCurrentScreen("/main");
         }
     }
 

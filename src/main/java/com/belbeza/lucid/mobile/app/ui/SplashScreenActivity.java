@@ -69,7 +69,7 @@ public class SplashScreenActivity extends BaseActivity {
     /**
      * Proceed to next screen after splash
      */
-    private void proceedToNextScreen() {
+    private synchronized void proceedToNextScreen() {
         // Both the tap and the timer can call this. Once one call has run, finish() marks the
         // activity as finishing, so a second call returns before launching anything.
         if (isFinishing()) {
@@ -144,5 +144,12 @@ public class SplashScreenActivity extends BaseActivity {
                 proceedToNextScreen();
             }
         }, 5500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that is gone, or recreated with its own timer, opens nothing more.
+        splashTimer.cancel();
     }
 }

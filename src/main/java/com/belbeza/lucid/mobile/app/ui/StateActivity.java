@@ -196,7 +196,6 @@ public class StateActivity extends BaseActivity implements UrlInterceptor {
         String screenName = String.format("/feature/%s/state/%s",
                 NameUtils.encodeSegment(featureName),
                 NameUtils.encodeSegment(stateName));
-        LucidApplication.getInstance().createDataStore();
-        throw null;
+        LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
     }
 }

@@ -209,8 +209,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         String screenName = String.format("/feature/%s/state/%s",
                 NameUtils.encodeSegment(featureName),
                 NameUtils.encodeSegment(stateName));
-        LucidApplication.getInstance().createDataStore();
-        throw null;
+        LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
     }
 
     // ---------------------------------------------------------------------------------------------------------
@@ -234,8 +233,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
                 String screenName = String.format("/feature/%s/state/%s",
                         NameUtils.encodeSegment(featureName),
                         NameUtils.encodeSegment(stateName));
-                LucidApplication.getInstance().createDataStore();
-                throw null;
+                LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
             }
         }
     }

@@ -150,6 +150,26 @@ public class StartRoutesTest {
 		assertMain(routeFromSplashTap(false, false));
 	}
 
+	@Test
+	public void aStartScreenRecreatedBeforeItsDelayRoutesOnce() throws InterruptedException {
+		config(true, false, false);
+		Activity first = launch();
+		AppDriver.advance(1000);
+		Activity init = AppDriver.recreate(first);
+		AppDriver.advance(1500);
+		Activity splash = AppDriver.follow(init);
+		assertTrue(splash instanceof SplashScreenActivity);
+		assertNull(shadowOf(first).getNextStartedActivity());
+
+		config(false, false, false);
+		first = splash;
+		splash = AppDriver.recreate(first);
+		Thread.sleep(5700);
+		AppDriver.settle();
+		assertMain(shadowOf(splash).getNextStartedActivity());
+		assertNull(shadowOf(first).getNextStartedActivity());
+	}
+
 	private static String drawerHeader(MainActivity main) {
 		ListView drawer = main.findViewById(R.id.left_drawer);
 		return ((HeaderDrawerItem) drawer.getAdapter().getItem(0)).getLabel();

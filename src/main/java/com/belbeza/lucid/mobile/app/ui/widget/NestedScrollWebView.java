@@ -161,6 +161,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // Other actions are not passed to the WebView and return false.
                 break;
         }
+        event.recycle();
         return returnValue;
     }
 
