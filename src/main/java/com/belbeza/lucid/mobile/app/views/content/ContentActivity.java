@@ -130,9 +130,8 @@ public class ContentActivity extends BaseActivity implements UrlInterceptor, com
         lastPagePath = PathUtils.getPath(url);
         setTitle(view.getTitle());
         if (Tracking.isEnabled()) {
-            String.format("/content/%s", lastPagePath);
-            LucidApplication.getInstance().getTracker();
-            throw null;
+            String screenName = String.format("/content/%s", lastPagePath);
+            LucidApplication.getInstance().getTracker().setCurrentScreen(screenName);
         }
     }
 

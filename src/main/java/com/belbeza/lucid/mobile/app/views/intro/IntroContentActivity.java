@@ -98,8 +98,7 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
             if (entityId > 0) {
                 params.putString("item_name", EntityUtils.getEntityName(entityId));
             }
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            LucidApplication.getInstance().createDataStore().logEvent("open_entity", params);
         }
 
         return true;
@@ -175,9 +174,8 @@ public class IntroContentActivity extends AppCompatActivity implements ViewClick
         }
 
         if (DebugUtils.isDebug()) {
-            String.format("/content/%s", lastPath);
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            String screenName = String.format("/content/%s", lastPath);
+            LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
         }
     }
 

@@ -104,9 +104,8 @@ public class IntroHomeActivity extends AppCompatActivity implements ResultListen
         Timber.v("path: %s", path);
 
         if (DebugUtils.isDebug()) {
-            String.format("/content/%s", path);
-            LucidApplication.getInstance().createDataStore();
-            throw null;
+            String screenName = String.format("/content/%s", path);
+            LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
         }
     }
 

@@ -457,6 +457,13 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The worker thread that onCreate started ends once the opens already queued have run.
+        executor.shutdown();
+    }
+
     /**
      * Shows the first filter name plus a count of the rest. For example, three ids give the first
      * name with 2 more. Which name is first follows the set's iteration order. An empty id set
