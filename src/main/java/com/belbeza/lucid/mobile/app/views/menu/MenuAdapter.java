@@ -289,6 +289,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             textView2.setVisibility(StringUtils.isNotEmpty(item.getSubtitle()) ? View.VISIBLE : View.GONE);
             // The switch state comes from the entry, so a recycled row shows this entry's state,
             // not the previous one's.
+            // The previous entry's listener comes off first, so the new state is no click.
+            toggle.setOnCheckedChangeListener(null);
             toggle.setChecked(item.isChecked());
             // tapping the row flips the switch
             itemView.setOnClickListener(view -> {

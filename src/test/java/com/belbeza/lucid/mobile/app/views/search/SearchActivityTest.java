@@ -21,6 +21,7 @@ import app.rennotia.testing.AppDriver;
 
 import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
+import com.belbeza.lucid.mobile.app.views.menu.MenuAdapter;
 import com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter;
 
 import org.junit.Test;
@@ -135,6 +136,29 @@ public class SearchActivityTest {
 
 		toggleOption(search, 3);
 		assertEquals(Arrays.asList(1, 2, 3, 4), resultIds(search));
+	}
+
+	@Test
+	public void scrollingTheOptionsReportsNoClicks() {
+		SearchActivity search = openSearch();
+		// All words off, best matches first on: the two toggle rows differ.
+		toggleOption(search, 1);
+		DialogFragment menu = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("_bottom_menu");
+		RecyclerView rows = menu.getDialog().findViewById(R.id.recycler_view);
+		List<Integer> clicks = new ArrayList<>();
+		((MenuAdapter) rows.getAdapter()).setListener((position, item) -> clicks.add(position));
+		// A window one row high, and no cache: rows scrolled off are rebound to the rows below.
+		rows.setItemViewCacheSize(0);
+		int rowHeight = rows.getChildAt(1).getHeight();
+		rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 1000, rowHeight);
+		for (int i = 0; i < 4; i++) {
+			rows.scrollBy(0, rowHeight);
+		}
+		AppDriver.settle();
+		assertEquals(3, rows.getChildAdapterPosition(rows.getChildAt(rows.getChildCount() - 1)));
+		assertEquals(Arrays.asList(), clicks);
 	}
 
 	@Test
