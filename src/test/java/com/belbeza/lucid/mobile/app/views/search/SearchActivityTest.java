@@ -57,9 +57,13 @@ public class SearchActivityTest {
 	}
 
 	private static RecyclerView laidOut(RecyclerView list) {
+		return laidOut(list, 3000);
+	}
+
+	private static RecyclerView laidOut(RecyclerView list, int height) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1000, 3000);
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1000, height);
 		return list;
 	}
 
@@ -77,8 +81,11 @@ public class SearchActivityTest {
 		return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId)).getText().toString();
 	}
 
-	/** Taps a toggle of the options sheet (row 1 all words, 2 remaining only, 3 sort by count). */
-	private static void toggleOption(SearchActivity activity, int row) {
+	/**
+	 * Taps a toggle of the options sheet (row 1 all words, 2 remaining only, 3 sort by count).
+	 * @return the sheet's rows
+	 */
+	private static RecyclerView toggleOption(SearchActivity activity, int row) {
 		if (activity.getSupportFragmentManager().findFragmentByTag("_bottom_menu") == null) {
 			activity.findViewById(R.id.options_button).performClick();
 			AppDriver.settle();
@@ -87,6 +94,7 @@ public class SearchActivityTest {
 		RecyclerView rows = laidOut(menu.getDialog().findViewById(R.id.recycler_view));
 		rows.findViewHolderForAdapterPosition(row).itemView.performClick();
 		AppDriver.settle();
+		return rows;
 	}
 
 	@Test
@@ -142,17 +150,13 @@ public class SearchActivityTest {
 	public void scrollingTheOptionsReportsNoClicks() {
 		SearchActivity search = openSearch();
 		// All words off, best matches first on: the two toggle rows differ.
-		toggleOption(search, 1);
-		DialogFragment menu = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("_bottom_menu");
-		RecyclerView rows = menu.getDialog().findViewById(R.id.recycler_view);
+		RecyclerView rows = toggleOption(search, 1);
 		List<Integer> clicks = new ArrayList<>();
 		((MenuAdapter) rows.getAdapter()).setListener((position, item) -> clicks.add(position));
 		// A window one row high, and no cache: rows scrolled off are rebound to the rows below.
 		rows.setItemViewCacheSize(0);
 		int rowHeight = rows.getChildAt(1).getHeight();
-		rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY));
-		rows.layout(0, 0, 1000, rowHeight);
+		laidOut(rows, rowHeight);
 		for (int i = 0; i < 4; i++) {
 			rows.scrollBy(0, rowHeight);
 		}
