@@ -27,8 +27,8 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 		Timber.e(throwable, "Error: %s", message);
 	}
 
-	protected boolean hasPermission(String permission) {
-		return DialogUtils.checkPermission(getSupportFragmentManager(), permission);
+	protected boolean hasFragment(String tag) {
+		return DialogUtils.hasFragment(getSupportFragmentManager(), tag);
 	}
 
 	protected void showErrorDialog(String title, String message) {

@@ -23,8 +23,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 		Timber.e(throwable, "Error: %s", message);
 	}
 
-	protected void showErrorMessage(String message) {
-		// The message is the tag of the dialog fragment to dismiss (callers pass "_progress_dialog").
-		DialogUtils.dismissDialog(getParentFragmentManager(), message);
+	protected void dismissDialog(String tag) {
+		DialogUtils.dismissDialog(getParentFragmentManager(), tag);
 	}
 }

@@ -60,7 +60,7 @@ public class FeatureUtils {
 		return "";
 	}
 
-	public static int getGroupId2(int featureId) {
+	public static int getGroupId(int featureId) {
 
 		try {
 			return getDatabaseHelper().getFeatureDao().getGroupId(featureId);

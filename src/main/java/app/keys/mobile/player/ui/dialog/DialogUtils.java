@@ -12,7 +12,7 @@ public final class DialogUtils {
 	/**
 	 * @return true when a fragment with the tag is in the manager
 	 */
-	public static boolean checkPermission(FragmentManager fragmentManager, String tag) {
+	public static boolean hasFragment(FragmentManager fragmentManager, String tag) {
 		return fragmentManager != null && fragmentManager.findFragmentByTag(tag) != null;
 	}
 

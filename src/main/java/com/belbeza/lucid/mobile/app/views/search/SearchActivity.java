@@ -479,7 +479,7 @@ public class SearchActivity extends BaseActivity implements SearchMvpView, MenuI
             // Drop focus and the keyboard before the bottom menu is shown or dismissed.
             focusSearchView(false);
 
-            if (hasPermission("_bottom_menu"))
+            if (hasFragment("_bottom_menu"))
             {
                 // Dismiss the bottom menu
                 dismissOptionsMenu();

@@ -462,7 +462,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
 
     @Override
     public void refreshList() {
-        showErrorMessage("_progress_dialog");
+        dismissDialog("_progress_dialog");
     }
 
     /**
@@ -517,7 +517,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
      */
     public void expandAndScrollToFeature(int featureId) {
         Timber.d("expandAndScrollToFeature: %d", featureId);
-        final int parentId = FeatureUtils.getGroupId2(featureId);
+        final int parentId = FeatureUtils.getGroupId(featureId);
         if (parentId != adapter.getSelectedId()) {
             presenter.expandAndScrollTo(parentId, featureId);
         } else {
@@ -536,7 +536,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
     public boolean handleBackPress() {
         final int selectedId = adapter.getSelectedId();
         if (selectedId != -1) {
-            final int groupId = FeatureUtils.getGroupId2(selectedId);
+            final int groupId = FeatureUtils.getGroupId(selectedId);
             presenter.toggleGroup(groupId);
             return true;
         }
@@ -663,7 +663,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         if (view.getId() == IdResources.grouping_row_item) {
             groupId = ViewTagUtils.getTagAsInt(view, IdResources.item_id);
         } else if (view.getId() == IdResources.history_row_item) {
-            groupId = FeatureUtils.getGroupId2(ViewTagUtils.getTagAsInt(view, IdResources.item_id));
+            groupId = FeatureUtils.getGroupId(ViewTagUtils.getTagAsInt(view, IdResources.item_id));
         } else if (view.getId() == IdResources.comments_row_item) {
             adapter.toggleComments(groupPos);
             return;

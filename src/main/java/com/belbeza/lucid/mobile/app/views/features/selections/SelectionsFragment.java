@@ -128,7 +128,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
   }
 
   @Override public void hideProgressDialog() {
-    showErrorMessage("_progress_dialog");
+    dismissDialog("_progress_dialog");
   }
 
   @Override public void showStateImages(int stateId, List<Image> images) {
