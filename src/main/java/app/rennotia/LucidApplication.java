@@ -233,13 +233,6 @@ public class LucidApplication extends Application {
 	}
 
 	/**
-	 * @return a DataStore, the tracking stand-in
-	 */
-	public DataStore getTracker() {
-		return new DataStore();
-	}
-
-	/**
 	 * @return a DatabaseHelper for the selected Key
 	 */
 	public DatabaseHelper getDatabaseHelper() {

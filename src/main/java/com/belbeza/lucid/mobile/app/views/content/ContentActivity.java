@@ -131,7 +131,7 @@ public class ContentActivity extends BaseActivity implements UrlInterceptor, com
         setTitle(view.getTitle());
         if (Tracking.isEnabled()) {
             String screenName = String.format("/content/%s", lastPagePath);
-            LucidApplication.getInstance().getTracker().setCurrentScreen(screenName);
+            LucidApplication.getInstance().createDataStore().setCurrentScreen(screenName);
         }
     }
 
