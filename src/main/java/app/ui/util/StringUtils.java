@@ -2,6 +2,8 @@ package app.ui.util;
 
 import android.widget.TextView;
 
+import org.jsoup.Jsoup;
+
 public class StringUtils {
 
 	/**
@@ -55,7 +57,7 @@ public class StringUtils {
 	 * @return html of the first paragraph, or null for null input
 	 */
 	public static String toHtml(String text) {
-		return text != null ? org.jsoup.Jsoup.parse(text.trim()).select("p").first().html() : text;
+		return text != null ? Jsoup.parse(text.trim()).select("p").first().html() : text;
 	}
 
 	/**

@@ -74,14 +74,14 @@ public class EntityDividerDecoration extends RecyclerView.ItemDecoration {
 			final int bottom = child.getBottom();
 
 			// indent the divider for items that have a parent
-			int heightInset = 0;
+			int leftInset = 0;
 			// Rows whose parent_id tag is not -1 are indented by childIndent. Untagged rows read
 			// -1 and stay unindented.
 			if (ViewTagUtils.getTagAsInt(viewHolder.itemView, IdResources.parent_id) != -1) {
-				heightInset = childIndent;
+				leftInset = childIndent;
 			}
 
-			divider.setBounds(left + heightInset, top, right, bottom);
+			divider.setBounds(left + leftInset, top, right, bottom);
 			divider.draw(c);
 		}
 	}

@@ -59,7 +59,6 @@ public class FeatureDividerDecoration extends RecyclerView.ItemDecoration {
 				continue;
 			}
 
-			final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 			// Drawn from the child's top edge downward by the drawable's intrinsic height, unlike
 			// the entity list, which draws at the bottom.
 			final int top = child.getTop();

@@ -34,9 +34,6 @@ public class EntityItem {
 		this.entityType = entity.getEntityType();
 		this.parentId = entity.getParentId();
 
-		// The return value is discarded, so comments are not kept on this item.
-		entity.getComments();
-
 		this.name = entity.getName();
 		this.otherName = entity.getOtherName();
 		this.factSheetPath = entity.getFactSheetPath();
