@@ -105,9 +105,9 @@ public class FeatureUtils {
 		return getAppRepository().isFeatureVisible(featureId);
 	}
 
-	/** Determine whether the incoming feature ID is marked as selected */
-	public static boolean isFeatureSelected(int featureId) {
-		return getAppRepository().isFeatureSelected(featureId);
+	/** Determine whether the incoming state ID is marked as selected */
+	public static boolean isStateSelected(int stateId) {
+		return getAppRepository().isStateSelected(stateId);
 	}
 
 

@@ -261,9 +261,9 @@ public class AppRepository {
 	}
 
 	/**
-	 * True when the state is selected. (The callers pass state ids: the check boxes of states.)
+	 * True when the state is selected.
 	 */
-	public synchronized boolean isFeatureSelected(int stateId) {
+	public synchronized boolean isStateSelected(int stateId) {
 		return selectedStates.contains(stateId);
 	}
 
@@ -472,7 +472,7 @@ public class AppRepository {
 	 * the given entities (a state scored differently, or a different numeric range), in id order.
 	 * Entity groups among the ids are left out: they are not scored themselves.
 	 */
-	public synchronized List<Integer> applyKey(Set<Integer> ids) {
+	public synchronized List<Integer> findDifferences(Set<Integer> ids) {
 		List<Integer> result = new ArrayList<>();
 		if (data == null || ids == null) {
 			return result;

@@ -56,7 +56,7 @@ public class PlayerRulesTest {
 		assertEquals(5, change.getDiscarded());
 		assertEquals(4, player.getRemainingCount());
 		assertEquals(5, player.getDiscardedCount());
-		assertTrue(player.isFeatureSelected(2));
+		assertTrue(player.isStateSelected(2));
 		assertTrue(player.isFeatureVisible(3));
 		assertTrue(player.isItemDiscarded(4));
 
@@ -163,7 +163,7 @@ public class PlayerRulesTest {
 		AppRepository.Change change = player.unselectDependents(4);
 		assertEquals(Arrays.asList(7), change.getUnselectedFeatures());
 		assertFalse(player.hasSelectedDependents(4));
-		assertTrue(player.isFeatureSelected(4));
+		assertTrue(player.isStateSelected(4));
 
 		player.unselectState(4);
 		assertFalse(player.isFeatureEnabled(7));
@@ -207,7 +207,7 @@ public class PlayerRulesTest {
 	@Test
 	public void differencesAreTheFeaturesScoredDifferentlyForTheGivenEntities() {
 		// the two ladybirds differ in body length, colour (3 is rarely black) and number of spots
-		assertEquals(Arrays.asList(2, 3, 7), player.applyKey(ids(2, 3)));
-		assertEquals(Arrays.asList(2, 3, 7), player.applyKey(ids(1, 2, 3))); // the group is not scored
+		assertEquals(Arrays.asList(2, 3, 7), player.findDifferences(ids(2, 3)));
+		assertEquals(Arrays.asList(2, 3, 7), player.findDifferences(ids(1, 2, 3))); // the group is not scored
 	}
 }

@@ -441,7 +441,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
          */
         private Boolean computeDifferences() {
             try {
-                differenceFeatures = LucidApplication.getInstance().getPlayerKey().applyKey(entityIds);
+                differenceFeatures = LucidApplication.getInstance().getPlayerKey().findDifferences(entityIds);
 
             } catch (Exception ex) {
                 Logs.error(TAG, "Exception: " + ex.getMessage(), ex);

@@ -70,7 +70,7 @@ public class SessionStoreTest {
 		new RestoreSessionTask(application, SessionStore.load("beetles_2000")).execute();
 
 		assertEquals(Arrays.asList("restore_session", "subsets_changed"), events);
-		assertTrue(player.isFeatureSelected(2));
+		assertTrue(player.isStateSelected(2));
 		assertEquals(NumericInputParser.parse("7-9"), player.getNumericInput(2));
 		assertTrue(player.isSubsetSelected(3));
 		assertEquals(1, player.getRemainingCount()); // the seven-spot ladybird: red, 6-8 mm

@@ -621,7 +621,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         holder.imageLayout.setVisibility(hasThumbnail ? View.VISIBLE : View.GONE);
-        holder.checkBox.setImageResource(FeatureUtils.isFeatureSelected(featureState.getId())
+        holder.checkBox.setImageResource(FeatureUtils.isStateSelected(featureState.getId())
                 ? R.drawable.ic_checkmark_checked
                 : R.drawable.ic_checkmark_unchecked
         );

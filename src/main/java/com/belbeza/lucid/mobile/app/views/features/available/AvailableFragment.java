@@ -565,7 +565,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
             final int itemId = ViewTagUtils.getTagAsInt(view, IdResources.item_id);
             if (2 == itemType) {
                 // A state check box toggles that state's current selection.
-                handleStateSelected(itemId, !FeatureUtils.isFeatureSelected(itemId));
+                handleStateSelected(itemId, !FeatureUtils.isStateSelected(itemId));
             } else if (1 == itemType) {
                 // A visible numeric value is cleared directly; otherwise the input dialog opens to
                 // enter one.
@@ -671,7 +671,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
             final int stateId = ViewTagUtils.getTagAsInt(view, IdResources.item_id);
             final byte itemType = ViewTagUtils.getTagAsByte(view, IdResources.item_type);
             if (2 == itemType) {
-                handleStateSelected(stateId, !FeatureUtils.isFeatureSelected(stateId));
+                handleStateSelected(stateId, !FeatureUtils.isStateSelected(stateId));
             }
             return;
         } else {

@@ -290,7 +290,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
 
       // 2 = state item
       if (2 == itemType) {
-        onStateSelected(itemId, !FeatureUtils.isFeatureSelected(itemId));
+        onStateSelected(itemId, !FeatureUtils.isStateSelected(itemId));
       }
     }
   }
@@ -309,7 +309,7 @@ public class SelectionsFragment extends BaseFragment implements SelectionsView, 
 
         // state item
         case 2:
-          boolean selected = FeatureUtils.isFeatureSelected(itemId);
+          boolean selected = FeatureUtils.isStateSelected(itemId);
           onStateSelected(itemId, !selected);
           return;
 
