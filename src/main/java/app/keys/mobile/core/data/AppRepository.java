@@ -16,6 +16,7 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.State;
 import com.belbeza.lucid.mobile.core.model.Subset;
+import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -380,7 +381,7 @@ public class AppRepository {
 		}
 		Set<Integer> filter = getFilterItems((byte) 1);
 		for (Feature feature : data.features.values()) {
-			if (feature.getFeatureType() == 3) {
+			if (feature.getFeatureType() == FeatureItem.TYPE_GROUPING) {
 				continue;
 			}
 			if (filter != null && !filter.contains(feature.getId())) {
@@ -407,7 +408,7 @@ public class AppRepository {
 		}
 		int count = 0;
 		for (Integer id : getSelectedIds()) {
-			if (data.features.get(id).getFeatureType() != 3) {
+			if (data.features.get(id).getFeatureType() != FeatureItem.TYPE_GROUPING) {
 				count++;
 			}
 		}
@@ -436,7 +437,7 @@ public class AppRepository {
 		Settings settings = readSettings();
 		for (Integer featureId : getSelectedIds()) {
 			Feature feature = data.features.get(featureId);
-			if (feature.getFeatureType() != 1 || selectedFeatures.contains(featureId)) {
+			if (feature.getFeatureType() != FeatureItem.TYPE_MULTISTATE || selectedFeatures.contains(featureId)) {
 				continue;
 			}
 			long sum = 0;
@@ -482,7 +483,7 @@ public class AppRepository {
 			return result;
 		}
 		for (Feature feature : data.features.values()) {
-			if (feature.getFeatureType() == 3) {
+			if (feature.getFeatureType() == FeatureItem.TYPE_GROUPING) {
 				continue;
 			}
 			String first = null;
