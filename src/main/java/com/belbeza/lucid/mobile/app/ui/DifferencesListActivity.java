@@ -436,7 +436,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
         }
 
         /**
-         * Any exception from applyKey is logged and reported as false. That path shows the
+         * Any exception from findDifferences is logged and reported as false. That path shows the
          * calculation error dialog rather than crashing.
          */
         private Boolean computeDifferences() {
