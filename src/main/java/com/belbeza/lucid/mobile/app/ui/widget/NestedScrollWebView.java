@@ -29,8 +29,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
      * Reused on every move event so no arrays are allocated per event; index 1 carries the
      * vertical value.
      */
-    private final int[] scrollConsumed = new int[2];
     private final int[] scrollOffset = new int[2];
+    private final int[] scrollConsumed = new int[2];
 
     /**
      * Public constructor
@@ -127,21 +127,21 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int deltaY = lastTouchY - eventY;
 
                 // NestedPreScroll
-                if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
                     // deltaY keeps only what the parent left unconsumed.
-                    deltaY -= scrollOffset[1];
-                    lastTouchY = eventY - scrollConsumed[1];
-                    event.offsetLocation(0, -scrollConsumed[1]);
-                    totalScrollOffset += scrollConsumed[1];
+                    deltaY -= scrollConsumed[1];
+                    lastTouchY = eventY - scrollOffset[1];
+                    event.offsetLocation(0, -scrollOffset[1]);
+                    totalScrollOffset += scrollOffset[1];
                 }
                 // The WebView scrolls with the shifted copy.
                 boolean scrolled = super.onTouchEvent(event);
 
                 // NestedScroll
-                if (dispatchNestedScroll(0, scrollConsumed[1], 0, deltaY, scrollConsumed)) {
-                    event.offsetLocation(0, scrollConsumed[1]);
-                    totalScrollOffset += scrollConsumed[1];
-                    lastTouchY -= scrollConsumed[1];
+                if (dispatchNestedScroll(0, scrollOffset[1], 0, deltaY, scrollOffset)) {
+                    event.offsetLocation(0, scrollOffset[1]);
+                    totalScrollOffset += scrollOffset[1];
+                    lastTouchY -= scrollOffset[1];
                 }
                 returnValue = scrolled;
                 break;
