@@ -70,7 +70,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
             entityIds = new HashSet<Integer>(selectedEntityIds);
 
         } else {
-            entityIds = getEntityState().getEntityIds();
+            entityIds = getSessionState().getEntityIds();
         }
         return entityIds;
     }
@@ -196,7 +196,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
     private List<Entity> loadEntities() {
         // Returns null when the query fails. The adapter treats a null list as empty, so the empty
         // view is shown.
-        final Set<Integer> itemIds = getEntityState().getEntityIds();
+        final Set<Integer> itemIds = getSessionState().getEntityIds();
         final List<Entity> entities;
         try {
             entities = getDatabaseHelper().getEntityDao().getEntities(itemIds, (byte) 0);

@@ -83,7 +83,7 @@ public class EntityFragment extends BaseFragment implements Navigable, HasStorag
     }
 
     private static boolean isDiscarded(int entityId) {
-        return getKeyHelper().isItemDiscarded(entityId);
+        return getSessionState().isItemDiscarded(entityId);
     }
 
     private boolean isExternalUrl(String url) {

@@ -274,7 +274,7 @@ public class EntityPagerActivity extends BaseActivity implements ScrollListener,
         // Without the extra, the pager shows every id the repository returns, in that order.
         if (entityIds == null) {
             Logger.warn("entityIds not specified, using remaining set");
-            entityIds = new ArrayList<>(getEntityState().getEntityIds());
+            entityIds = new ArrayList<>(getSessionState().getEntityIds());
         }
 
         fabThreshold = ScreenUtils.getFabThreshold(this);

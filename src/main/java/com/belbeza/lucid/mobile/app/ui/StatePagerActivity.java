@@ -96,7 +96,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         // count of 1 uses the singular key, and 3 uses the plural key.
         if ("entities_discarded".equals(eventName)) {
             int count = (Integer) event.getData();
-            int total = getStateCounter().getTotal();
+            int total = getSessionState().getTotal();
             message = StatusMessageUtils.formatStatus(count == 1
                     ? "status_entity_discarded"
                     : "status_entities_discarded",
@@ -106,7 +106,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
                 return;
             }
             int count = (Integer) event.getData();
-            int total = getStateCounter().getTotal();
+            int total = getSessionState().getTotal();
             message = StatusMessageUtils.formatStatus(count == 1
                             ? "status_entity_restored"
                             : "status_entities_restored",

@@ -21,18 +21,4 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected AppRepository getSessionState() {
 		return LucidApplication.getInstance().getPlayerKey();
 	}
-
-	/**
-	 * @return the player state, read for its remaining entity ids
-	 */
-	protected AppRepository getEntityState() {
-		return getSessionState();
-	}
-
-	/**
-	 * @return the player state, read for its total of remaining entities
-	 */
-	protected AppRepository getStateCounter() {
-		return getSessionState();
-	}
 }

@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * @return the player state of the selected key
 	 */
-	protected static AppRepository getKeyHelper() {
+	protected static AppRepository getSessionState() {
 		return LucidApplication.getInstance().getPlayerKey();
 	}
 }
