@@ -65,9 +65,9 @@ public class DifferencesActivity
         }
 
 		private void dismissProgressDialog() {
-			final Fragment createPreparationTaskFragment = getSupportFragmentManager().findFragmentByTag("_progress_dialog");
-			if (createPreparationTaskFragment != null) {
-				((ProgressDialogFragment) createPreparationTaskFragment).dismiss();
+			final Fragment progressDialog = getSupportFragmentManager().findFragmentByTag("_progress_dialog");
+			if (progressDialog != null) {
+				((ProgressDialogFragment) progressDialog).dismiss();
 			}
 		}
 

@@ -170,9 +170,9 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         }
 
         if (maxLength != -1) {
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(maxLength);
-            editText.setFilters(FilterArray);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(maxLength);
+            editText.setFilters(filters);
         }
 
         if (decimalInput) {

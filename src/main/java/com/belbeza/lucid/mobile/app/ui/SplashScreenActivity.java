@@ -93,17 +93,17 @@ public class SplashScreenActivity extends BaseActivity {
                     return;
                 }
             } else if (AppConfig.hasWelcomePage()) {
-                Intent keySelectionActivity = new Intent(this, WelcomeActivity.class);
-                keySelectionActivity.putExtra("_content_path", getString(Strings.welcome_path));
-                keySelectionActivity.putExtra("_init_on_start", true);
-                launchWithFade(keySelectionActivity);
+                Intent intent = new Intent(this, WelcomeActivity.class);
+                intent.putExtra("_content_path", getString(Strings.welcome_path));
+                intent.putExtra("_init_on_start", true);
+                launchWithFade(intent);
                 return;
             }
-            Intent keySelectionActivity = new Intent(this, MainActivity.class);
-            keySelectionActivity.putExtra("_init_on_start", true);
-            keySelectionActivity.putExtra("_welcome_on_start", false);
-            keySelectionActivity.putExtra("_on_start", true);
-            launchWithFade(keySelectionActivity);
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra("_init_on_start", true);
+            intent.putExtra("_welcome_on_start", false);
+            intent.putExtra("_on_start", true);
+            launchWithFade(intent);
         } finally {
             // Runs even if a launch throws, so the splash is always closed after one attempt.
             finish();
