@@ -196,8 +196,9 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
     }
     
     /**
-     * Runs only when the pager settles (state 0) right after settling (2). For example, if d()
-     * returns 6, landing on page 0 jumps to 4 and landing on page 5 jumps to 1, without animation.
+     * Runs only when the pager settles (state 0) right after settling (2). For example, if the
+     * pager adapter's getCount() returns 6, landing on page 0 jumps to 4 and landing on page 5
+     * jumps to 1, without animation.
      */
     private void fixLoopPosition() {
       if (2 != this.scrollState)

@@ -97,7 +97,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
      */
     public static NumericInputDialogFragment newInstance(int featureId) {
         Bundle args = new Bundle();
-        // The key "feature_id" must match the one read back in P0. Without arguments, featureId
+        // The key "feature_id" must match the one onCreate reads. Without arguments, featureId
         // becomes -1.
         args.putInt("feature_id", featureId);
         NumericInputDialogFragment fragment = new NumericInputDialogFragment();

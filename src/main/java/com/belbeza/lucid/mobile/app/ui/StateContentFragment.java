@@ -58,7 +58,7 @@ public class StateContentFragment extends BaseFragment {
 
     static StateContentFragment newInstance(int stateId) {
         Bundle args = new Bundle();
-        // The key "_item_id" must match the one read back in P0. Without arguments, itemId becomes
+        // The key "_item_id" must match the one onCreate reads. Without arguments, itemId becomes
         // -1.
         args.putInt("_item_id", stateId);
         StateContentFragment fragment = new StateContentFragment();
@@ -72,10 +72,10 @@ public class StateContentFragment extends BaseFragment {
 
         // configure the webview
         webView = (WebView) getView().findViewById(Ids.web_view);
-        // The image pager container is shown only under the same condition T0 uses to add the
-        // pager fragment.
         webView.setHorizontalScrollBarEnabled(false);
 
+        // The image pager container is shown only under the condition onCreateView uses to add the
+        // pager fragment.
         try {
             State state = getState(itemId);
             if (AppConfig.isStateImageGallery() && state.getHasImages()) {

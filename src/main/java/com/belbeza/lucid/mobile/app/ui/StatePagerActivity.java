@@ -133,7 +133,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
             // ignored
         }
 
-        // Pages are created on demand through the adapter's s(position), one per entry in
+        // Pages are created on demand through the adapter's getItem(position), one per entry in
         // stateIds.
         adapter = new StatePagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(Ids.view_pager);

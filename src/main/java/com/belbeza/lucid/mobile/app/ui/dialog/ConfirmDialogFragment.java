@@ -44,7 +44,7 @@ public class ConfirmDialogFragment extends DialogFragment
     private Serializable data;
 
     /**
-     * No constructor sets this, so it stays 0 if Y() is null in P0. Otherwise it holds
+     * No constructor sets this, so it stays 0 without arguments in onCreate. Otherwise it holds
      * '_request_code', or -1 when that key is absent.
      */
     private int requestCode;
@@ -82,7 +82,7 @@ public class ConfirmDialogFragment extends DialogFragment
      */
     private void sendResult(int result)
     {
-        // Exactly one route gets the result: onActivityResult on v0() when w0() matches the
+        // Exactly one route gets the result: the target's onActivityResult if its code matches the
         // request code, else the listener. When neither applies, the result is dropped.
         if (getTargetRequestCode() == requestCode && getTargetFragment() != null)
         {

@@ -55,7 +55,7 @@ public class ErrorDialogFragment extends DialogFragment
      */
     private void sendResult(int result)
     {
-        // Results carry no data on either route. With no match on w0() and no listener, nothing is
+        // Results carry no data on either route. With no target match and no listener, nothing is
         // delivered.
         if (getTargetRequestCode() == requestCode && getTargetFragment() != null)
         {

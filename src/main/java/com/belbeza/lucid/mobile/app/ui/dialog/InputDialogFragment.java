@@ -56,7 +56,7 @@ public class InputDialogFragment extends DialogFragment
 
     /**
      * The text is read when the result is sent, so it is whatever is in the field at that moment.
-     * If m2() gives null, an empty string is returned, never null.
+     * If getDialog() gives null, an empty string is returned, never null.
      */
     private String getInputText()
     {

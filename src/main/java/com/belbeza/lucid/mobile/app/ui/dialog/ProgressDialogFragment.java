@@ -57,8 +57,8 @@ public class ProgressDialogFragment extends DialogFragment
             dialog.title(title);
         }
 
-        // Only a positive step count reaches p(). Zero, negative or missing counts take the
-        // o(true, 0) path.
+        // Only a positive step count gets a determinate bar. Other counts take the
+        // indeterminate path.
         if (totalSteps > 0)
         {
             dialog.progress(false, totalSteps, true);

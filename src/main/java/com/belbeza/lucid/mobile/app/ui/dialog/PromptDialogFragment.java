@@ -38,14 +38,14 @@ public class PromptDialogFragment extends DialogFragment
     private boolean cancelable = true;
 
     /**
-     * -1 marks no request code when '_request_code' is absent or Y() is null in P0.
+     * -1 marks no request code when '_request_code' is absent or onCreate gets no arguments.
      */
     public PromptDialogFragment() {
         requestCode = -1;
     }
 
     /**
-     * Returns false when m2() gives null, so the result always carries a non-null Boolean.
+     * Returns false when getDialog() gives null, so the result always carries a non-null Boolean.
      */
     private Boolean getCheckboxChecked()
     {

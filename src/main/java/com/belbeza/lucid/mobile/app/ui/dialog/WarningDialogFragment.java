@@ -23,7 +23,7 @@ public class WarningDialogFragment extends DialogFragment
     private int requestCode;
 
     /**
-     * -1 stands for no request code until P0 reads '_request_code'.
+     * -1 stands for no request code until onCreate reads '_request_code'.
      */
     public WarningDialogFragment() {
         requestCode = -1;
@@ -50,7 +50,7 @@ public class WarningDialogFragment extends DialogFragment
      */
     private void sendResult(int result)
     {
-        // No data is sent on either route. With no w0() match and no listener, the result is
+        // No data is sent on either route. With no target match and no listener, the result is
         // dropped.
         if (getTargetRequestCode() == requestCode && getTargetFragment() != null)
         {
