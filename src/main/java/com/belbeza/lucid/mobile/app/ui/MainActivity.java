@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
     }
 
     // --------------------------------------------------------------
-    // interface: DialogResultListener
+    // interface: ResultListener
     // --------------------------------------------------------------
 
     @Override

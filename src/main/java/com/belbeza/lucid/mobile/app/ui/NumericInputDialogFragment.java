@@ -183,7 +183,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         // set the current value, if present
         if (getNumericInputStore().hasNumericValue(featureId)) {
             // Prefills the stored value. The stored holder can still be null even after
-            // hasNumericInput reports true.
+            // hasNumericValue reports true.
             NumericInputHolder input = getNumericInputStore().getNumericInput(featureId);
             if (input != null) {
                 editText.setText(input.toString());

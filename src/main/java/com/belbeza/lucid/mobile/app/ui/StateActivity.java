@@ -48,7 +48,7 @@ public class StateActivity extends BaseActivity implements UrlInterceptor {
      */
     private boolean handleFragmentBack() {
         if (interceptBackNavigation) {
-            // Only a fragment that implements BackHandlingFragment can consume back. If it returns
+            // Only a fragment that implements BackPressListener can consume back. If it returns
             // false, the default handling applies.
             Fragment contentFragment = getSupportFragmentManager().findFragmentById(Ids.fragment_container);
             if (contentFragment instanceof BackPressListener) {

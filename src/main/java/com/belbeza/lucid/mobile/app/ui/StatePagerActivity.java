@@ -190,7 +190,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
 
         // subscribe to observe query status events
         EventBus.getDefault().subscribe("entities_discarded", this);
-        // Registers both event names that onEventReceived handles. Any name added there needs a
+        // Registers both event names that onEvent handles. Any name added there needs a
         // registration here.
         EventBus.getDefault().subscribe("entities_restored", this);
 
