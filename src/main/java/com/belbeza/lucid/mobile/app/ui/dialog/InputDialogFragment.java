@@ -117,11 +117,6 @@ public class InputDialogFragment extends DialogFragment
             maxLength = getArguments().getInt("_input_max_length", -1);
             cancelable = getArguments().getBoolean("_cancelable", true);
 
-            if (getArguments().containsKey("_data"))
-            {
-                getArguments().getSerializable("_data");
-            }
-
             requestCode = getArguments().getInt("_request_code", -1);
         }
     }

@@ -101,15 +101,9 @@ public class PromptDialogFragment extends DialogFragment
             message = getArguments().getString("_message");
             message2 = getArguments().getString("_message_2");
             positiveText = getArguments().getString("_positive_text", getString(Strings.button_ok));
-            getArguments().getString("_negative_text", getString(Strings.button_cancel));
             // Null when '_checkbox' is absent. The checkbox then shows no text.
             checkboxText = getArguments().getString("_checkbox");
             cancelable = getArguments().getBoolean("_cancelable", true);
-
-            if (getArguments().containsKey("_data"))
-            {
-                getArguments().getSerializable("_data");
-            }
 
             requestCode = getArguments().getInt("_request_code", -1);
         }
