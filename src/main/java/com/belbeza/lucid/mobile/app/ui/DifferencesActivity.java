@@ -28,6 +28,7 @@ import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.ProgressDialogFragment;
 import com.belbeza.lucid.mobile.core.model.NormalScore;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
+import com.keys.mobile.app.player.mvp.feature.model.FeatureItem;
 
 import logging.core.Logger;
 
@@ -236,7 +237,7 @@ public class DifferencesActivity
 					String description;
 					// Feature type 2 takes the numeric path; every other type takes the
 					// normal-score path.
-					if (featureType == 2) {
+					if (featureType == FeatureItem.TYPE_NUMERIC) {
 						description = describeNumericScores(featureId, entityId);
 					} else {
 						description = describeNormalScores(featureId, entityId);

@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.ui;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -325,7 +325,7 @@ public class DifferencesListActivity extends BaseActivity implements ResultListe
             // The preference is saved only for the positive button with a checkbox value of true.
             // data is read through its string form, so anything other than a case-insensitive
             // "true" counts as false.
-            if (resultCode == AlertDialog.BUTTON_POSITIVE) {
+            if (resultCode == Activity.RESULT_OK) {
                 boolean hideDialog = false;
                 if (data != null) {
                     hideDialog = Boolean.valueOf(data.toString());

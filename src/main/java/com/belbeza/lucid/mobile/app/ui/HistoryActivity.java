@@ -1,7 +1,9 @@
 package com.belbeza.lucid.mobile.app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -189,12 +191,12 @@ public class HistoryActivity extends BaseActivity implements EventListener, Resu
   }
 
   /**
-   * -1 is Activity.RESULT_OK. Both back and the home button report whether a session was restored.
+   * Both back and the home button report whether a session was restored.
    */
   private void returnResult() {
     Intent intent = new Intent();
     intent.putExtra("_restored_session", this.restoredSession);
-    setResult(-1, intent);
+    setResult(Activity.RESULT_OK, intent);
   }
 
   /**
@@ -230,8 +232,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Resu
     bundle.putString("_title", getString(StringResources.history_save_session));
     bundle.putString("_message", getString(StringResources.history_save_session_input_message));
     bundle.putString("_message_2", getString(StringResources.history_save_session_input_message_2));
-    // 16385 is InputType.TYPE_CLASS_TEXT (1) with TYPE_TEXT_FLAG_CAP_SENTENCES (0x4000).
-    bundle.putInt("_input_type", 16385);
+    bundle.putInt("_input_type", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
     bundle.putInt("_input_max_length", ResourceUtils.getInteger(IntResources.history_max_name_length));
     bundle.putString("_positive_text", getString(StringResources.button_save));
     bundle.putString("_negative_text", getString(StringResources.button_cancel));
@@ -336,14 +337,14 @@ public class HistoryActivity extends BaseActivity implements EventListener, Resu
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_history);
     // 1 and 3 are DateFormat.LONG for the date and DateFormat.SHORT for the time.
-    this.dateFormat = DateFormat.getDateTimeInstance(1, 3);
+    this.dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
     this.adapter = new SessionAdapter();
     this.listView = (ListView)findViewById(android.R.id.list);
     this.listView.setAdapter(this.adapter);
     this.listView.setEmptyView(findViewById(android.R.id.empty));
     this.listView.setItemsCanFocus(false);
     // 0 is CHOICE_MODE_NONE, since a tap opens the restore dialog rather than selecting a row.
-    this.listView.setChoiceMode(0);
+    this.listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
     this.listView.setCacheColorHint(0);
     this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -407,19 +408,19 @@ public class HistoryActivity extends BaseActivity implements EventListener, Resu
   @Override
   public void onDialogResult(int requestCode, int resultCode, Serializable data) {
     if (1 == requestCode) {
-      if (-1 == resultCode)
+      if (Activity.RESULT_OK == resultCode)
         deleteSession(Integer.valueOf(data.toString()).intValue());
     } else if (2 == requestCode) {
-      if (-1 == resultCode)
+      if (Activity.RESULT_OK == resultCode)
         restoreSession(Integer.valueOf(data.toString()).intValue());
     } else if (3 == requestCode) {
-      if (-1 == resultCode)
+      if (Activity.RESULT_OK == resultCode)
         showSaveInputDialog();
     } else if (4 == requestCode) {
-      if (-1 == resultCode)
+      if (Activity.RESULT_OK == resultCode)
         saveSession((data != null) ? data.toString() : "");
     } else if (5 == requestCode) {
-      if (-1 == resultCode)
+      if (Activity.RESULT_OK == resultCode)
         removeOldSessions(true);
     } else {
       Logger.warn("unexpected requestCode: %d", requestCode);

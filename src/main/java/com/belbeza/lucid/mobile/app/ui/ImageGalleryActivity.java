@@ -82,8 +82,8 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
     } else {
       setContentView(LayoutResources.image_gallery);
     } 
-    // 63 is Html.FROM_HTML_MODE_COMPACT, used with the Html.fromHtml overload that takes flags.
-    this.flags = 63;
+    // Used with the Html.fromHtml overload that takes flags.
+    this.flags = Html.FROM_HTML_MODE_COMPACT;
     this.images = getIntent().getParcelableArrayListExtra("_gallery_images");
     this.index = getIntent().getIntExtra("_gallery_index", 0);
     this.viewPager = (ViewPager)findViewById(IdResources.view_pager);
@@ -191,7 +191,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
     private int scrollState;
     
     private void handleScrollState(int state) {
-      if (state == 0)
+      if (state == ViewPager.SCROLL_STATE_IDLE)
         fixLoopPosition(); 
     }
     
@@ -201,7 +201,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
      * jumps to 1, without animation.
      */
     private void fixLoopPosition() {
-      if (2 != this.scrollState)
+      if (ViewPager.SCROLL_STATE_SETTLING != this.scrollState)
         return; 
       int i = ImageGalleryActivity.this.pagerAdapter.getCount() - 1;
       if (this.currentPage == 0) {

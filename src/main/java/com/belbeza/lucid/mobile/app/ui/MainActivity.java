@@ -1152,7 +1152,7 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
             try {
                 DrawerItem item = (DrawerItem) drawerAdapter.getItem(position);
                 // page item
-                if (item.getType() == 2) {
+                if (item.getType() == DrawerItem.TYPE_PAGE) {
                     // The page index is a view index. Index 3 (discarded) has no pager page and
                     // opens its own activity instead.
                     int index = ((PageDrawerItem) item).getPageIndex();
@@ -1170,7 +1170,7 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
                     }
                 }
                 // action item
-                else if (item.getType() == 4) {
+                else if (item.getType() == DrawerItem.TYPE_ACTION) {
                     String actionName = ((ActionDrawerItem) item).getActionName();
 
                     AppLog.debug(tag, "drawer.onItemClick, actionName: " + actionName);
