@@ -377,7 +377,7 @@ public class DifferencesActivity
     private void onSpinnerSelection(int position, long id) {
         AppLog.debug(tag, "onSpinnerSelection, position: " + position);
 		PreparationTask task = new PreparationTask(this);
-        task.featureId = (Integer) featureIds.get(position);
+        task.featureId = featureIds.get(position);
 		task.execute();
     }
 

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -98,7 +97,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements BaseView<
     // Keeps three pages on each side of the current one alive.
     this.viewPager.setOffscreenPageLimit(3);
     this.viewPager.addOnPageChangeListener(new PageChangeListener());
-    ((ViewGroup)findViewById(IdResources.close_container)).setOnClickListener(new View.OnClickListener() {
+    findViewById(IdResources.close_container).setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
             LogUtils.log("ImageGalleryActivity", "closeButton.onClick...");
             ImageGalleryActivity.this.finish();
