@@ -419,9 +419,9 @@ public class MainActivity extends BaseActivity implements EventListener, ResultL
 
     private void onRestartKey() {
         AppLog.debug(tag, "onRestartKey...");
-        // needsRestart is cleared even if hiding the progress or changing the page throws.
+        // needsRestart is cleared even if collapsing the list or changing the page throws.
         try {
-            availableRef.get().hideProgress();
+            availableRef.get().collapseAll();
 
             // change to initial page
             setCurrentPage(defaultPage);

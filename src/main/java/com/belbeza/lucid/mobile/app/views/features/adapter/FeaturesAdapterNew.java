@@ -400,7 +400,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         FeatureItem feature = getFeature(groupId);
         if (feature.getId() == selectedId) {
             return FEATURE_ROW_HISTORY;
-        } else if (feature.getType() == 3) {
+        } else if (feature.getType() == FeatureItem.TYPE_GROUPING) {
             return FEATURE_ROW_GROUPING;
         }
 

@@ -76,13 +76,13 @@ public class AvailableFeaturesPresenter
   }
 
   /**
-   * forThumb picks the callback. True reports that the selection is complete; false redraws the
+   * afterDependents picks the callback. True reports the selection complete; false redraws the
    * selection of the given state.
    */
-  private void executeFeatureUpdate(final int stateId, final boolean forThumb) {
+  private void runUnselectState(final int stateId, final boolean afterDependents) {
     UnselectStateTask updateTask = new UnselectStateTask(stateId);
     updateTask.setCallback(result -> {
-      if (forThumb) {
+      if (afterDependents) {
         getView().onSelectionComplete();
       } else {
         getView().showStateSelection(stateId);
@@ -128,7 +128,7 @@ public class AvailableFeaturesPresenter
 
   @Override
   public void deselectState(final int stateId) {
-    executeFeatureUpdate(stateId, false);
+    runUnselectState(stateId, false);
   }
 
   @Override
@@ -136,7 +136,7 @@ public class AvailableFeaturesPresenter
     UnselectStateWithDependentsTask unselectTask = new UnselectStateWithDependentsTask(stateId);
     // The feature update starts only once the unselect has finished, and it reports through
     // onSelectionComplete.
-    unselectTask.setCallback(result -> executeFeatureUpdate(stateId, true));
+    unselectTask.setCallback(result -> runUnselectState(stateId, true));
     unselectTask.execute();
   }
 
@@ -146,7 +146,7 @@ public class AvailableFeaturesPresenter
     final SelectFeatureTask selectTask = new SelectFeatureTask(featureId, numericHolder);
     selectTask.setCallback(result -> {
       getView().updateFeatureSelection(featureId);
-      getView().refreshList();
+      getView().hideProgressDialog();
     });
     selectTask.execute();
   }
@@ -157,7 +157,7 @@ public class AvailableFeaturesPresenter
     final UnselectFeatureTask unselectTask = new UnselectFeatureTask(featureId);
     unselectTask.setCallback(result -> {
       getView().updateFeatureSelection(featureId);
-      getView().refreshList();
+      getView().hideProgressDialog();
     });
     unselectTask.execute();
   }
@@ -226,7 +226,7 @@ public class AvailableFeaturesPresenter
   private Observable<FeatureItem> buildFeatureItem(Feature feature) {
     FeatureItem featureItem = new FeatureItem(feature);
     // Only type 1 features have their states loaded; other types are wrapped as they are.
-    if (1 == feature.getFeatureType()) {
+    if (FeatureItem.TYPE_MULTISTATE == feature.getFeatureType()) {
       // attach the feature's states to its item
       return Observable.zip(
           Observable.just(featureItem),
@@ -268,15 +268,15 @@ public class AvailableFeaturesPresenter
 
     Timber.v("onEvent: %s", key);
 
-    boolean scroll = false;
+    boolean collapse = false;
     boolean refresh = false;
 
-    // These keys reload the list. The scroll flag only decides whether progress is hidden, and it
+    // These keys reload the list. The collapse flag only decides whether groups collapse, and it
     // is set only when the top level is shown.
     if ("init_key".equals(key) || "restart_key".equals(key) || "restore_session".equals(key)
         || "subsets_changed".equals(key)) {
       refresh = true;
-      scroll = currentFeatureId == -1;
+      collapse = currentFeatureId == -1;
     } else if ("subsets_changed".equals(key) || "features_changed".equals(key)) {
       refresh = true;
     } else if ("feature_selected".equals(key)) {
@@ -290,7 +290,7 @@ public class AvailableFeaturesPresenter
 
     if (refresh) {
       Timber.d("onEvent, key: %s - reloading data...", key);
-      if (scroll) getView().hideProgress();
+      if (collapse) getView().collapseAll();
       // Reloads the current feature, or the top level when it is -1.
       toggleGroup(currentFeatureId);
     }

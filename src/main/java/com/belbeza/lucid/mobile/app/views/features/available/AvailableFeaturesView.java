@@ -22,7 +22,7 @@ public interface AvailableFeaturesView extends MvpView {
 
   void showStateImages(int stateId, List<Image> images);
 
-  void refreshList();
+  void hideProgressDialog();
 
   void updateFeatureSelection(final int featureId);
 
@@ -30,6 +30,6 @@ public interface AvailableFeaturesView extends MvpView {
 
   void showStateSelection(int stateId);
 
-  void hideProgress();
+  void collapseAll();
 
 }

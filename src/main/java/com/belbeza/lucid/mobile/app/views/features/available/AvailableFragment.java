@@ -90,8 +90,9 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
     private boolean updateTitleOnLoad = true;
 
     /**
-     * Request code 1003 ties this dialog's result to K0. The state id travels as a String in
-     * "_data", and K0 parses it back with Integer.valueOf, so both sides must keep that format.
+     * Request code 1003 ties this dialog's result to onActivityResult. The state id travels as a
+     * String in "_data", and onActivityResult parses it back with Integer.valueOf, so both sides
+     * must keep that format.
      */
     private void showUnselectConfirm(final int stateId) {
         final Bundle args = new Bundle();
@@ -101,8 +102,8 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         args.putString("_positive_text", getString(StringResources.button_yes));
         args.putString("_negative_text", getString(StringResources.button_no));
 
-        // The dialog cannot be cancelled. In K0, any result other than RESULT_OK still deselects
-        // the state itself, but leaves its dependents.
+        // The dialog cannot be cancelled. In onActivityResult, any result other than RESULT_OK
+        // still deselects the state itself, but leaves its dependents.
         args.putBoolean("_cancelable", false);
         args.putInt("_request_code", 1003);
         args.putSerializable("_data", Integer.toString(stateId));
@@ -315,8 +316,8 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
     }
 
     /**
-     * The presenter and adapter are created here, before T0 attaches the view and sets the
-     * adapter, and before J0 restores state.
+     * The presenter and adapter are created here, before onCreateView attaches the view and sets
+     * the adapter, and before onActivityCreated restores state.
      */
     @Override
     public void onCreate(final Bundle instance) {
@@ -358,7 +359,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         // Inflate the layout for this fragment
         final View view = inflater.inflate(LayoutResources.fragment_features_available, container, false);
         ButterKnife.bind(this, view);
-        // This attach is paired with detachView in W0.
+        // This attach is paired with detachView in onDestroyView.
         presenter.attachView(this);
 
         // initialize header
@@ -437,15 +438,15 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
     }
 
     @Override
-    public void showStateImages(int stateId, final List<Image> state) {
+    public void showStateImages(int stateId, final List<Image> images) {
         Timber.d("onLoadStateImages: %d", stateId);
 
-        final int thumb = ResourceUtils.getInteger(IntResources.state_image_gallery_mode);
+        final int galleryMode = ResourceUtils.getInteger(IntResources.state_image_gallery_mode);
         final String filename = FeatureUtils.getStateThumbnailPath(stateId);
         int current = - 1;
         if (StringUtils.isNotEmpty(filename)) {
             int i = 0;
-            for (final Image image : state) {
+            for (final Image image : images) {
                 String name = image.getFilename();
                 if (filename.equals(name)) {
                     current = i;
@@ -456,12 +457,12 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
         }
 
         // The list is copied into a new ArrayList before it is mapped to gallery items.
-        ImageGalleryLauncher.launch(getActivity(), ImageMapper.toViewModels(new ArrayList<>(state)), thumb, current);
+        ImageGalleryLauncher.launch(getActivity(), ImageMapper.toViewModels(new ArrayList<>(images)), galleryMode, current);
     }
 
 
     @Override
-    public void refreshList() {
+    public void hideProgressDialog() {
         dismissDialog("_progress_dialog");
     }
 
@@ -544,7 +545,7 @@ public class AvailableFragment extends BaseFragment implements AvailableFeatures
     }
 
     @Override
-    public void hideProgress() {
+    public void collapseAll() {
         Timber.d("collapseAll...");
         // Clearing runs through runOnUiThread, so the adapter is only touched on the UI thread
         // whichever thread calls this.

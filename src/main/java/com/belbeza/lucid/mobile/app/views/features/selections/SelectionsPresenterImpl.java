@@ -178,7 +178,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView> imple
     topItem.setThumbnailPath(null);
 
     // feature type 1 carries its selected states
-    if (1 == feature.getFeatureType()) {
+    if (FeatureItem.TYPE_MULTISTATE == feature.getFeatureType()) {
 
       // Type 1 items get their selected states merged in before being emitted.
       return Observable.zip(Observable.just(topItem),
