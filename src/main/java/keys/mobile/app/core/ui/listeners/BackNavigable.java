@@ -8,5 +8,5 @@ public interface BackNavigable {
     /**
      * @return true when there was history and one step back was taken
      */
-    boolean canGoBack();
+    boolean goBack();
 }

@@ -115,7 +115,7 @@ public class ContentFragment extends Fragment implements BackPressListener, Back
      * Takes one step back in the page history, when there is one.
      */
     @Override
-    public boolean canGoBack() {
+    public boolean goBack() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -125,7 +125,7 @@ public class ContentFragment extends Fragment implements BackPressListener, Back
 
     @Override
     public boolean handleBackPress() {
-        return canGoBack();
+        return goBack();
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.belbeza.lucid.mobile.app.views.intro.IntroActionHandler;
 import timber.log.Timber;
 
 /**
- * Hosts {@link com.belbeza.lucid.mobile.app.ui.fragments.ContentFragment}.
+ * Hosts {@link com.belbeza.lucid.mobile.app.ui.content.ContentFragment}.
  * The content path is passed as an intent extra.
  *
  */
@@ -54,9 +54,9 @@ public class ContentActivity extends BaseActivity implements UrlInterceptor, com
     Toolbar mToolbar;
 
     /**
-     * Returns true if it can go back in content, false if not
+     * Returns true if it went back in content, false if not
      */
-    private boolean canGoBackInContent(boolean homeButton) {
+    private boolean goBackInContent(boolean homeButton) {
         // No page has finished yet, so there is no history to walk.
         if (lastPagePath == null) {
             return false;
@@ -69,7 +69,7 @@ public class ContentActivity extends BaseActivity implements UrlInterceptor, com
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Only a BackNavigable fragment can report history; any other fragment, or none, counts as
         // no.
-        return fragment instanceof BackNavigable && ((BackNavigable) fragment).canGoBack();
+        return fragment instanceof BackNavigable && ((BackNavigable) fragment).goBack();
     }
 
     /**
@@ -98,7 +98,7 @@ public class ContentActivity extends BaseActivity implements UrlInterceptor, com
     @Override
     public boolean shouldInterceptUrlLoading(WebView view, String url) {
         Timber.d("shouldInterceptUrlLoading: %s", url);
-        // "action:" URLs go to ActionUrlHandler, whose result decides whether the load is
+        // "action:" URLs go to IntroActionHandler, whose result decides whether the load is
         // intercepted. All other URLs load normally.
         if (url.startsWith("action:")) {
             return IntroActionHandler.handleActionUrl(this, url);
@@ -141,7 +141,7 @@ public class ContentActivity extends BaseActivity implements UrlInterceptor, com
     @Override
     public void onBackPressed() {
         // if there's content that we can navigate back through, send back
-        if (canGoBackInContent(false)) {
+        if (goBackInContent(false)) {
             // Consumes the back press; the activity stays open.
             return;
         }
@@ -188,7 +188,7 @@ public class ContentActivity extends BaseActivity implements UrlInterceptor, com
         Timber.d("onOptionsItemSelected, itemId: " + itemId);
         if (itemId == android.R.id.home) {
             // At the content root, up finishes instead of going back.
-            if (canGoBackInContent(true)) {
+            if (goBackInContent(true)) {
                 // go to previous content page
                 return true;
             }
