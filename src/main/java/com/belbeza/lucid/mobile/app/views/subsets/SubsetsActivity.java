@@ -122,11 +122,10 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 	
 	/**
 	 * True when every loaded subset counts as selected, with pending edits taking priority over
-	 * the stored state. adapter.getSelectedIds returns the ids of all loaded items, checked or
-	 * not. An empty list also gives true.
+	 * the stored state. An empty list also gives true.
 	 */
 	private boolean areAllSubsetsSelected() {
-		for (int subsetId : adapter.getSelectedIds()) {
+		for (int subsetId : adapter.getSubsetIds()) {
 			if (!presenter.isSelected(subsetId)) {
 				return false;
 			}
@@ -322,7 +321,7 @@ public class SubsetsActivity extends BaseActivity implements SubsetsView, OnDial
 		try {
 			boolean select = !areAllSubsetsSelected();
 			
-			for (int subsetId : adapter.getSelectedIds()) {
+			for (int subsetId : adapter.getSubsetIds()) {
 				onItemSelected(subsetId, select);
 			}
 		}

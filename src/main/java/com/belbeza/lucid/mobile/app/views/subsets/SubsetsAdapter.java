@@ -110,7 +110,7 @@ public class SubsetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	/**
 	 * Returns the id of every loaded item in list order, selected or not.
 	 */
-	public List<Integer> getSelectedIds() {
+	public List<Integer> getSubsetIds() {
 		List<Integer> ids = new ArrayList<>();
 		if (null != items) {
 			for (SubsetItem subsetItem : items) {
