@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity implements SearchMvpView, MenuI
      * Results are cleared first, so a null or empty query leaves an empty list without calling the
      * presenter. The finally block closes the search view even if the search throws.
      */
-    private void onSearchQuerySubmit(final String query, final boolean closeSearcHView)
+    private void onSearchQuerySubmit(final String query, final boolean closeSearchView)
     {
         Logger.log("searchQuerySubmit: %s", query);
 
@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity implements SearchMvpView, MenuI
         }
         finally
         {
-            if (closeSearcHView)
+            if (closeSearchView)
             {
                 focusSearchView(false);
             }

@@ -145,7 +145,6 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         viewHolder.otherName.setVisibility(hasOtherName ? View.VISIBLE : View.GONE);
         // groups show no image
-        entityItem.hasThumbnail();
         // Groups always hide the image and clear anything a recycled holder had loaded.
         ImageLoader.clear(requestManager, viewHolder.imageView);
         viewHolder.imageLayout.setVisibility(View.GONE);

@@ -238,7 +238,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView,
     private void openSubsetsView() {
         Timber.d("openSubsetsView...");
 
-        // Filter type 2 is the same value used for the filter dialog and for getEntityIds in
+        // Filter type 2 is the same value used for the filter dialog and for getFilterIds in
         // updateFilterText.
         if (AppConfig.isSubsetsEnabled())
             new SubsetsDialog(requireContext(), (byte) 2).show();

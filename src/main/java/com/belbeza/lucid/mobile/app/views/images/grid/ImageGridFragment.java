@@ -30,8 +30,8 @@ import com.bumptech.glide.Glide;
 import timber.log.Timber;
 
 /**
- * Grid of GridImage items capped at rows times columns. It also acts as the adapter's data source
- * and click handler.
+ * Grid of GalleryImage items capped at rows times columns. It also acts as the adapter's data
+ * source and click handler.
  */
 public class ImageGridFragment
 	extends Fragment
@@ -77,7 +77,7 @@ public class ImageGridFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// When Y() gives a bundle, its list replaces the current one. A null list there is still
+		// When getArguments() gives a bundle, its list replaces the current one. A null list is still
 		// handled by getCount and getItem.
 		if (getArguments() != null) {
 			images = getArguments().getParcelableArrayList(ARG_IMAGES);

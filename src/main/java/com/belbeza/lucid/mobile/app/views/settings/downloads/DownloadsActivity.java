@@ -121,7 +121,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
     private SettingItem createActionSetting(String key) {
         SettingItem item = new SettingItem(key);
 
-        item.setType(1);
+        item.setType(SettingItem.TYPE_ACTION);
         String resKey = "settings_".concat(key);
         item.setName(ResourceUtils.getStringByName(resKey.concat("_name")));
         item.setHint(ResourceUtils.getStringByName(resKey.concat("_hint")));
@@ -132,7 +132,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ResultLi
     private SettingItem createToggleSetting(String key, boolean value) {
         SettingItem item = new SettingItem(key);
 
-        item.setType(3);
+        item.setType(SettingItem.TYPE_TOGGLE);
         item.setValue(value ? 1 : 0);
 
         String resKey = "settings_".concat(key);
