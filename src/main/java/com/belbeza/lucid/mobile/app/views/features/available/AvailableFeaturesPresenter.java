@@ -134,7 +134,7 @@ public class AvailableFeaturesPresenter
   @Override
   public void unselectStateWithDeps(final int stateId) {
     UnselectStateWithDependentsTask unselectTask = new UnselectStateWithDependentsTask(stateId);
-    // The feature update starts only once the unselect has finished, and it reports through
+    // The state itself is unselected only once its dependents are, and that reports through
     // onSelectionComplete.
     unselectTask.setCallback(result -> runUnselectState(stateId, true));
     unselectTask.execute();
